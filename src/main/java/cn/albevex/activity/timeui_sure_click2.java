@@ -1,0 +1,19 @@
+package cn.albevex.activity;
+
+import android.view.View;
+
+class timeui_sure_click2 implements View.OnClickListener {
+	final CalendarActivity activity;
+	 int num;
+	
+	public timeui_sure_click2(CalendarActivity activity,int num) {
+		this.activity = activity;
+		this.num=num;
+	}
+	
+	
+	public void onClick(View v) {
+		this.activity.pw.dismiss();
+		this.activity.temService.insert(this.activity.dyb, this.activity.temper1, this.activity.temper2, this.activity.temper1+"."+this.activity.temper2+"°C");
+	}
+}

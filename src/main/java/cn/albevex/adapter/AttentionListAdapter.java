@@ -1,0 +1,143 @@
+package cn.albevex.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.albevex.activity.BaseActivity;
+import cn.albevex.activity.R;
+import cn.albevex.bean.AttentionListBean;
+import cn.albevex.util.ThemeHelper;
+
+import com.androidquery.AQuery;
+
+import java.util.List;
+
+/**
+ * List of followed users with one action button per row. The button's look and click handler
+ * depend on the bean's status.
+ */
+public class AttentionListAdapter extends BaseAdapter {
+
+	List<AttentionListBean> attentions;
+	AQuery query;
+	Activity activity;
+	Context context;
+	ItemActionCallback selection;
+	Resources resources;
+	
+	int theme;
+
+	public int getTheme() {
+		return theme;
+	}
+
+	public void setTheme(int theme) {
+		this.theme = theme;
+	}
+	
+	
+
+	public AttentionListAdapter(Context context,Activity activity, List<AttentionListBean> attentions,
+			ItemActionCallback selection) {
+		super();
+		this.context = context;
+		this.attentions = attentions;
+		this.activity = activity;
+		this.selection = selection;
+		query = new AQuery(activity);
+		loadTheme();		
+	}
+
+	/**
+	 * Reloads resources and, for a BaseActivity context only, the theme. Any other context leaves
+	 * the theme unchanged.
+	 */
+	public void loadTheme(){
+		resources=context.getResources();
+	    if(context instanceof BaseActivity)
+	        setTheme(((BaseActivity) context).getThemes());	
+	}
+	
+
+	@Override
+	public int getCount() {
+		return attentions.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(final int i, View v, ViewGroup viewgroup) {
+		ItemHolder holder = null;
+		if (v == null) {
+			v = LayoutInflater.from(context).inflate(2130903060,
+					null);
+			holder = new ItemHolder(this);
+			holder.image = (ImageView) v.findViewById(R.id.categoryImage);
+			holder.digestFlag = (ImageView) v.findViewById(R.id.repliesImage);
+			holder.title = (TextView) v.findViewById(R.id.categoryName);
+			holder.author = (TextView) v.findViewById(R.id.challenge);
+			holder.replies = (TextView) v
+					.findViewById(R.id.repliesText);
+			holder.time = (TextView) v.findViewById(R.id.categoryNum);
+			v.setTag(holder);
+		} else {
+			holder = (ItemHolder) v.getTag();
+		}
+		AttentionListBean bean = attentions.get(i);
+		holder.replies.setText(bean.getResidecity());
+		holder.title.setText(bean.getMy_name());
+		holder.author.setText(bean.getBb_status());
+		// An empty city falls back to the province. A null city is not treated as empty and is
+		// shown as is.
+		holder.replies.setText(""
+				.equals(bean.getResidecity()) ? bean
+				.getResideprovince() : bean.getResidecity());
+		// Status "0" gives a follow button whose click goes to FollowClickListener. Any other
+		// status shows the mutual label, the flag, and a LoginGuardClickListener. Both branches
+		// set text, size, colour, background, visibility and listener, so recycled rows carry
+		// nothing over.
+		if ("0".equals(bean.getStatus())) {
+			holder.time.setText("关注");
+			holder.time.setTextSize(12f);
+			holder.time.setTextColor(Color.WHITE);
+			holder.time.setBackgroundResource(2130837843);
+			holder.digestFlag.setVisibility(View.GONE);
+			// Runs after the default background is set, so the theme may replace it.
+			ThemeHelper.applyButtonTheme(holder.time, getTheme(), 2130837843,2130837985,resources);
+			// A new listener is made on every bind so it captures this row's current position.
+			holder.time.setOnClickListener(new FollowClickListener(this,i));
+		} else {
+			holder.time.setText("互相关注");
+			holder.time.setTextSize(9f);
+			holder.time.setTextColor(resources.getColor(2131165189));
+			holder.time
+					.setBackgroundResource(2130837844);
+			holder.digestFlag.setVisibility(View.VISIBLE);
+			ThemeHelper.applyButtonTheme(holder.time, getTheme(), 2130837844, 2130837986,resources);
+			ThemeHelper.applyImageTheme(holder.digestFlag, getTheme());
+			holder.time.setOnClickListener(new LoginGuardClickListener(this,i));			
+		}		
+		AQuery aQuery = query.recycle(v);
+		aQuery.id(holder.image).image(bean.getIcon(), true, true, 0, 0,
+				null, 2130968588);
+		return v;
+	}
+
+}

@@ -1,0 +1,9 @@
+package cn.albevex.adapter;
+
+/**
+ * Receives the row positions of follow (add) and unfollow (cancle) taps.
+ */
+public interface NearlyAttentionCallback {
+	void add(int postion);
+	void cancle(int postion);
+}

@@ -1,0 +1,37 @@
+package cn.albevex.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.albevex.activity.Login;
+import cn.albevex.util.ActivityStackManager;
+import cn.albevex.util.PrefsUtil;
+
+/**
+ * Follow tap for one row position.
+ */
+class NearlyFollowClickListener implements View.OnClickListener {
+	final NearlyMamaAdapter adapter;
+	private final int position;
+
+	NearlyFollowClickListener(	NearlyMamaAdapter adapter, final int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	public void onClick(View v) {
+		// An empty cached uid is fetched from prefs again. If it is still empty, Login opens with
+		// show_type 3 and add is not called.
+		if("".equals(adapter.userId)){
+			adapter.userId = PrefsUtil.getString(adapter.context, "uid");
+		}
+		//用户登录
+		if(adapter.userId.equals("")){
+			Intent intent = new Intent(adapter.context,Login.class);
+			intent.putExtra("show_type", "3");
+			ActivityStackManager.getInstance().startActivityForResultDefault(adapter.activity, intent);
+		}else{
+			adapter.callback.add(this.position);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package cn.albevex.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+class PostsImageGetter implements Html.ImageGetter {
+    final PostsListAdapter adapter;
+
+    PostsImageGetter(PostsListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * src must be a decimal resource id, or parseInt throws. Bounds use the intrinsic size so the
+     * image span has a width.
+     */
+    public Drawable getDrawable(String paramString) {
+        int i = Integer.parseInt(paramString);
+        Drawable localDrawable = adapter.activity.getResources().getDrawable(i);
+        localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
+        return localDrawable;
+    }
+}

@@ -1,0 +1,9 @@
+package cn.albevex.adapter;
+
+import android.widget.TextView;
+
+class SameAgeCircleViewHolder{
+	TextView circleTypeText;
+	TextView nameText;
+	TextView threadsText;
+}

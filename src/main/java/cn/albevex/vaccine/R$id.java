@@ -1,0 +1,1034 @@
+package cn.albevex.vaccine;
+
+/**
+ * Holds one constant per view id declared with "@+id/..." in the app's resource XML. Each field
+ * name is exactly the id name used in the XML, so a field can only be renamed by renaming the id
+ * in the XML and regenerating; editing a name here alone leaves the XML pointing at a name that no
+ * longer exists. Every field is a static final int with a constant initializer, so javac copies
+ * the number into each class that reads it. A changed value therefore reaches only the classes
+ * that are recompiled against this one. Because the fields are compile-time constants, they can
+ * also serve as case labels in a switch on View.getId(). That stops compiling if the fields ever
+ * lose final.
+ */
+public final class R$id {
+    /**
+     * Fields are sorted by name in plain character order, which puts names starting with a capital
+     * ahead of all lowercase ones. The numbers do not follow that order, so neighbouring lines say
+     * nothing about neighbouring ids, and a new id may take a value anywhere in the range.
+     */
+    public static final int HorizontalScrollView01 = 2131100490;
+    /**
+     * This name and textView1, textView2, textView3 further down are separate resources that
+     * happen to share letters. Java names are case-sensitive, so a reference to one never reaches
+     * the view declared with another.
+     */
+    public static final int TextViewInfo = 2131100308;
+    /**
+     * Worked example of the packing: 2131099657 - 2131099648 = 9, so this id is 0x7F060009, entry
+     * 9 of the same table.
+     */
+    public static final int about_content = 2131099657;
+    public static final int about_lay = 2131100295;
+    public static final int about_linke = 2131099658;
+    public static final int act_apply = 2131099694;
+    public static final int act_btn = 2131099705;
+    public static final int act_expend = 2131099703;
+    public static final int act_from = 2131099693;
+    public static final int act_head = 2131099696;
+    public static final int act_location = 2131099701;
+    public static final int act_look = 2131099695;
+    public static final int act_money = 2131099704;
+    public static final int act_statics = 2131099702;
+    public static final int act_time = 2131099700;
+    public static final int act_title = 2131099692;
+    public static final int act_type = 2131099699;
+    public static final int activies_btn_status = 2131099661;
+    public static final int activies_btn_type = 2131099660;
+    public static final int activities_item_flag = 2131099678;
+    public static final int activities_item_head = 2131099665;
+    public static final int activities_item_icon1 = 2131099666;
+    public static final int activities_item_icon2 = 2131099668;
+    public static final int activities_item_icon3 = 2131099670;
+    public static final int activities_item_text1 = 2131099667;
+    public static final int activities_item_text10 = 2131099677;
+    public static final int activities_item_text2 = 2131099669;
+    public static final int activities_item_text3 = 2131099671;
+    public static final int activities_item_text5 = 2131099672;
+    public static final int activities_item_text6 = 2131099673;
+    public static final int activities_item_text7 = 2131099674;
+    public static final int activities_item_text8 = 2131099675;
+    public static final int activities_item_text9 = 2131099676;
+    public static final int activities_tv_title = 2131099664;
+    public static final int ad = 2131099730;
+    public static final int ad_control_bar = 2131099995;
+    public static final int ad_dis = 2131099707;
+    public static final int ad_flipper = 2131099944;
+    public static final int ad_iv = 2131099835;
+    public static final int ad_layout = 2131099993;
+    public static final int ad_progress_small = 2131099991;
+    public static final int ad_talk = 2131099873;
+    public static final int ad_talking_tx = 2131099706;
+    public static final int ad_title = 2131099994;
+    public static final int all_img = 2131099681;
+    public static final int alpha = 2131099832;
+    public static final int app_group = 2131099723;
+    public static final int app_one = 2131099724;
+    public static final int app_recommend = 2131100071;
+    public static final int app_two = 2131099725;
+    public static final int arrow = 2131100165;
+    public static final int author = 2131099997;
+    public static final int author_img = 2131099682;
+    public static final int author_search_img = 2131100262;
+    public static final int avatar_img = 2131100091;
+    public static final int back_img = 2131099711;
+    public static final int background = 2131100376;
+    public static final int bb_age = 2131100100;
+    public static final int bean = 2131099653;
+    public static final int bigad_close = 2131099710;
+    public static final int bigad_image = 2131099708;
+    public static final int bigyifo = 2131099748;
+    public static final int birthday = 2131100004;
+    public static final int blank1 = 2131099833;
+    public static final int blank2 = 2131099834;
+    public static final int body = 2131099981;
+    public static final int body_f = 2131100513;
+    public static final int body_frame = 2131100044;
+    public static final int bodylay = 2131099747;
+    public static final int bottom = 2131099933;
+    public static final int bottom_frame = 2131100045;
+    public static final int bottom_lay = 2131100018;
+    public static final int bottomlay = 2131099688;
+    public static final int boy_height = 2131099953;
+    public static final int boy_weight = 2131099954;
+    public static final int browser_progress_bar = 2131100566;
+    public static final int bshare_web = 2131100565;
+    public static final int bt_buy = 2131100189;
+    public static final int btn = 2131100368;
+    public static final int btnCopy = 2131100210;
+    public static final int btnFaces = 2131100387;
+    public static final int btnFrom = 2131100389;
+    public static final int btnLocationSwitch = 2131100386;
+    public static final int btnSend = 2131100390;
+    public static final int btnToOthers = 2131100374;
+    public static final int btnToRenR = 2131100372;
+    public static final int btnToSina = 2131100370;
+    public static final int btnToTenc = 2131100367;
+    public static final int btnTopic = 2131100388;
+    public static final int btn_add = 2131099872;
+    public static final int btn_all_ages = 2131100239;
+    public static final int btn_all_hospitals = 2131100251;
+    public static final int btn_cirleselect = 2131099871;
+    public static final int btn_login = 2131100030;
+    public static final int btn_newreply = 2131099869;
+    public static final int btn_newwrite = 2131099870;
+    /**
+     * This is the highest value, 2131100577 = 0x7F0603A1, entry 929 (0x3A1 = 3*256 + 10*16 + 1).
+     * The 930 fields in this class span entries 0 through 929 of the 0x7F06 table. The numbers are
+     * assigned when the resources are built, and adding or removing an id can shift others. They
+     * should therefore only be compared within one build and never stored where a later version of
+     * the app would read them back.
+     */
+    public static final int btn_ok = 2131100577;
+    public static final int btn_postsall = 2131100225;
+    public static final int btn_postscream = 2131099868;
+    public static final int btn_postsrecommend = 2131099866;
+    public static final int btn_qqlogin = 2131100032;
+    public static final int btn_register = 2131100029;
+    public static final int btn_sinalogin = 2131100031;
+    public static final int btn_top = 2131099867;
+    public static final int btn_yin_selector = 2131100562;
+    public static final int calendar_ = 2131099775;
+    public static final int calendar_iv_left = 2131100022;
+    public static final int calendar_iv_right = 2131100024;
+    public static final int calendar_top = 2131099776;
+    public static final int calendar_tv_date = 2131100023;
+    public static final int call_friends = 2131100164;
+    public static final int cancel_btn = 2131099896;
+    public static final int cancle_img = 2131100221;
+    public static final int cb_sina = 2131100575;
+    public static final int cb_tenct = 2131100574;
+    public static final int cb_zone = 2131100573;
+    public static final int child_find = 2131099900;
+    public static final int choose_lay = 2131099717;
+    public static final int circle_info = 2131100177;
+    public static final int circle_info1 = 2131100182;
+    public static final int circle_name = 2131099842;
+    public static final int circle_name1 = 2131100181;
+    public static final int circle_name2 = 2131099850;
+    public static final int circle_search_img = 2131100261;
+    public static final int city = 2131099718;
+    public static final int city_lay = 2131099772;
+    public static final int city_tv = 2131100172;
+    public static final int city_tx = 2131099773;
+    public static final int clean_lay = 2131100289;
+    public static final int clipview = 2131099987;
+    public static final int contacts_region_list = 2131099879;
+    public static final int content = 2131099662;
+    public static final int content_error = 2131100099;
+    public static final int content_fragment = 2131100110;
+    public static final int content_img = 2131100105;
+    public static final int count = 2131099998;
+    public static final int cyesis_img = 2131100012;
+    public static final int cyesis_intro = 2131100016;
+    public static final int cyesis_tx = 2131100013;
+    public static final int day = 2131100010;
+    public static final int day_model = 2131100290;
+    public static final int days = 2131099882;
+    public static final int default_ad_text = 2131099990;
+    public static final int detail_group = 2131099680;
+    public static final int detail_img = 2131099697;
+    public static final int dia = 2131099737;
+    public static final int dialog_content = 2131099876;
+    public static final int dialog_title = 2131099875;
+    public static final int dialogbody = 2131100025;
+    public static final int divider = 2131100438;
+    public static final int dlCon = 2131100450;
+    public static final int down_num = 2131099738;
+    public static final int down_tx = 2131099722;
+    public static final int download_btn = 2131100316;
+    public static final int drop_list_item_tv = 2131099880;
+    public static final int each = 2131099746;
+    public static final int ed_content = 2131100205;
+    public static final int edit = 2131100381;
+    public static final int error = 2131099883;
+    public static final int et_email = 2131100227;
+    public static final int et_feedback_content = 2131099899;
+    public static final int et_message = 2131100096;
+    public static final int et_password = 2131100028;
+    public static final int et_ps = 2131100228;
+    public static final int et_repeatps = 2131100229;
+    public static final int et_un = 2131099756;
+    public static final int et_username = 2131100027;
+    public static final int et_write_content = 2131100234;
+    public static final int et_write_title = 2131100571;
+    public static final int expand_listview = 2131100241;
+    public static final int face_layout = 2131099897;
+    public static final int faceIconView = 2131099809;
+    public static final int fast_position = 2131099830;
+    public static final int fast_scroller = 2131099831;
+    public static final int feed_use = 2131100079;
+    public static final int fieldid = 2131099654;
+    public static final int find_iv_box = 2131099918;
+    public static final int find_iv_game = 2131099923;
+    public static final int find_iv_head = 2131099903;
+    public static final int find_iv_local = 2131099913;
+    public static final int find_iv_mai = 2131099908;
+    public static final int find_iv_teach = 2131099928;
+    public static final int find_ll_box = 2131099917;
+    public static final int find_ll_game = 2131099922;
+    public static final int find_ll_local = 2131099912;
+    public static final int find_ll_mai = 2131099907;
+    public static final int find_ll_teach = 2131099927;
+    public static final int find_tv_box = 2131099920;
+    public static final int find_tv_box_pmnum = 2131099921;
+    public static final int find_tv_content = 2131099906;
+    public static final int find_tv_game = 2131099925;
+    public static final int find_tv_game_noticenum = 2131099926;
+    public static final int find_tv_liu = 2131099911;
+    public static final int find_tv_local = 2131099915;
+    public static final int find_tv_local_content = 2131099916;
+    public static final int find_tv_mai = 2131099910;
+    public static final int find_tv_statue = 2131099905;
+    public static final int find_tv_teach = 2131099930;
+    public static final int find_tv_teach_noticenum = 2131099931;
+    public static final int find_tv_title = 2131099904;
+    public static final int fl = 2131099726;
+    public static final int fl_banner = 2131100266;
+    public static final int fl_img = 2131100197;
+    public static final int fla1 = 2131099822;
+    public static final int fla2 = 2131099823;
+    public static final int fla_bg = 2131100226;
+    public static final int fla_img = 2131100176;
+    public static final int fla_surround = 2131100117;
+    public static final int floor = 2131100213;
+    public static final int foot_load_more_view_arrow = 2131099935;
+    public static final int foot_load_more_view_label = 2131099938;
+    public static final int foot_load_more_view_progressBar = 2131099936;
+    public static final int foot_load_more_view_title = 2131099937;
+    public static final int from_tx = 2131100218;
+    public static final int fullscreen = 2131099651;
+    public static final int gallery = 2131099687;
+    public static final int gallery_lay = 2131099685;
+    public static final int girl_height = 2131099955;
+    public static final int girl_weight = 2131099957;
+    public static final int go_appre = 2131099846;
+    public static final int go_baby = 2131100178;
+    public static final int go_baby_listen = 2131100175;
+    public static final int go_city = 2131099839;
+    public static final int go_mama = 2131100179;
+    public static final int go_more = 2131099853;
+    public static final int good_gift = 2131100081;
+    public static final int gridView = 2131100385;
+    public static final int group = 2131099942;
+    public static final int group_img = 2131099941;
+    public static final int group_rad = 2131100111;
+    public static final int guide_layout = 2131099945;
+    public static final int gv_know = 2131099959;
+    public static final int gv_question = 2131099963;
+    public static final int havebb_img = 2131100014;
+    public static final int havebb_intro = 2131100017;
+    public static final int havebb_tx = 2131100015;
+    public static final int head_content = 2131100244;
+    public static final int head_contentLayout = 2131099934;
+    public static final int head_img = 2131100208;
+    public static final int head_refresh_view_arrow = 2131099982;
+    public static final int head_refresh_view_label = 2131099985;
+    public static final int head_refresh_view_progressBar = 2131099983;
+    public static final int head_refresh_view_title = 2131099984;
+    public static final int head_tip_layout = 2131100247;
+    public static final int header = 2131100397;
+    public static final int headline_img = 2131100246;
+    public static final int headline_lay = 2131100243;
+    public static final int headline_re = 2131100245;
+    public static final int hongbao = 2131100073;
+    /**
+     * This field and HorizontalScrollView01 on the first line are two different names with
+     * consecutive values, 2131100491 and 2131100490. Any code that needs either must use the exact
+     * spelling and case shown.
+     */
+    public static final int horizontalScrolView_list_id = 2131100491;
+    public static final int hospital_lay = 2131100173;
+    public static final int hospital_tv = 2131100174;
+    public static final int hot_content = 2131100002;
+    public static final int hot_search = 2131099838;
+    public static final int hot_seletor = 2131100003;
+    public static final int hs_icon = 2131100202;
+    public static final int ib_reply = 2131100206;
+    public static final int icon = 2131099812;
+    /**
+     * icon1 to icon5 and their _lay partners follow the same pattern. Each icon value is one more
+     * than its matching icon*_lay value (for example icon1_lay 2131100046, icon1 2131100047), but
+     * the five pairs are not in suffix order, so neither group can be reached by adding an offset
+     * to another id.
+     */
+    public static final int icon1 = 2131100047;
+    public static final int icon1_lay = 2131100046;
+    public static final int icon2 = 2131100059;
+    public static final int icon2_lay = 2131100058;
+    public static final int icon3 = 2131100053;
+    public static final int icon3_lay = 2131100052;
+    public static final int icon4 = 2131100056;
+    public static final int icon4_lay = 2131100055;
+    public static final int icon5 = 2131100050;
+    public static final int icon5_lay = 2131100049;
+    public static final int iconGrid = 2131099811;
+    public static final int image = 2131099939;
+    public static final int imageView = 2131099986;
+    public static final int imageView1 = 2131100502;
+    public static final int imageView2 = 2131100507;
+    public static final int image_btn = 2131099886;
+    public static final int image_scroll = 2131099888;
+    public static final int img = 2131099818;
+    public static final int img1 = 2131100180;
+    public static final int img2 = 2131099840;
+    public static final int img3 = 2131099844;
+    public static final int img4 = 2131099847;
+    public static final int img5 = 2131099848;
+    public static final int img6 = 2131099851;
+    public static final int img_show = 2131099734;
+    public static final int indicator = 2131099810;
+    public static final int intro = 2131099859;
+    public static final int intro2 = 2131099860;
+    public static final int isHelp = 2131100572;
+    public static final int is_hot = 2131100317;
+    public static final int ishave_lay = 2131099769;
+    public static final int item_calendar_tv = 2131099802;
+    public static final int item_container = 2131099799;
+    public static final int item_seletor = 2131099856;
+    /**
+     * iv, iv1 through iv6, and iv_1, iv_2 further down are all distinct fields. The underscore and
+     * the digit are part of each name, so iv1 and iv_1 are unrelated ids (2131100297 and
+     * 2131100550).
+     */
+    public static final int iv = 2131100020;
+    public static final int iv1 = 2131100297;
+    public static final int iv2 = 2131100298;
+    public static final int iv3 = 2131100299;
+    /**
+     * iv4 is 2131100301 and iv5 is 2131100300, so the number order does not follow the digit in
+     * the name. Code that walks these views must list the fields by name rather than count upward
+     * from iv1's value.
+     */
+    public static final int iv4 = 2131100301;
+    public static final int iv5 = 2131100300;
+    public static final int iv6 = 2131100302;
+    public static final int ivJiaonang = 2131099804;
+    public static final int ivPainuan = 2131099806;
+    public static final int ivTongfang = 2131099803;
+    public static final int iv_1 = 2131100550;
+    public static final int iv_2 = 2131100553;
+    public static final int iv_activity = 2131100162;
+    public static final int iv_age = 2131100120;
+    public static final int iv_arrow = 2131100212;
+    public static final int iv_back = 2131099659;
+    public static final int iv_banner = 2131100267;
+    public static final int iv_bg = 2131099967;
+    public static final int iv_bottom = 2131099946;
+    public static final int iv_box_point = 2131099919;
+    public static final int iv_buy = 2131100159;
+    public static final int iv_cdclogo = 2131100576;
+    public static final int iv_city = 2131100128;
+    public static final int iv_connight = 2131100106;
+    public static final int iv_content = 2131099948;
+    public static final int iv_danger = 2131099808;
+    public static final int iv_dayi = 2131100156;
+    public static final int iv_dot = 2131100101;
+    public static final int iv_face = 2131100238;
+    public static final int iv_forum_head = 2131100568;
+    public static final int iv_game_point = 2131099924;
+    public static final int iv_guildbg = 2131100242;
+    public static final int iv_havebaby = 2131099764;
+    public static final int iv_head = 2131099727;
+    public static final int iv_hospital = 2131100124;
+    public static final int iv_icon = 2131099951;
+    public static final int iv_img = 2131099735;
+    public static final int iv_is_favorit = 2131100217;
+    public static final int iv_is_hot = 2131100001;
+    public static final int iv_is_img = 2131099996;
+    public static final int iv_line = 2131100069;
+    public static final int iv_line2 = 2131100102;
+    public static final int iv_local_point = 2131099914;
+    public static final int iv_love = 2131100199;
+    public static final int iv_mai_point = 2131099909;
+    public static final int iv_message = 2131100149;
+    public static final int iv_more = 2131099854;
+    public static final int iv_next = 2131099950;
+    public static final int iv_night = 2131099698;
+    public static final int iv_night2 = 2131099824;
+    public static final int iv_nightError = 2131099885;
+    public static final int iv_onehead = 2131100274;
+    public static final int iv_other = 2131099767;
+    public static final int iv_out = 2131100561;
+    public static final int iv_phone = 2131100237;
+    public static final int iv_pop = 2131099862;
+    public static final int iv_poptop = 2131099864;
+    public static final int iv_pregnancy = 2131099761;
+    public static final int iv_prepare = 2131099758;
+    public static final int iv_previous = 2131099949;
+    public static final int iv_register = 2131100040;
+    public static final int iv_remind = 2131100152;
+    public static final int iv_save = 2131099739;
+    public static final int iv_setting = 2131100089;
+    public static final int iv_submit = 2131099898;
+    public static final int iv_talk = 2131100236;
+    public static final int iv_teach_point = 2131099929;
+    public static final int iv_threehead = 2131100284;
+    public static final int iv_time = 2131100560;
+    public static final int iv_title = 2131099947;
+    public static final int iv_top = 2131100539;
+    public static final int iv_twohead = 2131100279;
+    public static final int iv_user = 2131100542;
+    public static final int iv_write = 2131099863;
+    public static final int ivcity_write = 2131100240;
+    public static final int keywords_lay = 2131100268;
+    public static final int keywordsflow = 2131100019;
+    public static final int kilo = 2131100207;
+    public static final int lay1 = 2131099813;
+    public static final int lay2 = 2131099817;
+    public static final int layout_hongbao = 2131100070;
+    /**
+     * This is the lowest value, 2131099648 = 0x7F060000. Android resource ids pack three parts as
+     * 0xPPTTEEEE: package byte 0x7F, type byte 0x06 and a 16-bit entry index, here 0. Every other
+     * field in this class lies between this value and 2131100577, so all of them share the 0x7F06
+     * prefix and differ only in the low 16 bits. With a package byte of 0x7F the top bit of the
+     * int is clear, so every id here is positive and cannot be confused with View.NO_ID, which is
+     * -1.
+     */
+    public static final int left = 2131099648;
+    public static final int line = 2131099825;
+    public static final int line1 = 2131100548;
+    public static final int linearBottomXinqing = 2131099805;
+    public static final int linearExplain = 2131100021;
+    public static final int linearFront = 2131099801;
+    public static final int linearLayout1 = 2131100203;
+    public static final int linearViewPager = 2131099779;
+    public static final int linearWeekTitle = 2131099778;
+    public static final int list = 2131099731;
+    /**
+     * Both listView and listview exist as fields with different values, 2131100187 and 2131099663.
+     * Swapping one for the other still compiles, but findViewById then looks for a different id.
+     * It returns null when that id is absent from the searched hierarchy, so the mistake surfaces
+     * only at run time.
+     */
+    public static final int listView = 2131100187;
+    /**
+     * listView1 and listView2 are further separate ids. The digit suffix is part of the name and
+     * does not index into anything.
+     */
+    public static final int listView1 = 2131099828;
+    public static final int listView2 = 2131099829;
+    public static final int listview = 2131099663;
+    public static final int ll_activity = 2131100161;
+    public static final int ll_ask = 2131099961;
+    public static final int ll_body = 2131099733;
+    public static final int ll_buy = 2131100158;
+    public static final int ll_check = 2131099781;
+    public static final int ll_collect = 2131100144;
+    public static final int ll_content = 2131099971;
+    public static final int ll_dayi = 2131100155;
+    public static final int ll_face = 2131100095;
+    public static final int ll_feedback = 2131100296;
+    public static final int ll_havebaby = 2131099763;
+    public static final int ll_head = 2131100006;
+    public static final int ll_huifu = 2131100146;
+    public static final int ll_icon = 2131100204;
+    public static final int ll_know = 2131099958;
+    public static final int ll_login = 2131100271;
+    public static final int ll_love = 2131100198;
+    public static final int ll_lover = 2131100192;
+    public static final int ll_mama = 2131100039;
+    public static final int ll_manager = 2131100288;
+    public static final int ll_message = 2131100148;
+    public static final int ll_monery = 2131100194;
+    public static final int ll_my_choice = 2131100137;
+    public static final int ll_other = 2131099766;
+    public static final int ll_pop = 2131099861;
+    public static final int ll_popcontent = 2131099865;
+    public static final int ll_posts_tc = 2131100567;
+    public static final int ll_pregnancy = 2131099760;
+    public static final int ll_prepare = 2131099757;
+    public static final int ll_qq = 2131100038;
+    public static final int ll_register = 2131100270;
+    public static final int ll_rem = 2131100033;
+    public static final int ll_remind = 2131100151;
+    public static final int ll_reply = 2131100190;
+    public static final int ll_rg1 = 2131099782;
+    public static final int ll_rg2 = 2131099786;
+    public static final int ll_rg3 = 2131099790;
+    public static final int ll_search = 2131100067;
+    public static final int ll_sina = 2131100037;
+    public static final int ll_status = 2131099976;
+    public static final int ll_top_bg = 2131100116;
+    public static final int ll_tw = 2131099794;
+    public static final int ll_upload = 2131100094;
+    public static final int ll_us_attention = 2131100140;
+    public static final int ll_us_fans = 2131100142;
+    public static final int ll_us_send = 2131100138;
+    public static final int ll_userone = 2131100273;
+    public static final int ll_userthree = 2131100283;
+    public static final int ll_usertwo = 2131100278;
+    public static final int ll_wendu = 2131099796;
+    public static final int ll_yima_days = 2131099751;
+    public static final int ll_yima_end = 2131099749;
+    public static final int ll_yima_week = 2131099753;
+    public static final int locating_progressbar = 2131100382;
+    public static final int location_addr = 2131100383;
+    public static final int login_img = 2131100118;
+    public static final int logo = 2131100167;
+    public static final int logo1 = 2131099814;
+    public static final int logo2 = 2131099819;
+    public static final int main = 2131100380;
+    public static final int main_frame = 2131100066;
+    public static final int main_pull_refresh_view = 2131099684;
+    public static final int margin = 2131099650;
+    public static final int mayboreday_or_birth = 2131100171;
+    public static final int mayboreday_or_birth_tv = 2131100170;
+    public static final int menses_gridview = 2131099798;
+    public static final int menu_frame = 2131100090;
+    public static final int message = 2131099874;
+    public static final int mhuifu = 2131100216;
+    public static final int min_action = 2131100259;
+    public static final int min_no = 2131100115;
+    public static final int mine_rad = 2131100112;
+    public static final int month = 2131100009;
+    public static final int more_circle_item_left = 2131100183;
+    public static final int msg = 2131099884;
+    public static final int my_age_circle = 2131100122;
+    public static final int my_age_hospital = 2131100126;
+    public static final int my_city = 2131100130;
+    public static final int my_content = 2131100233;
+    public static final int mycircle_city = 2131100127;
+    public static final int mycircle_hospital = 2131100123;
+    public static final int mycircle_lay = 2131100119;
+    public static final int name = 2131099714;
+    public static final int name1 = 2131099815;
+    public static final int name2 = 2131099820;
+    public static final int name_tx = 2131100166;
+    public static final int navgation_lay = 2131100309;
+    public static final int nearby_mama_lay = 2131100087;
+    public static final int new_no = 2131100131;
+    public static final int news_pic = 2131099894;
+    public static final int news_rad = 2131100113;
+    public static final int nickName = 2131100379;
+    public static final int night_img = 2131099709;
+    public static final int no_login = 2131100269;
+    public static final int notice = 2131100061;
+    public static final int notice_num = 2131100114;
+    public static final int noticenum = 2131100154;
+    public static final int num1 = 2131099816;
+    public static final int num2 = 2131099821;
+    public static final int number = 2131100256;
+    public static final int ok_btn = 2131099895;
+    public static final int open_mama = 2131100075;
+    public static final int open_square_img = 2131099836;
+    public static final int orientation_lay = 2131099826;
+    /**
+     * Names in this vaccine and place group are kept exactly as written in the XML. Changing the
+     * spelling of any of them here breaks the generated link to the layout that declares it.
+     */
+    public static final int pacle_top = 2131100519;
+    public static final int page_btn = 2131099689;
+    public static final int pager = 2131099943;
+    public static final int palce_address = 2131100522;
+    public static final int palce_address_detial = 2131100523;
+    public static final int palce_phone = 2131100528;
+    public static final int palce_phone_detail = 2131100529;
+    public static final int palce_type = 2131100527;
+    public static final int pb = 2131099721;
+    public static final int persons = 2131099845;
+    public static final int persons2 = 2131099852;
+    public static final int pic = 2131100007;
+    public static final int place_detial_tittle = 2131100536;
+    public static final int place_item_name = 2131100532;
+    public static final int place_lsitview = 2131100517;
+    public static final int place_setting = 2131100521;
+    public static final int place_time = 2131100525;
+    public static final int place_time_detial = 2131100526;
+    public static final int place_tittle = 2131100520;
+    public static final int place_top = 2131100535;
+    public static final int pmnum = 2131100150;
+    public static final int position_tx = 2131099827;
+    public static final int posts = 2131099857;
+    public static final int posts_circle = 2131100223;
+    public static final int posts_listview = 2131100264;
+    public static final int posts_type = 2131100224;
+    public static final int postscount = 2131099716;
+    public static final int previous_arrow = 2131099686;
+    public static final int progress = 2131099736;
+    public static final int progress_bar_parent = 2131100402;
+    public static final int prompt_tx = 2131099770;
+    public static final int protext = 2131099992;
+    public static final int pub_time = 2131100107;
+    public static final int radiogroup_1 = 2131099783;
+    public static final int radiogroup_2 = 2131099787;
+    public static final int radiogroup_3 = 2131099791;
+    public static final int reflesh_scroll = 2131099989;
+    public static final int register = 2131099940;
+    public static final int register_check = 2131100230;
+    public static final int register_t = 2131100232;
+    public static final int register_text = 2131100231;
+    public static final int relativeLayout1 = 2131100501;
+    public static final int relativeLayout2 = 2131100506;
+    public static final int relativeTitle = 2131099777;
+    public static final int reply_message = 2131100093;
+    public static final int reply_tx = 2131099691;
+    /**
+     * rg1_1 through rg3_2 run consecutively only within each group. radiogroup_1 is 2131099783,
+     * then rg1_1 and rg1_2 are 2131099784 and 2131099785, and ll_rg2 starts again at 2131099786.
+     * Relying on that adjacency would break as soon as one id is added or removed in the
+     * resources.
+     */
+    public static final int rg1_1 = 2131099784;
+    public static final int rg1_2 = 2131099785;
+    public static final int rg2_1 = 2131099788;
+    public static final int rg2_2 = 2131099789;
+    public static final int rg3_1 = 2131099792;
+    public static final int rg3_2 = 2131099793;
+    public static final int right = 2131099649;
+    public static final int rl_cal = 2131099800;
+    public static final int rl_circle = 2131099965;
+    public static final int rl_find_help = 2131099932;
+    public static final int rl_happy = 2131099902;
+    public static final int rl_head = 2131100191;
+    public static final int rl_img = 2131099980;
+    public static final int rotate_btn = 2131099988;
+    public static final int rv_0 = 2131100540;
+    public static final int rv_noaddr = 2131100556;
+    public static final int rv_ok = 2131100547;
+    public static final int rv_time = 2131100541;
+    public static final int rv_top = 2131100538;
+    public static final int sameage_circle = 2131100085;
+    public static final int samehospital_circle = 2131100083;
+    public static final int score = 2131100258;
+    public static final int search_btn = 2131099720;
+    public static final int search_edit = 2131099719;
+    public static final int search_edit_layout = 2131100263;
+    public static final int search_text = 2131100394;
+    public static final int search_tittle = 2131100260;
+    public static final int second = 2131100041;
+    public static final int section = 2131100391;
+    public static final int selected_view = 2131099652;
+    public static final int send_pic = 2131100098;
+    public static final int setting_model = 2131100292;
+    public static final int setting_open = 2131100293;
+    public static final int share = 2131100043;
+    public static final int share_firend = 2131100294;
+    public static final int share_img = 2131099690;
+    public static final int shareto = 2131100365;
+    public static final int shareto_top = 2131100366;
+    public static final int site_img = 2131099841;
+    public static final int site_img2 = 2131099849;
+    public static final int slideBar = 2131100395;
+    public static final int slidingmenulayout = 2131100304;
+    public static final int slidingmenumain = 2131100303;
+    public static final int slidingmenurowicon = 2131100305;
+    public static final int slidingmenurowtitle = 2131100306;
+    public static final int split_line = 2131100314;
+    public static final int status_tv = 2131100169;
+    public static final int sure_img = 2131099881;
+    public static final int syngenetic_lot = 2131100077;
+    public static final int textView1 = 2131100498;
+    public static final int textView2 = 2131100499;
+    public static final int textView3 = 2131100500;
+    public static final int text_btn = 2131099887;
+    public static final int text_scroll = 2131099890;
+    public static final int textfall_container = 2131099891;
+    public static final int three = 2131100042;
+    public static final int time = 2131100215;
+    public static final int time_tx = 2131099771;
+    public static final int timeshow = 2131099999;
+    public static final int tip_bar = 2131099901;
+    /**
+     * An id name declared in several layouts produces this single field, so the same number can
+     * belong to views in many screens. findViewById only searches the hierarchy it is called on,
+     * which keeps these from colliding as long as each lookup starts from the right root view.
+     */
+    public static final int title = 2131099712;
+    public static final int title_bar = 2131100377;
+    public static final int title_name = 2131100222;
+    public static final int tittle = 2131100530;
+    public static final int today = 2131099843;
+    public static final int today_tv = 2131100184;
+    public static final int top = 2131099683;
+    public static final int top_tittle = 2131100516;
+    public static final int topic = 2131099715;
+    public static final int topic_listview = 2131100378;
+    public static final int toplay = 2131099679;
+    public static final int trymyRV = 2131100064;
+    public static final int tv1 = 2131100310;
+    public static final int tv2 = 2131100311;
+    public static final int tv3 = 2131100312;
+    public static final int tv4 = 2131100313;
+    public static final int tvToday = 2131099807;
+    public static final int tv_activity = 2131100163;
+    public static final int tv_add = 2131100253;
+    public static final int tv_age = 2131100121;
+    public static final int tv_app = 2131100072;
+    public static final int tv_attention = 2131099745;
+    public static final int tv_back = 2131100209;
+    public static final int tv_born = 2131099970;
+    public static final int tv_boy = 2131099952;
+    public static final int tv_buy = 2131100160;
+    public static final int tv_childage = 2131100133;
+    public static final int tv_circle = 2131100086;
+    public static final int tv_city = 2131100129;
+    public static final int tv_cityandbbbir = 2131100214;
+    public static final int tv_collect = 2131100145;
+    public static final int tv_complete = 2131099755;
+    public static final int tv_content = 2131099729;
+    public static final int tv_count = 2131100092;
+    public static final int tv_credits = 2131100135;
+    public static final int tv_dayi = 2131100157;
+    public static final int tv_deal = 2131099713;
+    public static final int tv_describe = 2131099966;
+    public static final int tv_dialog = 2131100026;
+    public static final int tv_do = 2131099878;
+    public static final int tv_feed = 2131100080;
+    public static final int tv_gift = 2131100082;
+    public static final int tv_girl = 2131099956;
+    public static final int tv_goto = 2131100211;
+    public static final int tv_havebaby = 2131099765;
+    public static final int tv_head = 2131099979;
+    public static final int tv_height = 2131099977;
+    public static final int tv_hongbao = 2131100074;
+    public static final int tv_hospital = 2131100125;
+    public static final int tv_hospital_add = 2131100248;
+    public static final int tv_hospital_intro = 2131100250;
+    public static final int tv_hospital_tel = 2131100249;
+    public static final int tv_huifu = 2131100147;
+    public static final int tv_info = 2131099975;
+    public static final int tv_interest = 2131100193;
+    public static final int tv_isgone = 2131100252;
+    public static final int tv_know_message = 2131099960;
+    public static final int tv_lacation = 2131100134;
+    public static final int tv_look = 2131100108;
+    public static final int tv_lookmore = 2131100255;
+    public static final int tv_love = 2131100201;
+    public static final int tv_message = 2131099972;
+    public static final int tv_modify = 2131100136;
+    public static final int tv_more = 2131099855;
+    public static final int tv_name = 2131099728;
+    public static final int tv_nearby = 2131100088;
+    public static final int tv_night = 2131100291;
+    public static final int tv_nodo = 2131099877;
+    public static final int tv_now = 2131100195;
+    public static final int tv_number = 2131100200;
+    public static final int tv_onename = 2131100275;
+    public static final int tv_oneused = 2131100276;
+    public static final int tv_oneusednow = 2131100277;
+    public static final int tv_open_mama = 2131100076;
+    public static final int tv_other = 2131099768;
+    public static final int tv_past = 2131100196;
+    public static final int tv_phone = 2131100254;
+    public static final int tv_pregnancy = 2131099762;
+    public static final int tv_pregnancyWeek = 2131099973;
+    public static final int tv_prepare = 2131099759;
+    public static final int tv_qidongxy = 2131099797;
+    public static final int tv_question = 2131099962;
+    public static final int tv_question_message = 2131099964;
+    public static final int tv_rem1 = 2131100034;
+    public static final int tv_rem2 = 2131100035;
+    public static final int tv_rem3 = 2131100036;
+    public static final int tv_remind = 2131100153;
+    public static final int tv_replies = 2131100219;
+    public static final int tv_reply = 2131100109;
+    public static final int tv_samehospital = 2131100084;
+    public static final int tv_search = 2131100068;
+    public static final int tv_send = 2131100097;
+    public static final int tv_set = 2131099774;
+    public static final int tv_share = 2131100188;
+    public static final int tv_submit = 2131099732;
+    public static final int tv_sum = 2131100235;
+    public static final int tv_symbol = 2131100257;
+    public static final int tv_syngenetic = 2131100078;
+    public static final int tv_threename = 2131100285;
+    public static final int tv_threeused = 2131100286;
+    public static final int tv_threeusednow = 2131100287;
+    public static final int tv_time = 2131099968;
+    public static final int tv_titie1 = 2131100569;
+    public static final int tv_titie2 = 2131100570;
+    public static final int tv_title = 2131099740;
+    public static final int tv_title1 = 2131100543;
+    public static final int tv_title_after = 2131100545;
+    public static final int tv_title_time = 2131100544;
+    public static final int tv_tittle_date = 2131100546;
+    public static final int tv_top = 2131099837;
+    public static final int tv_top2 = 2131100185;
+    public static final int tv_topx = 2131100186;
+    public static final int tv_tv_pregnancyDay = 2131099974;
+    public static final int tv_twoname = 2131100280;
+    public static final int tv_twoused = 2131100281;
+    public static final int tv_twousednow = 2131100282;
+    public static final int tv_type = 2131100104;
+    public static final int tv_us_attention = 2131100141;
+    public static final int tv_us_fans = 2131100143;
+    public static final int tv_us_send = 2131100139;
+    public static final int tv_username = 2131100132;
+    public static final int tv_views = 2131100220;
+    public static final int tv_week = 2131099969;
+    public static final int tv_weight = 2131099978;
+    public static final int tv_wendu = 2131099795;
+    public static final int tv_yin_cdclogo = 2131100558;
+    public static final int tv_yin_cdclogook = 2131100555;
+    public static final int tv_zhou = 2131100307;
+    public static final int tvothers = 2131100375;
+    public static final int tvrenr = 2131100373;
+    public static final int tvsina = 2131100371;
+    public static final int tvtenc = 2131100369;
+    /**
+     * tx1 to tx5 likewise do not rise in step with their suffix: tx1 is 2131100048, tx5 is
+     * 2131100051, tx3 is 2131100054 and tx2 is 2131100060. Any loop over them needs an explicit
+     * array of the fields, not arithmetic on one value.
+     */
+    public static final int tx1 = 2131100048;
+    public static final int tx2 = 2131100060;
+    public static final int tx3 = 2131100054;
+    public static final int tx4 = 2131100057;
+    public static final int tx5 = 2131100051;
+    public static final int txtSrcoll = 2131099858;
+    /**
+     * From here down the fields share the umeng_ prefix, but they sit in the same 0x7F06 table as
+     * every app id. Nothing in the value tells the two groups apart; only the name does. An app
+     * layout that declared an id with one of these names would share the same field and number.
+     */
+    public static final int umeng_common_app = 2131100318;
+    public static final int umeng_common_appIcon = 2131100319;
+    public static final int umeng_common_description = 2131100326;
+    public static final int umeng_common_notification = 2131100324;
+    public static final int umeng_common_notification_controller = 2131100321;
+    public static final int umeng_common_progress_bar = 2131100327;
+    public static final int umeng_common_progress_text = 2131100320;
+    public static final int umeng_common_rich_notification_cancel = 2131100323;
+    public static final int umeng_common_rich_notification_continue = 2131100322;
+    public static final int umeng_common_title = 2131100325;
+    public static final int umeng_fb_age_spinner = 2131100362;
+    public static final int umeng_fb_atomLinearLayout = 2131100340;
+    public static final int umeng_fb_atom_left_margin = 2131100341;
+    public static final int umeng_fb_atom_right_margin = 2131100345;
+    public static final int umeng_fb_atomtxt = 2131100343;
+    public static final int umeng_fb_back = 2131100329;
+    public static final int umeng_fb_bottom_sub = 2131100347;
+    public static final int umeng_fb_btnSendFb = 2131100349;
+    public static final int umeng_fb_bubble = 2131100342;
+    public static final int umeng_fb_contact_header = 2131100328;
+    public static final int umeng_fb_contact_info = 2131100331;
+    public static final int umeng_fb_contact_update_at = 2131100332;
+    public static final int umeng_fb_content = 2131100361;
+    public static final int umeng_fb_conversation_contact_entry = 2131100334;
+    public static final int umeng_fb_conversation_header = 2131100333;
+    public static final int umeng_fb_conversation_list_wrapper = 2131100335;
+    public static final int umeng_fb_conversation_title = 2131100346;
+    public static final int umeng_fb_conversation_umeng_logo = 2131100355;
+    public static final int umeng_fb_dev_reply = 2131100353;
+    public static final int umeng_fb_editTxtFb = 2131100348;
+    public static final int umeng_fb_feedbackpreview = 2131100352;
+    public static final int umeng_fb_gender_spinner = 2131100363;
+    public static final int umeng_fb_goback_btn = 2131100359;
+    public static final int umeng_fb_imgBtn_submitFb = 2131100350;
+    public static final int umeng_fb_list_reply_header = 2131100356;
+    public static final int umeng_fb_new_reply_notifier = 2131100351;
+    public static final int umeng_fb_reply_content = 2131100339;
+    public static final int umeng_fb_reply_content_wrapper = 2131100337;
+    public static final int umeng_fb_reply_date = 2131100357;
+    public static final int umeng_fb_reply_list = 2131100336;
+    public static final int umeng_fb_rootId = 2131100358;
+    public static final int umeng_fb_save = 2131100330;
+    public static final int umeng_fb_see_list_btn = 2131100360;
+    public static final int umeng_fb_send = 2131100338;
+    public static final int umeng_fb_stateOrTime = 2131100344;
+    public static final int umeng_fb_state_or_date = 2131100354;
+    public static final int umeng_fb_submit = 2131100364;
+    public static final int umeng_socialize_avatar_imv = 2131100392;
+    public static final int umeng_socialize_follow = 2131100399;
+    public static final int umeng_socialize_follow_check = 2131100400;
+    public static final int umeng_socialize_location_ic = 2131100408;
+    public static final int umeng_socialize_location_progressbar = 2131100409;
+    public static final int umeng_socialize_post_fetch_image = 2131100406;
+    public static final int umeng_socialize_progress = 2131100396;
+    public static final int umeng_socialize_share_at = 2131100410;
+    public static final int umeng_socialize_share_bottom_area = 2131100405;
+    public static final int umeng_socialize_share_edittext = 2131100415;
+    public static final int umeng_socialize_share_location = 2131100407;
+    public static final int umeng_socialize_share_previewImg = 2131100412;
+    public static final int umeng_socialize_share_previewImg_progressbar = 2131100414;
+    public static final int umeng_socialize_share_previewImg_remove = 2131100413;
+    public static final int umeng_socialize_share_root = 2131100403;
+    public static final int umeng_socialize_share_titlebar = 2131100404;
+    public static final int umeng_socialize_share_word_num = 2131100411;
+    public static final int umeng_socialize_text_view = 2131100393;
+    public static final int umeng_socialize_title_bar_leftBt = 2131100416;
+    public static final int umeng_socialize_title_bar_middleTv = 2131100417;
+    public static final int umeng_socialize_title_bar_middle_tab = 2131100418;
+    public static final int umeng_socialize_title_bar_rightBt = 2131100421;
+    public static final int umeng_socialize_title_bar_rightBt_progress = 2131100422;
+    public static final int umeng_socialize_title_middle_left = 2131100419;
+    public static final int umeng_socialize_title_middle_right = 2131100420;
+    public static final int umeng_socialize_titlebar = 2131100398;
+    public static final int umeng_xp_ScrollView = 2131100448;
+    public static final int umeng_xp_actionBar = 2131100430;
+    public static final int umeng_xp_ad_action_btn = 2131100457;
+    public static final int umeng_xp_appIcon0 = 2131100426;
+    public static final int umeng_xp_appname = 2131100446;
+    public static final int umeng_xp_back = 2131100436;
+    public static final int umeng_xp_banner = 2131100443;
+    public static final int umeng_xp_banner_bg = 2131100425;
+    public static final int umeng_xp_banner_more_txt = 2131100459;
+    public static final int umeng_xp_bottom = 2131100435;
+    public static final int umeng_xp_button = 2131100467;
+    public static final int umeng_xp_cancel = 2131100431;
+    public static final int umeng_xp_content = 2131100458;
+    public static final int umeng_xp_content0 = 2131100442;
+    public static final int umeng_xp_des = 2131100456;
+    public static final int umeng_xp_des0 = 2131100449;
+    public static final int umeng_xp_descript = 2131100469;
+    public static final int umeng_xp_detail0 = 2131100444;
+    public static final int umeng_xp_dev = 2131100447;
+    public static final int umeng_xp_display_first = 2131100424;
+    public static final int umeng_xp_display_second = 2131100428;
+    public static final int umeng_xp_display_switch = 2131100423;
+    public static final int umeng_xp_dlCon = 2131100462;
+    public static final int umeng_xp_download = 2131100445;
+    public static final int umeng_xp_download_popup_title = 2131100466;
+    public static final int umeng_xp_flipper = 2131100427;
+    public static final int umeng_xp_float_dialog_close = 2131100473;
+    public static final int umeng_xp_float_dialog_content = 2131100472;
+    public static final int umeng_xp_float_dialog_root = 2131100471;
+    public static final int umeng_xp_gallery = 2131100477;
+    public static final int umeng_xp_gallery_entity = 2131100482;
+    public static final int umeng_xp_gallery_errorpage = 2131100485;
+    public static final int umeng_xp_gallery_page_pointer = 2131100478;
+    public static final int umeng_xp_gallery_pointer = 2131100483;
+    public static final int umeng_xp_gallery_progress = 2131100484;
+    public static final int umeng_xp_handler_grid_item_icon = 2131100479;
+    public static final int umeng_xp_handler_grid_item_tv = 2131100480;
+    public static final int umeng_xp_icon = 2131100453;
+    public static final int umeng_xp_icon_area = 2131100452;
+    public static final int umeng_xp_imagev = 2131100470;
+    public static final int umeng_xp_large_gallery_item_imv = 2131100486;
+    public static final int umeng_xp_large_gallery_item_progressbar = 2131100487;
+    public static final int umeng_xp_list = 2131100475;
+    public static final int umeng_xp_loading = 2131100433;
+    public static final int umeng_xp_loading_progress = 2131100434;
+    public static final int umeng_xp_loading_view = 2131100432;
+    public static final int umeng_xp_message = 2131100461;
+    public static final int umeng_xp_more = 2131100437;
+    public static final int umeng_xp_name = 2131100455;
+    public static final int umeng_xp_name0 = 2131100440;
+    public static final int umeng_xp_new_tip = 2131100454;
+    public static final int umeng_xp_ok = 2131100465;
+    public static final int umeng_xp_open_type = 2131100481;
+    public static final int umeng_xp_panelHeight = 2131100460;
+    public static final int umeng_xp_pb = 2131100451;
+    public static final int umeng_xp_photo = 2131100463;
+    public static final int umeng_xp_recom = 2131100489;
+    public static final int umeng_xp_rootId = 2131100474;
+    public static final int umeng_xp_scroll_view_item_id = 2131100488;
+    public static final int umeng_xp_size = 2131100464;
+    public static final int umeng_xp_size0 = 2131100441;
+    public static final int umeng_xp_template_content = 2131100476;
+    public static final int umeng_xp_title = 2131100468;
+    public static final int umeng_xp_titleContainer = 2131100439;
+    public static final int umeng_xp_web_main = 2131100429;
+    public static final int umeng_xp_webview = 2131100492;
+    public static final int user_baby = 2131099743;
+    public static final int user_head = 2131099741;
+    public static final int user_listview = 2131100265;
+    public static final int user_location = 2131099744;
+    public static final int user_name = 2131099742;
+    public static final int username_tx = 2131100103;
+    public static final int using_count = 2131100315;
+    public static final int vaccinate_addr = 2131100551;
+    public static final int vaccinate_adtmie = 2131100554;
+    public static final int val = 2131099655;
+    public static final int verrson_tx = 2131099656;
+    public static final int vichiche_detail_line = 2131100505;
+    public static final int vichie_place_content = 2131100534;
+    public static final int vichine_comomon_illness = 2131100504;
+    public static final int vichine_con = 2131100524;
+    public static final int vichine_detail_content = 2131100512;
+    public static final int vichine_detail_date = 2131100509;
+    public static final int vichine_detail_image = 2131100510;
+    public static final int vichine_detail_linear = 2131100497;
+    public static final int vichine_detail_listview = 2131100495;
+    public static final int vichine_detail_tittle = 2131100494;
+    public static final int vichine_detial_content = 2131100511;
+    public static final int vichine_flyview = 2131100493;
+    public static final int vichine_footer_top = 2131100496;
+    public static final int vichine_hosptial_content = 2131100518;
+    public static final int vichine_name_type = 2131100508;
+    public static final int vichine_pacle_address = 2131100549;
+    public static final int vichine_pacle_time = 2131100552;
+    public static final int vichine_place_content = 2131100531;
+    public static final int vichine_place_image = 2131100537;
+    public static final int vichine_place_line = 2131100533;
+    public static final int vichine_prevetion = 2131100503;
+    public static final int vichine_prevetion_bgimage = 2131100559;
+    public static final int vichine_prevetion_group = 2131100563;
+    public static final int vichine_prevetion_line = 2131100557;
+    public static final int vichine_stud_help = 2131100515;
+    public static final int vichine_viewpager = 2131100514;
+    public static final int view3_wel = 2131100564;
+    public static final int viewflow = 2131099780;
+    public static final int views = 2131099893;
+    public static final int vs_find_help = 2131100062;
+    public static final int waterfall_container = 2131099889;
+    public static final int waterfall_image = 2131099892;
+    public static final int waterfall_scroll = 2131100065;
+    public static final int webView = 2131100401;
+    public static final int women_status_lay = 2131100168;
+    public static final int wordCount = 2131100384;
+    public static final int work = 2131100005;
+    public static final int write_img = 2131100063;
+    public static final int writetime = 2131100000;
+    public static final int year = 2131100008;
+    public static final int yes_login = 2131100272;
+    public static final int yes_tx = 2131100011;
+    /**
+     * yima_days, yima_end and yima_week are separate from the ll_ prefixed ids of the same stem
+     * (ll_yima_days is 2131099751, yima_days 2131099752). The prefix is part of the id name, so
+     * each pair refers to two different views.
+     */
+    public static final int yima_days = 2131099752;
+    public static final int yima_end = 2131099750;
+    public static final int yima_week = 2131099754;
+}

@@ -1,0 +1,4 @@
+package cn.albevex.vaccine;
+
+public final class R {
+}
