@@ -1,0 +1,23 @@
+package cn.albevex.bean;
+
+/**
+ * Every field is a String and null until set.
+ */
+public class AppDownBean {
+	private String desc;
+	private String icon;
+	private String name;
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+}

@@ -1,0 +1,42 @@
+package cn.albevex.bean;
+
+/**
+ * Every field is a String and null until set.
+ */
+public class UserListBean {
+	private String bb_birthday;
+	private String city;
+	private String icon;
+	private String is_attention;
+	private String uid;
+	private String username;
+
+	public String getBb_birthday() {
+		return bb_birthday;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public String getIs_attention() {
+		return is_attention;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setIs_attention(String is_attention) {
+		this.is_attention = is_attention;
+	}
+
+}
