@@ -656,4 +656,17 @@ public class RefleshListView extends ListView implements OnScrollListener {
 	public void setmIsLoadMore(boolean isLoadMore){
 		this.isLoadMore = isLoadMore;
 	}
+	
+	public void onLoadMoreComplete(){
+		resetFooter();
+	}
+	
+	public interface OnRefreshListener extends OnRefreshListener2 {}
+	
+	public interface OnLoadMoreListener extends OnLoadMoreListener2 {}
+	
+	public interface OnHiddentListener {
+		void onkeyup();
+		default void onHiddent() { onkeyup(); }
+	}
 }
