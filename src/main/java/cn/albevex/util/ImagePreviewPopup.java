@@ -98,7 +98,7 @@ public class ImagePreviewPopup {
 	 * popup is left-aligned; otherwise it is centred. For example, a 720x1280 popup with a 400x300
 	 * bitmap gives a translate of (160, 490).
 	 */
-	private void showBitmap(Bitmap bitmap) {
+	void showBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 			imageView.setImageMatrix(null);
 			savedMatrix.set(null);
