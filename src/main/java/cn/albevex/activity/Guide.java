@@ -28,7 +28,7 @@ import cn.albevex.util.EventReporter;
 import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.QqShare;
-import cn.albevex.util.ResponseChecker;
+import cn.albevex.util.JsonResponseUtil;
 import cn.albevex.util.ResultCallback;
 import cn.albevex.util.ShareHelper;
 import cn.albevex.util.SignUtil;
@@ -366,7 +366,7 @@ public class Guide extends BaseActivity implements OnClickListener{
 			AjaxCallback<String> jaxCb = new AjaxCallback<String>() {
 				@Override
 				public void callback(String url, String object, AjaxStatus status) {
-					if (object != null && ResponseChecker.checkStatusWithToast(Guide.this, object, false)) {
+					if (object != null && JsonResponseUtil.checkStatusWithToast(Guide.this, object, false)) {
 						String apiTime = BeanJsonParser.getDataString(object,
 								"api_time");
 						String uploadPicUrl = BeanJsonParser.getDataString(object,

@@ -27,7 +27,7 @@ import cn.albevex.util.EventReporter;
 import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.QqShare;
-import cn.albevex.util.ResponseChecker;
+import cn.albevex.util.JsonResponseUtil;
 import cn.albevex.util.ShareAction;
 import cn.albevex.util.ShareCallback;
 import cn.albevex.util.ShareHelper;
@@ -752,7 +752,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 	public void ajaxCallBack(String url, String jsonString, AjaxStatus status) {
 		loadDialog.dismiss();
 		if (jsonString != null
-				&& ResponseChecker.checkStatusWithToast(this, jsonString, true)) {
+				&& JsonResponseUtil.checkStatusWithToast(this, jsonString, true)) {
 			BeanJsonParser<VersionBean> parser = new BeanJsonParser<VersionBean>(
 					VersionBean.class);
 			final VersionBean bean = parser.parseData(jsonString);

@@ -168,8 +168,8 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 			params.put("source", "1");
 			params.put("t", time);
 			params.put("uid", uid);
-			params.put("lng", String.valueOf(MMApplication.lng));
-			params.put("lat", String.valueOf(MMApplication.lat));
+			params.put("lng", String.valueOf(MMApplication.longitude));
+			params.put("lat", String.valueOf(MMApplication.latitude));
 			params.put("json", "yes");
 			// The token is computed over the parameters before it is added, so it does not sign
 			// itself.
@@ -606,10 +606,10 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 	public void vichineListCallBack(String url, String json, AjaxStatus status){
 		Log.d("mama", "vichineListCallBack");
 		if (JsonResponseUtil.isDataSuccess(mActivity, json, true)) {
-			vichineList = new BeanJsonParser<VichineListBean, VichineListDetailBean>(VichineListBean.class, VichineListDetailBean.class, "yimiao_list",
+			vichineList = new BeanJsonParser<VichineListBean>(VichineListBean.class, VichineListDetailBean.class, "yimiao_list",
 					new ArrayList<VichineListBean>()).parseNestedLists(json);
 			
-			VaccineReminderScheduler.schedule(mActivity, vichineList);
+			VaccineReminderScheduler.start(mActivity, vichineList);
 			// groups and children are filled in parallel, so index i of one matches index i of the
 			// other. An empty or null list leaves the adapter's previous rows in place.
 			if (vichineList != null && vichineList.size() > 0) {
@@ -642,7 +642,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 	
 	public void vichineTimeCallBack(String url, String json, AjaxStatus status){
 		if (JsonResponseUtil.isSuccess(mActivity, json, true)) {
-			BeanJsonParser<VichineTimeBean, VichineRemidTimeBean> parser = new BeanJsonParser<VichineTimeBean, VichineRemidTimeBean>(VichineTimeBean.class,
+			BeanJsonParser<VichineTimeBean> parser = new BeanJsonParser<VichineTimeBean>(VichineTimeBean.class,
 					new Class[] { VichineRemidTimeBean.class }, new String[] { "jz_nexttime" }, new boolean[] { true });
 			VichineTimeBean timebean = (VichineTimeBean) parser.parseComplex(json);
 			// is_outday "0" hides the catch-up tip. Any other value shows the server's message.

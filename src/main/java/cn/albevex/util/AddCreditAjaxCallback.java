@@ -19,7 +19,7 @@ class AddCreditAjaxCallback extends AjaxCallback<String> {
 	public void handleResponse(String url, String json, AjaxStatus status) {
 		String addcredit = null;
 		if (json != null) {
-			addcredit = JsonUtil.getDataString(json, "addcredit");
+			addcredit = BeanJsonParser.getDataString(json, "addcredit");
 		}
 		// The tip shows only for a non-empty value other than "0" while no reset is pending. For
 		// example, "5" shows a tip, but "" or "0" do not. A null json never shows one.

@@ -24,7 +24,7 @@ class VaccineUpdateCallback extends AjaxCallback<String> {
 			// appReady is checked again because the response arrives after start() checked it.
 			if(!MMApplication.appReady) return;
 			@SuppressWarnings({ "rawtypes", "unchecked" })
-			BeanJsonParser<VichineListBean, VichineListDetailBean> parser = new BeanJsonParser<VichineListBean, VichineListDetailBean>(VichineListBean.class, VichineListDetailBean.class, "yimiao_list",new ArrayList<VichineListDetailBean>());
+			BeanJsonParser<VichineListBean> parser = new BeanJsonParser<VichineListBean>(VichineListBean.class, VichineListDetailBean.class, "yimiao_list",new ArrayList<VichineListDetailBean>());
 			// The parsed list replaces the shared static list before scheduling.
 			VaccineReminderScheduler.vichineList = parser.parseNestedLists(json);
 			if(VaccineReminderScheduler.vichineList != null && VaccineReminderScheduler.vichineList.size() > 0){
