@@ -300,7 +300,7 @@ public class SameCirclePosts extends BaseActivity implements View.OnClickListene
 	 */
 	private void  showError(){
 		if(list.size() == 0){
-			errorPopupHelper.showOneHideOther(listView, dialogbody, errorView);
+			errorPopupHelper.showErrorState(listView, dialogbody, errorView);
 		}
 	}
 	

@@ -344,21 +344,21 @@ public class Search extends BaseActivity implements View.OnClickListener,
 			break;
 
 		case 3:
-			MMApplication.f = 0;
+			MMApplication.timesLimit = 0;
 			Intent intent = new Intent(this, MainFrame.class);
 			intent.putExtra("jump", 16);
 			ActivityStackManager.getInstance().startActivity(this, intent);
 			break;
 
 		case 5:
-			MMApplication.f = 2;
+			MMApplication.timesLimit = 2;
 			Intent intent1 = new Intent(this, MainFrame.class);
 			intent1.putExtra("jump", 17);
 			ActivityStackManager.getInstance().startActivity(this, intent1);
 			break;
 
 		case 6:
-			MMApplication.f = 3;
+			MMApplication.timesLimit = 3;
 			Intent intent2 = new Intent(this, MainFrame.class);
 			intent2.putExtra("jump", 18);
 			ActivityStackManager.getInstance().startActivity(this, intent2);

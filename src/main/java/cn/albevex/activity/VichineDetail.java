@@ -132,7 +132,7 @@ public class VichineDetail extends BaseActivity implements
 			footTextViewTop.setText("了解更多关于" + bean.name + "信息");
 			footTextView2.setText(bean.group_name);
 
-			if (MMApplication.isLogin) {
+			if (!UrlUtil.isEmpty(uid)) {
 				// Any value other than 1 counts as booked, not yet given.
 				int parseInt = Integer.parseInt(bean.is_done);
 				Log.d("mama", "vichiniedetltemp" + parseInt);
@@ -414,7 +414,7 @@ public class VichineDetail extends BaseActivity implements
 		}
 		// This runs after initCallBackView, which always makes the header visible, so this is what
 		// keeps it hidden for guests.
-		if (!MMApplication.isLogin) {
+		if (UrlUtil.isEmpty(uid)) {
 			headView.setVisibility(View.GONE);
 		}
 	}
@@ -443,7 +443,7 @@ public class VichineDetail extends BaseActivity implements
 			intent.putExtra("day_book", dayBook);
 			setResult(Activity.RESULT_OK, intent);
 			// The booked date changed, so the vaccine list behind reminders is fetched again.
-			VaccineReminderScheduler.fetchVaccineList(this);
+			VaccineReminderScheduler.start(this);
 		} else {
 			ToastUtil.show(this, "设置失败，请检查您的网络配置");
 		}

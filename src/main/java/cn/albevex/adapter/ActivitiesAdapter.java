@@ -59,7 +59,7 @@ public class ActivitiesAdapter extends BaseAdapter {
 		ActivitiesBean bean = beans.get(position);
 		holder = null;
 		if (convertView == null) {
-			holder = new DetailViewHolder(this);
+			holder = new DetailViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.tag_activities_list, null);
 			holder.titleText = (TextView) convertView

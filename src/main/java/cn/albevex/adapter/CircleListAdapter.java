@@ -238,4 +238,6 @@ public class CircleListAdapter extends BaseAdapter {
 	public void setThemeMode(int themeMode) {
 		this.themeMode = themeMode;
 	}
+
+	public void setList(List<CricleBean> circles) { this.circles = circles; }
 }

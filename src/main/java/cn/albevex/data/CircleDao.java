@@ -288,4 +288,6 @@ public class CircleDao {
 				"fid = ? and uid = ?", new String[] { c.getFid(), username });
 		sd.close();
 	}
+
+	public void deleteCircleByFid(String fid, String username) { CricleBean c = new CricleBean(); c.setFid(fid); deleteCircle(c, username); }
 }

@@ -1115,7 +1115,7 @@ public class Main extends Fragment implements View.OnClickListener {
 			// User changed. uid and city are re-read, the visible tab is rebuilt, and the others
 			// are flagged.
 			if (action.equals("cn.albevex.vichine.user.change")) {//用户信息变化
-				VaccineReminderScheduler.refresh(context);
+				VaccineReminderScheduler.start(context);
 				// The flag is overwritten, not or-ed. A missing or false isChangeUser extra clears
 				// a pending update for the fifth tab.
 				isVichineNeedUpdate=intent.getBooleanExtra("isChangeUser", false);

@@ -1120,4 +1120,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 
 	}
 
+
+	public interface Go extends GoToCity {
+	}
 }

@@ -334,25 +334,25 @@ public class VichineService extends Service {
 					Intent notificationIntent = new Intent(this,
 							MainFrame.class);
 					addNotification(tittle, title, 16, notificationIntent);
-					MMApplication.currentTab = 0;
+					MMApplication.timesLimit = 0;
 				} else if (type.equals("finding")) {
 					String title = parser.getDataString(rs, "title");
 					Intent notificationIntent = new Intent(this,
 							MainFrame.class);
 					addNotification(tittle, title, 17, notificationIntent);
-					MMApplication.currentTab = 2;
+					MMApplication.timesLimit = 2;
 				} else if (type.equals("city")) {
 					String title = parser.getDataString(rs, "title");
 					Intent notificationIntent = new Intent(this,
 							MainFrame.class);
 					addNotification(tittle, title, 18, notificationIntent);
-					MMApplication.currentTab = 3;
+					MMApplication.timesLimit = 3;
 				} else if (type.equals("my")) {
 					String title = parser.getDataString(rs, "title");
 					Intent notificationIntent = new Intent(this,
 							MainFrame.class);
 					addNotification(tittle, title, 19, notificationIntent);
-					MMApplication.currentTab = 1;
+					MMApplication.timesLimit = 1;
 				} else if (type.equals("ad")) {
 					String adurl = parser.getDataString(rs, "adurl");
 					if (adurl != null && adurl.toLowerCase().contains("http")) {

@@ -293,4 +293,6 @@ public class DatePickerHelper {
 			updateDayAdapter("");
 		}
 	}
+
+	public String getTime() { return getSelectedDate(); }
 }

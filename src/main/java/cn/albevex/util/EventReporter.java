@@ -30,4 +30,6 @@ public class EventReporter {
 	public static void reportEvent(Context context, String event, String label){
 		MobclickAgent.onEvent(context, event, label);
 	}
+
+	public static void onEvent(Context context, String event) { reportEvent(context, event); }
 }

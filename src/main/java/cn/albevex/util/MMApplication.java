@@ -33,6 +33,9 @@ public class MMApplication extends Application {
 
 	public static boolean appReady = false;
 
+	// 不能删除的圈子（SIGN1..SIGN4）和同城妈妈系列（SIGN5）的fid
+	public static final String SIGN1 = "101", SIGN2 = "102", SIGN3 = "103", SIGN4 = "104", SIGN5 = "106";
+
 	public static boolean debug = false;
 
 	/**

@@ -309,7 +309,7 @@ public class ShareHelper {
 		// Replaces controller, so restoreSession below acts on a fresh instance.
 		initController(context);
 		final String [] strs = PrefsHelper.getQqAuthInfo(context);
-		boolean[] flags = ShareSettings.getShareFlags(context);			
+		boolean[] flags = ShareSettings.loadShareFlags(context);			
 		if (restoreSession(strs)) {
 			if (flags[0]) {
 				getController(context).shareLinkSilently(text, tag,

@@ -128,4 +128,7 @@ public class SharePopup {
 				.setOnClickListener(new PopupClickListener(this));
 
 	}
+
+	public void showCredit(View view, String popupTip) { showTipDelayed(view, popupTip); }
+	public void showShare(View view, boolean isChecked) { showShareDialog(view, isChecked); }
 }
