@@ -129,7 +129,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
 				String city=CityCodes.cityToCode(luib.getCityname());
 				uids.resetStatusExcept(luib.getUid());
 				Intent intent=new Intent();
-				if (("mmq".equals(city)&&luib.getCityname()==null)||luib.getCityname().equals("")) {
+				if ((luib.getCityname()==null)||luib.getCityname().equals("")) {
 					String cityCode = CityCodes.cityToCode(PrefsUtil.getValue(this, "cityname"));
 					if (cityCode==null||"".equals(cityCode)) {
 						

@@ -218,6 +218,8 @@ public class Register extends BaseActivity implements View.OnClickListener{
 		et_repeatps = (EditText)findViewById(R.id.register_passc1);
 		iv_back = (ImageView)findViewById(R.id.register_back);
 		iv_back.setOnClickListener(this);
+		findViewById(R.id.register_qq).setOnClickListener(this);
+		findViewById(R.id.register_sina).setOnClickListener(this);
 		aq=new AQuery(this);
 		ld=new LoadDialog(Register.this);
 	}
@@ -370,6 +372,7 @@ public class Register extends BaseActivity implements View.OnClickListener{
 	public void sinaLoginCallBack(String url, String json, AjaxStatus status){
 		Log.i("Register", "sinaLoginCallBack");
 		isShow=false;
+		ld.dismiss();
 		try{
 			if(json!=null){
 				JSONObject jObject = new JSONObject(json);
