@@ -1,0 +1,7 @@
+package cn.albevex.activity;
+
+/** A screen that its own issue writes; until then it stands with only what its callers use. */
+public class ActivitiesDetail extends BaseActivity {
+	public static boolean isloadmore = false;
+	public static int startloadmorepage = 1;
+}
