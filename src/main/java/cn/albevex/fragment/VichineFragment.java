@@ -90,9 +90,9 @@ public class VichineFragment extends Fragment implements OnClickListener {
 		openView = (ImageView) mView.findViewById(R.id.openleftbtn);
 		openView.setOnClickListener(this);
 		mVichinePrevetion = (RadioButton) mView
-				.findViewById(R.id.vichine_vichineprevetion);
+				.findViewById(R.id.vichine_prevetion);
 		mVichineCommonIll = (RadioButton) mView
-				.findViewById(R.id.vichine_commonillness);
+				.findViewById(R.id.vichine_comomon_illness);
 		mVichinePrevetion.setOnClickListener(this);
 		mVichineCommonIll.setOnClickListener(this);
 
@@ -145,7 +145,7 @@ public class VichineFragment extends Fragment implements OnClickListener {
 		case R.id.openleftbtn:
 			MainFrame.sm.toggle();
 			break;
-		case R.id.vichine_vichineprevetion:
+		case R.id.vichine_prevetion:
 
 			// Each page is added once and afterwards only hidden or shown, so its loaded state
 			// survives tab switches. Adding an already-added fragment again would throw
@@ -169,7 +169,7 @@ public class VichineFragment extends Fragment implements OnClickListener {
 			}
 
 			break;
-		case R.id.vichine_commonillness:
+		case R.id.vichine_comomon_illness:
 
 			hidden(prevetion);
 
