@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 
 class Accounts {
 	static void register() {
-		route(Accounts::config, "app_config.php");
+		route(Accounts::config, "cdc_init_config.php");
 		route(r -> ok(obj("status", s(store.config, "hongbao_status"), "wap_url", s(store.config, "hongbao_url"))),
 				"cdc_hongbao_status.php");
 		route(Accounts::login, "login.php");

@@ -32,13 +32,13 @@ class Community {
 		route(Community::myCircles, "mmq_group_list.php");
 		route(Community::join, "group_add.php", "tlq_hospital_add.php");
 		route(Community::quit, "group_quit.php", "mmq_group_quit.php");
-		route(Community::circlePosts, "tlq_thread_list.php");
+		route(Community::circlePosts, "group_thread_list.php");
 		route(Community::forumList, "forum_list.php");
 		route(Community::cityPosts, "mmq_thread_list.php");
 		route(Community::headlines, "three_hot_thread.php");
 		route(r -> found(r, r.get("srchtxt"), r.get("srchfid")), "thread_search.php");
 		route(r -> found(r, r.get("keywords"), r.get("fid")), "mmq_search_thread_list.php");
-		route(Community::userPosts, "user_thread_list.php");
+		route(Community::userPosts, "mmq_user_thread_list.php");
 		route(Community::adList, "ad_get.php");
 		route(Community::adViews, "ad_pv.php");
 		route(Community::adHit, "ad_hit.php");

@@ -34,11 +34,11 @@ class Finding {
 			return ok(d);
 		}, "activity_status.php");
 		route(Finding::activities, "activity_list.php");
-		route(Finding::buyDetail, "recommendbuy_detail.php");
-		route(Finding::like, "recommendbuy_like.php");
-		route(Finding::likers, "recommendbuy_like_list.php");
-		route(Finding::comments, "recommendbuy_reply_list.php");
-		route(Finding::comment, "recommendbuy_reply_add.php");
+		route(Finding::buyDetail, "mustbuy_detail.php");
+		route(Finding::like, "mustbuy_love.php");
+		route(Finding::likers, "mustbuy_love_list.php");
+		route(Finding::comments, "mustbuy_reply_list.php");
+		route(Finding::comment, "mustbuy_add_reply.php");
 	}
 
 	/** status "1" when the tools of this kind are split by user stage (tabs), else one list. */

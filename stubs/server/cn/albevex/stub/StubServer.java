@@ -196,7 +196,7 @@ public class StubServer {
 
 		private void multipart(byte[] in, String boundary) {
 			String all = new String(in, StandardCharsets.ISO_8859_1);
-			for (String part : all.split("--" + boundary)) {
+			for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary))) {
 				int head = part.indexOf("\r\n\r\n");
 				if (head < 0) {
 					continue;
