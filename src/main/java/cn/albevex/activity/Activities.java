@@ -276,7 +276,7 @@ public class Activities extends BaseActivity implements OnClickListener,
 		if (popw == null) {
 			popview = View.inflate(this, R.layout.popup_window_new, null);
 			listv = (ListView) popview.findViewById(R.id.pwn_listview);
-			if (this.getThemes() == R.style.Theme_white) {
+			if (this.getThemes() == R.style.night) {
 				listv.setBackgroundResource(R.drawable.yema_day_bg);
 				listv.setDivider(getResources().getDrawable(
 						R.drawable.listview_divider1));

@@ -47,7 +47,7 @@ class PopupAdapter extends BaseAdapter {
 			view = LayoutInflater.from(ct).inflate(R.layout.popup_item, null);
 			payHolder = new PopupViewHolder(this);
 			payHolder.tv1 = (TextView) view.findViewById(R.id.pi_tv1);
-			if(activities.getThemes()==R.style.Theme_white){
+			if(activities.getThemes()==R.style.night){
 				payHolder.tv1.setTextColor(activities.getResources().getColor(R.color.night_selected_item_text));
 			}
 			view.setTag(payHolder);

@@ -220,7 +220,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 
 	private void setOpenOrNo(int theme) {
 		Drawable checkDrawable = getResources().getDrawable(R.drawable.on);
-		if (R.style.Theme1 == theme)
+		if (R.style.night == theme)
 			checkDrawable = getResources().getDrawable(R.drawable.huaban1);
 		else
 			checkDrawable = getResources().getDrawable(R.drawable.huaban2);

@@ -147,7 +147,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void changeSkin() {
-		if (this.getThemes() == R.style.HoloTheme3) {
+		if (this.getThemes() == R.style.day) {
 			if (bean.getAttention().equals("1")) {
 				tv_attention.setText("已关注");
 				tv_attention.setBackgroundResource(R.drawable.refresh);

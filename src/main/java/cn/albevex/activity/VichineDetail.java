@@ -256,7 +256,7 @@ public class VichineDetail extends BaseActivity implements
 		} else {
 			return;
 		}
-		if (this.theme == R.style.news_theme) {//夜间模式
+		if (this.theme == R.style.night) {//夜间模式
 			listView.setBackgroundResource(R.drawable.lbg);
 			layout1.setBackgroundColor(0xff243253);
 			layout2.setBackgroundColor(0xff243253);

@@ -205,7 +205,7 @@ public class VichineHosptial  extends BaseActivity implements IntentCallback{
 			int skinResId = skinSettingManager.getSkinResId();
 			if (theme != skinResId) {
 				theme = skinResId;
-				if (theme == R.style.SkinMm) {
+				if (theme == R.style.night) {
 					listView.setBackgroundResource(R.drawable.bg_skin_mm);
 					adapter.setTheme(theme);
 				}else {

@@ -270,7 +270,7 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 		// later calls do nothing until the skin changes.
 		if (theme != res) {
 			theme = res;
-			if (theme == R.style.DefaultTheme) {
+			if (theme == R.style.night) {
 				listView.setBackgroundResource(R.drawable.green_bg);
 				headLayout.setBackgroundColor(0xff243253);
 				bgImageView.setBackgroundResource(R.drawable.big_big_girl);
@@ -332,7 +332,7 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 
 		case R.id.setting_button:
 			// The button style changes before the request is sent, whatever the server answers.
-			if (theme == R.style.DefaultTheme) {
+			if (theme == R.style.night) {
 				ButtonStyler.applyAltStyle(this, settingButton);
 			} else {
 				ButtonStyler.applyStyle(this, settingButton);

@@ -127,7 +127,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// falls back to write_smile_selector.
 		if (context instanceof BaseActivity) {
 			setThemeId(((BaseActivity) context).getThemes());
-			if (getThemeId() == R.style.Theme_Default) {
+			if (getThemeId() == R.style.night) {
 				this.themeIconRes = R.drawable.write_smile_selector1;
 			} else {
 				this.themeIconRes = R.drawable.write_smile_selector;

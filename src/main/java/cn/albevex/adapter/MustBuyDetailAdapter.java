@@ -177,7 +177,7 @@ public class MustBuyDetailAdapter extends BaseAdapter {
 				frameWrapParams.gravity = Gravity.CENTER;
 				imageView.setLayoutParams(frameWrapParams);
 				// The placeholder background is shown until the download replaces it.
-				if (getTheme() == R.style.BlueStyle) {
+				if (getTheme() == R.style.night) {
 					imageView.setBackgroundResource(R.drawable.loadingforumbackgroundstone);
 				} else {
 					imageView.setBackgroundResource(R.drawable.loadingforumbackground);

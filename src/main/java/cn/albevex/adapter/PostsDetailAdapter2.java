@@ -222,7 +222,7 @@ public class PostsDetailAdapter2 extends BaseAdapter {
 		        image.setLayoutParams(frameWrapParams);
 
 				// The evening theme needs its own placeholder background behind the image.
-				if(getTheme() == R.style.Theme_Evening)
+				if(getTheme() == R.style.night)
 					image.setBackgroundResource(R.drawable.circledetail_postimage_background_evening);
 				else
 					image.setBackgroundResource(R.drawable.avatar_broder);

@@ -128,7 +128,7 @@ public class ToolsAdapter extends BaseAdapter {
 	
 		// Only Theme_Mama_Day shows the badge and gets these fixed colours and the *_night
 		// drawables. Any other theme hides the badge and sets the day container background.
-		if (theme == R.style.Theme_Mama_Day) {
+		if (theme == R.style.night) {
 			holder.badge.setVisibility(View.VISIBLE);
 			holder.title.setTextColor(0xFFABB0C5);			// 标题
 			holder.useCount.setTextColor(0xFF6487B1);		// 下载使用人数

@@ -384,7 +384,7 @@ public class CircleFragment extends Fragment {
             theme = resId;
             Resources res = getResources();
             int themecolor;
-            if (theme == R.style.AppTheme2) {
+            if (theme == R.style.night) {
                 rootView.setBackgroundResource(R.drawable.bottom_bg_night);
 
                 rootView.findViewById(R.id.ll_tit).setBackgroundResource(

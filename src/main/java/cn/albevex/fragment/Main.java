@@ -161,7 +161,7 @@ public class Main extends Fragment implements View.OnClickListener {
 	 * (the _l ones) and separate colours.
 	 */
 	private void changeIcon0() {
-				if (theme == R.style.Theme_skin_pink) {
+				if (theme == R.style.night) {
 					icon1.setBackgroundResource(R.drawable.c_down);
 					icon2.setBackgroundResource(R.drawable.h_normal);
 					icon3.setBackgroundResource(R.drawable.m_normal);
@@ -189,7 +189,7 @@ public class Main extends Fragment implements View.OnClickListener {
 	}
 
 	private void changeIcon1() {
-				if (theme == R.style.Theme_skin_pink) {
+				if (theme == R.style.night) {
 					icon1.setBackgroundResource(R.drawable.c_normal);
 					icon2.setBackgroundResource(R.drawable.h_down);
 					icon3.setBackgroundResource(R.drawable.m_normal);
@@ -217,7 +217,7 @@ public class Main extends Fragment implements View.OnClickListener {
 	}
 
 	private void changeIcon2() {
-				if (theme == R.style.Theme_skin_pink) {
+				if (theme == R.style.night) {
 					icon1.setBackgroundResource(R.drawable.c_normal);
 					icon2.setBackgroundResource(R.drawable.h_normal);
 					icon3.setBackgroundResource(R.drawable.m_down);
@@ -244,7 +244,7 @@ public class Main extends Fragment implements View.OnClickListener {
 
 	private void changeIcon3() {
 		
-				if (theme == R.style.Theme_skin_pink) {
+				if (theme == R.style.night) {
 					icon1.setBackgroundResource(R.drawable.c_normal);
 					icon2.setBackgroundResource(R.drawable.h_normal);
 					icon3.setBackgroundResource(R.drawable.m_normal);
@@ -273,7 +273,7 @@ public class Main extends Fragment implements View.OnClickListener {
 
 	private void changeIcon4() {
 		
-				if (theme == R.style.Theme_skin_pink) {
+				if (theme == R.style.night) {
 					icon1.setBackgroundResource(R.drawable.c_normal);
 					icon2.setBackgroundResource(R.drawable.h_normal);
 					icon3.setBackgroundResource(R.drawable.m_normal);
@@ -306,7 +306,7 @@ public class Main extends Fragment implements View.OnClickListener {
 	 */
 	private void changeSkin() {
 		theme = skManager.getSkinResId();
-		if (theme == R.style.Theme_skin_pink) {
+		if (theme == R.style.night) {
 			rootView.findViewById(R.id.frame).setBackgroundResource(
 					R.drawable.page_bg);
 			rootView.findViewById(R.id.footer).setBackgroundResource(
@@ -328,7 +328,7 @@ public class Main extends Fragment implements View.OnClickListener {
 	 * Pressed-tab background for the current skin. theme must already be set.
 	 */
 	private int getDownResoure() {
-		return theme == R.style.Theme_skin_pink ? R.drawable.set_6_down
+		return theme == R.style.night ? R.drawable.set_6_down
 				: R.drawable.set_6_down_l;
 	}
 

@@ -162,8 +162,8 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 				ThemeHelper.applyRadioGroupTheme(vw, theme, getResources());
 				ThemeHelper.applyPanelTheme(child, theme, getResources());
 				Resources res = getResources();
-				// R.style.black selects the dark palette; every other theme gets the light one.
-				if (theme == R.style.black) {
+				// R.style.night selects the dark palette; every other theme gets the light one.
+				if (theme == R.style.night) {
 					this.child.findViewById(R.id.linearLayout1)
 							.setBackgroundResource(R.drawable.blackheader);
 					ll_us_send.setBackgroundResource(R.drawable.hei_background);

@@ -92,7 +92,7 @@ public class SameCityFragment extends Fragment {
 			}
 			Resources res = getResources();
 			// 夜间模式
-			if (theme == R.style.appThemeNight) {
+			if (theme == R.style.night) {
 				vw.setBackgroundResource(R.drawable.bg_night);
 				vw.findViewById(R.id.btnlayout)
 						.setBackgroundResource(R.drawable.top_night);

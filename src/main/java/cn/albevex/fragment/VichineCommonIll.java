@@ -211,7 +211,7 @@ public class VichineCommonIll extends Fragment implements OnClickListener,
 			int themeId = skManager.getSkinResId();
 			if (theme != themeId) {
 				theme = themeId;
-				if (theme == R.style.RedTheme) {
+				if (theme == R.style.night) {
 					rootView.setBackgroundResource(R.drawable.redbodybg);
 				} else {
 					rootView.setBackgroundColor(0xfff1f1f1);

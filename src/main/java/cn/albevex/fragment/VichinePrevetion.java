@@ -115,7 +115,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 			int skid = skManager.getSkinResId();
 			if (theme != skid) {
 				theme = skid;
-				if (theme == R.style.ts_skin_night) {
+				if (theme == R.style.night) {
 					vw.setBackgroundResource(R.drawable.main_bg);
 					NoLocationHosptail.setBackgroundColor(Color.TRANSPARENT);
 					LocationHosptail.setBackgroundColor(Color.TRANSPARENT);

@@ -27,7 +27,7 @@ public class SkinConfig {
 	/**
 	 * 皮肤
 	 */
-	private int[] skinIds = { R.drawable.bg_index, R.drawable.bg_index1 };
+	private int[] skinIds = { R.style.day, R.style.night };
 
 	private static SkinConfig instance;
 
