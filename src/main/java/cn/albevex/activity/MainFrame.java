@@ -213,7 +213,7 @@ public class MainFrame extends MenuFragmentActivity
 								public void onClick(DialogInterface arg0, int arg1) {
 									if(!MainFrame.this.isFinishing())
 									{										
-										new ConfirmDialog(MainFrame.this,homeReceiver,R.string.vichine_main_exitapp).show();
+										new ConfirmDialog(MainFrame.this,homeReceiver,R.style.MyDialog).show();
 									}
 								}
 
@@ -326,7 +326,7 @@ public class MainFrame extends MenuFragmentActivity
 				}
 				else
 				{
-					new ConfirmDialog(MainFrame.this,homeReceiver,R.string.vichine_main_exitapp).show();
+					new ConfirmDialog(MainFrame.this,homeReceiver,R.style.MyDialog).show();
 				}
 			}
 			return true;
