@@ -1,0 +1,25 @@
+package cn.albevex.fragment;
+
+import android.os.AsyncTask;
+
+/**
+ * 后台读出本地保存的动态，再刷新列表
+ */
+class getLocalTh extends AsyncTask<Void, Void, Void> {
+	final MineYesLoadFragment fragment;
+
+	getLocalTh(MineYesLoadFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		fragment.getLocalList();
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		fragment.adapter.notifyDataSetChanged();
+	}
+}
