@@ -122,13 +122,13 @@ public class NearbyMama extends BaseActivity implements
 					@Override
 					public void addAttion(NearlyMamaBean bean, int postion) {
 						NearbyMama.this.position = postion;
-						addAttion(bean);
+						NearbyMama.this.addAttion(bean);
 					}
 
 					@Override
 					public void cancleAttion(NearlyMamaBean bean, int postion) {
 						NearbyMama.this.position = postion;
-						cancleAttion(bean);
+						NearbyMama.this.cancleAttion(bean);
 					}
 				});
 		listview.setAdapter(adapter);

@@ -4,4 +4,5 @@ package cn.albevex.activity;
 public class PostsDetail extends BaseActivity {
 	public static boolean isloadmore = false;
 	public static int startloadmorepage = 1;
+	public String closed, fid, tid, fname, site, author, authorid;
 }

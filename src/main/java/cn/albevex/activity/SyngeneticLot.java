@@ -254,6 +254,16 @@ public class SyngeneticLot extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	class FateSynchronized implements CondenseContentCallback {
+		public void add(int position) {
+			SyngeneticLot.this.position = position;
+			addAttion(list.get(position));
+		}
+
+		public void cancle(int position) {
+			SyngeneticLot.this.position = position;
+			cancleAttion(list.get(position));
+		}
+
 		@Override
 		public void condenseContent(View twoview, int position) {
 			SyngeneticLotListBean item = (SyngeneticLotListBean) twoview

@@ -19,6 +19,8 @@ import com.androidquery.AQuery;
 
 import java.util.List;
 
+import cn.albevex.activity.AddAndCancleAttion;
+
 /**
  * Adapter for nearby users, each with a follow button. Taps are passed to the callback by row
  * position.
@@ -38,6 +40,7 @@ public class NearlyMamaAdapter extends BaseAdapter {
 		this.nearlyMamas = nearlyMamas;
 		this.activity = activity; 
 		this.callback = attentionCallback;
+		if (attentionCallback instanceof AddAndCancleAttion) ((AddAndCancleAttion) attentionCallback).beans = nearlyMamas;
 		// Read once here. The click listeners re-read it while it is empty, so a login after
 		// construction is picked up on the next tap.
 		userId = PrefsUtil.getString(context, "uid");

@@ -9,7 +9,7 @@ import cn.albevex.util.PrefsUtil;
 
 /**
  * Opens the post author's profile unless the author is the stored uid. It is bound to
- * PostsDetailAdapter, not the chat adapter.
+ * PostDetailAdapter, not the chat adapter.
  */
 class PostUserClickListener implements View.OnClickListener {
 	@Override
@@ -22,10 +22,10 @@ class PostUserClickListener implements View.OnClickListener {
 		}
 	}
 
-	final PostsDetailAdapter adapter;
+	final PostDetailAdapter adapter;
 	private final PostsDetaiBean post;
 
-	PostUserClickListener(PostsDetailAdapter adapter, PostsDetaiBean post) {
+	PostUserClickListener(PostDetailAdapter adapter, PostsDetaiBean post) {
 		this.adapter = adapter;
 		this.post = post;
 	}

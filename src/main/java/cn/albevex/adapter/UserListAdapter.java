@@ -39,6 +39,7 @@ public class UserListAdapter extends BaseAdapter {
         this.users = users;
         this.query = new AQuery(context);
         this.callback = callback;
+        if (callback instanceof OnClickLether) ((OnClickLether) callback).users = users;
         // The theme is read only from a BaseActivity context; with any other context it stays at
         // the int default 0.
         if (context instanceof BaseActivity) {
@@ -46,6 +47,17 @@ public class UserListAdapter extends BaseAdapter {
             setTheme(parent.getThemes());
         }
         resources = context.getResources();
+    }
+
+    /** A host's follow handler that takes the row's bean: follow true to follow, false to unfollow. */
+    public static abstract class OnClickLether implements FollowCallback {
+        List<UserListBean> users;
+
+        public abstract void onClick(UserListBean bean, boolean follow);
+
+        public void add(int position) { onClick(users.get(position), true); }
+
+        public void cancle(int position) { onClick(users.get(position), false); }
     }
 
     public int getTheme() {

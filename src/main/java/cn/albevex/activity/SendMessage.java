@@ -1,0 +1,5 @@
+package cn.albevex.activity;
+
+/** A screen that its own issue writes; until then it stands with only what its callers use. */
+public class SendMessage extends BaseActivity {
+}
