@@ -1,0 +1,89 @@
+package cn.albevex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.albevex.Start;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.data.UserDao;
+import cn.albevex.stub.StubServer;
+import cn.albevex.util.ApiUrls;
+import cn.albevex.util.PrefsUtil;
+import cn.albevex.view.WheelView;
+
+/** Job 5: complete the profile after registering: stage, date wheel, city; the server and the local account keep it. */
+@RunWith(RobolectricTestRunner.class)
+public class PerfectInfoTest {
+
+	@Before
+	public void server() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	/** Drags a wheel with the finger until the given item stands in the middle. */
+	static void spinTo(WheelView wheel, int item) {
+		float row = 40 * wheel.getResources().getDisplayMetrics().density, from = 300;
+		float to = from + (wheel.getCurrentItem() - item) * row;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, from, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, to, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 0, to, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 0, to, 0));
+	}
+
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void babyBirthdayAndCityAreKeptByTheServerAndTheLocalAccount() throws Exception {
+		Register register = RegisterTest.register("新手妈妈", "new@mail.example", "abcdef", "abcdef");
+		String uid = PrefsUtil.getUserPref(register, "uid");
+		PerfectInfo info = (PerfectInfo) Start.startActivity(shadowOf(register).getNextStartedActivity());
+		info.findViewById(R.id.ll_havebaby).performClick();
+		info.findViewById(R.id.ishave_lay).performClick();
+		WheelView year = (WheelView) popup().findViewById(R.id.year_wh);
+		spinTo(year, year.getCurrentItem() - 1);
+		spinTo((WheelView) popup().findViewById(R.id.month_wh), 0);
+		spinTo((WheelView) popup().findViewById(R.id.day_wh), 0);
+		popup().findViewById(R.id.confirm_img).performClick();
+		int last = Calendar.getInstance().get(Calendar.YEAR) - 1;
+		assertEquals(last + "年01月01日", ((TextView) info.findViewById(R.id.time_tx)).getText().toString());
+
+		info.findViewById(R.id.city_lay).performClick();
+		Intent choose = shadowOf(info).getNextStartedActivity();
+		ChooseCity city = (ChooseCity) Start.startActivity(choose);
+		ListView list = (ListView) city.findViewById(R.id.listView1);
+		list.performItemClick(null, 0, 0);
+		shadowOf(info).receiveResult(choose, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		String cityname = ((TextView) info.findViewById(R.id.city_tx)).getText().toString();
+		assertEquals("北京", cityname);
+
+		info.findViewById(R.id.tv_complete).performClick();
+		Start.settle();
+		LoginUserInfoBean user = new UserDao(info).findByUid(uid);
+		assertEquals("3|" + last + "-01-01|北京", user.getBb_type() + "|" + user.getBb_birthday() + "|" + user.getCityname());
+		assertEquals("3|" + last + "-01-01|北京", PrefsUtil.getUserPref(info, "bb_type") + "|"
+				+ PrefsUtil.getUserPref(info, "bb_birthday") + "|" + PrefsUtil.getUserPref(info, "cityname"));
+		JSONObject server = new JSONObject(LoginTest.post(ApiUrls.loginUrl, "username=" + java.net.URLEncoder.encode("新手妈妈", "UTF-8")
+				+ "&password=abcdef")).getJSONObject("data");
+		assertEquals("3|" + last + "-01-01|北京", server.getString("bb_type") + "|" + server.getString("bb_birthday") + "|"
+				+ server.getString("cityname"));
+		assertEquals(MainFrame.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+	}
+}
