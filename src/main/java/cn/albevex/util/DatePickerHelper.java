@@ -182,8 +182,8 @@ public class DatePickerHelper {
 			// because the day range depends on both.
 			updateMonthAdapter();
 			if (mode.equals("after_tag")) {
-				// Both modes select month index month − 1, e.g. "03" gives item 2.
-				monthWheel.setCurrentItem(Integer.parseInt(mydate[1]) - 1);
+				// After mode's months may start later than January: count from the first month shown.
+				monthWheel.setCurrentItem(Integer.parseInt(mydate[1]) - Integer.parseInt(monthWheel.getItemText(0)));
 			} else if (mode.equals("before_tag")) {
 				monthWheel.setCurrentItem(Integer.parseInt(mydate[1]) - 1);
 			}
@@ -281,10 +281,9 @@ public class DatePickerHelper {
 			}else {
 				monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 			}
-			// Only before mode rebuilds the days here; after mode relies on the check below or on
-			// the month listener.
-			updateDayAdapter("");
 		}
+		// Both modes rebuild the days for the month now shown.
+		updateDayAdapter("");
 		// Null or empty text at the current index is treated as out of range for the new month
 		// list, so the wheel returns to its first month and the days are rebuilt.
 		int currentMon = monthWheel.getCurrentItem();

@@ -93,13 +93,14 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * 第 index 项的文字，超出范围为 null
+	 * 第 index 项的文字（循环模式按显示取模），超出范围为 null
 	 */
 	public String getItemText(int index) {
 		if (adapter == null) {
 			return null;
 		}
-		return adapter.getItem(index);
+		int count = adapter.getItemsCount();
+		return adapter.getItem(cyclic && count > 0 ? ((index % count) + count) % count : index);
 	}
 
 	public void setLabel(String label) {
