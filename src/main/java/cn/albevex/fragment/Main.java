@@ -416,6 +416,7 @@ public class Main extends Fragment implements View.OnClickListener {
 		// true.
 		Intent intent = new Intent();
 		intent.setAction("cn.albevex.vichine.REMIND_SERVICE");
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("minRefresh", true);
 		getActivity().startService(intent);
 	}

@@ -745,12 +745,12 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
-		case R.id.menu_community:
+		case R.id.mine_rad:
 			eScrollView.setVisibility(View.VISIBLE);
 
 			min_action.setVisibility(View.GONE);
 			break;
-		case R.id.menu_free:
+		case R.id.news_rad:
 			EventReporter.reportEvent(context, "my_trends");
 			eScrollView.setVisibility(View.GONE);
 			min_action.setVisibility(View.VISIBLE);
