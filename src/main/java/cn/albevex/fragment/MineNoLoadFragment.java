@@ -176,7 +176,7 @@ public class MineNoLoadFragment extends Fragment implements View.OnClickListener
 				ActivityStackManager.getInstance().startActivity(getActivity(),intent1);
 			}
 			break;
-		case 2131099772: // 城市
+		case R.id.mycity: // 城市
 			EventReporter.reportEvent(getActivity(), "my_unlogin_city");
 			intent = new Intent(getActivity(), ChooseCity.class);
 			startActivityForResult(intent, 1);
