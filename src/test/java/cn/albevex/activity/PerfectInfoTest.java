@@ -1,9 +1,11 @@
 package cn.albevex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.albevex.Start;
 import cn.albevex.bean.LoginUserInfoBean;
@@ -85,5 +88,52 @@ public class PerfectInfoTest {
 		assertEquals("3|" + last + "-01-01|北京", server.getString("bb_type") + "|" + server.getString("bb_birthday") + "|"
 				+ server.getString("cityname"));
 		assertEquals(MainFrame.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void completeNeedsDateAndCityAndTheWheelKeepsToTheLimits() {
+		PerfectInfo info = (PerfectInfo) Start.startActivity(new Intent(RuntimeEnvironment.getApplication(), PerfectInfo.class)
+				.putExtra("username", "新手妈妈").putExtra("uid", "9").putExtra("hash", "h").putExtra("isLaunch", "isLaunch"));
+		info.findViewById(R.id.tv_complete).performClick();
+		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+		Calendar today = Calendar.getInstance(), due = Calendar.getInstance();
+		due.add(Calendar.DATE, 280);
+		info.findViewById(R.id.ishave_lay).performClick();
+		WheelView year = (WheelView) popup().findViewById(R.id.year_wh);
+		assertEquals(today.get(Calendar.YEAR) + "-" + due.get(Calendar.YEAR), year.getItemText(0) + "-"
+				+ year.getItemText(year.getAdapter().getItemsCount() - 1));
+		popup().findViewById(R.id.confirm_img).performClick();
+		info.findViewById(R.id.tv_complete).performClick();
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+
+		info.findViewById(R.id.ll_havebaby).performClick();
+		assertEquals("", ((TextView) info.findViewById(R.id.time_tx)).getText().toString());
+		info.findViewById(R.id.ishave_lay).performClick();
+		year = (WheelView) popup().findViewById(R.id.year_wh);
+		WheelView month = (WheelView) popup().findViewById(R.id.month_wh), day = (WheelView) popup().findViewById(R.id.day_wh);
+		assertEquals((today.get(Calendar.YEAR) - 23) + "-" + today.get(Calendar.YEAR), year.getItemText(0) + "-"
+				+ year.getItemText(year.getAdapter().getItemsCount() - 1));
+		assertEquals(today.get(Calendar.MONTH) + 1, month.getAdapter().getItemsCount());
+		assertEquals(today.get(Calendar.DATE), day.getAdapter().getItemsCount());
+
+		info.findViewById(R.id.ll_other).performClick();
+		assertEquals(View.GONE, info.findViewById(R.id.ishave_lay).getVisibility());
+		info.findViewById(R.id.tv_complete).performClick();
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(info).getNextStartedActivity());
+	}
+
+	@Test
+	public void backTwiceSkipsTheProfileWithTheLocatedCity() {
+		Register register = RegisterTest.register("新手妈妈", "new@mail.example", "abcdef", "abcdef");
+		PerfectInfo info = (PerfectInfo) Start.startActivity(shadowOf(register).getNextStartedActivity());
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		info.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("请先完善信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, info.isFinishing());
+		info.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(PrefsUtil.getPref(info, "my_local_city"), new UserDao(info).findByUid(PrefsUtil.getUserPref(info, "uid")).getCityname());
+		assertEquals(MainFrame.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(info.isFinishing());
 	}
 }
