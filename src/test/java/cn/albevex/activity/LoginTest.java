@@ -53,7 +53,7 @@ public class LoginTest {
 		Login login = login("小雨妈妈", "123456");
 		assertEquals("1", PrefsUtil.getUserPref(login, "uid"));
 		assertEquals("北京", PrefsUtil.getUserPref(login, "cityname"));
-		assertEquals("1", new UserDao(login).findByUid("1").getUid());
+		assertEquals("小雨妈妈", new UserDao(login).findByUid("1").getUsername());
 		boolean userChange = false, trends = false;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			userChange |= "cn.albevex.vichine.user.change".equals(sent.getAction()) && sent.getBooleanExtra("isChangeUser", false);
