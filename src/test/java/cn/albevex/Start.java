@@ -39,6 +39,12 @@ public class Start {
 	@Test
 	public void start() {
 		Application app = RuntimeEnvironment.getApplication();
+		String uid = System.getProperty("start.uid");
+		if (uid != null) {
+			// A returning user's data, as an earlier run left it on the device.
+			app.getSharedPreferences("app_settings", 0).edit().putString("IsFirstUsed", "1").commit();
+			app.getSharedPreferences("user_info", 0).edit().putString("uid", uid).commit();
+		}
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		Intent next = main.setClassName(app, launchers.get(0).activityInfo.name);
