@@ -10,6 +10,9 @@ import static cn.albevex.stub.Store.s;
 
 import cn.albevex.stub.StubServer.Req;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,6 +30,7 @@ class Accounts {
 		route(Accounts::center, "usercenter_my.php");
 		route(Accounts::upload, "uploadicon.php");
 		route(Accounts::unread, "usercenter_unreadfeeds.php");
+		route(Accounts::feeds, "usercenter_feeds.php");
 		route(Accounts::credit, "credit.php");
 		route(Accounts::version, "updateversion.php");
 		route(r -> ok(obj("total", String.valueOf(store.bump("log:" + r.get("action"))))), "action_log.php");
@@ -157,6 +161,20 @@ class Accounts {
 				&& Long.parseLong(s(p, "dateline")) > since, "2", false).size();
 		JsonObject c = store.counters(u);
 		return ok(obj("feeds", String.valueOf(feeds), "noticenum", s(c, "noticenum"), "pmnum", s(c, "pmnum")));
+	}
+
+	/** The posts of the users one follows, newest first, a page at a time; reading them clears the new-feeds count. */
+	static JsonObject feeds(Req r) {
+		JsonObject u = r.me();
+		if (u == null) {
+			return err("-1", "请先登录");
+		}
+		u.addProperty("feeds_at", String.valueOf(Store.now()));
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject p : store.posts(p -> store.follows(u, store.users.get(s(p, "authorid"))), "2", false)) {
+			rows.add(store.postJson(p));
+		}
+		return StubServer.page(r, rows);
 	}
 
 	static JsonObject credit(Req r) {
