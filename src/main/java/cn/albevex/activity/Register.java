@@ -406,7 +406,7 @@ public class Register extends BaseActivity implements View.OnClickListener{
 					}else if("-30".equals(errorNo)){
 						ToastUtil.showToast(this, "请先完善信息");
 						username = "";
-						startActivityForResult(new Intent(this, Bind.class).putExtra("sina_uid", sin_uid).putExtra("username", username), 2);
+						startActivityForResult(new Intent(this, Bind.class).putExtra("sina_uid", sin_uid).putExtra("username", username).putExtra("isLaunch", isLaunch), 2);
 					}
 				}
 			}
