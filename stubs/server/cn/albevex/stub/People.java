@@ -23,6 +23,7 @@ class People {
 		route(People::unfollow, "mmq_attention_cancel.php", "attention_cancel.php");
 		route(People::myFollows, "mmq_attention_myattentions_list.php");
 		route(People::theirFollows, "mmq_attention_otherattentions_list.php");
+		route(People::fans, "mmq_attention_myfans_list.php", "mmq_attention_otherfans_list.php");
 		route(People::home, "mmq_usercenter_friend.php");
 		route(People::nearby, "user_lbs_v1.php");
 		route(People::sameBirthday, "user_same_birthday.php");
@@ -88,6 +89,30 @@ class People {
 			JsonObject f = store.users.get(id), o = row(f);
 			o.addProperty("attention", store.follows(viewer, f) ? "1" : "0");
 			rows.add(o);
+		}
+		return page(r, rows);
+	}
+
+	/**
+	 * Who follows uid: the fan is the row's uid / my_name. status "1" when uid follows back;
+	 * attention "1" when the viewer (myuid) follows the fan.
+	 */
+	static JsonObject fans(Req r) {
+		JsonObject u = r.me(), viewer = store.users.get(r.get("myuid"));
+		if (u == null) {
+			return err("-1", "用户不存在");
+		}
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject f : store.users.values()) {
+			if (store.follows(f, u)) {
+				JsonObject o = row(f);
+				o.addProperty("uid", s(f, "uid"));
+				o.addProperty("friend_id", s(u, "uid"));
+				o.addProperty("friend_name", s(u, "username"));
+				o.addProperty("status", store.follows(u, f) ? "1" : "0");
+				o.addProperty("attention", store.follows(viewer, f) ? "1" : "0");
+				rows.add(o);
+			}
 		}
 		return page(r, rows);
 	}

@@ -89,13 +89,13 @@ public class AttentionListAdapter extends BaseAdapter {
 			v = LayoutInflater.from(context).inflate(2130903060,
 					null);
 			holder = new ItemHolder(this);
-			holder.image = (ImageView) v.findViewById(R.id.categoryImage);
-			holder.digestFlag = (ImageView) v.findViewById(R.id.repliesImage);
-			holder.title = (TextView) v.findViewById(R.id.categoryName);
-			holder.author = (TextView) v.findViewById(R.id.challenge);
+			holder.image = (ImageView) v.findViewById(R.id.user_head);
+			holder.digestFlag = (ImageView) v.findViewById(R.id.each);
+			holder.title = (TextView) v.findViewById(R.id.user_name);
+			holder.author = (TextView) v.findViewById(R.id.user_baby);
 			holder.replies = (TextView) v
-					.findViewById(R.id.repliesText);
-			holder.time = (TextView) v.findViewById(R.id.categoryNum);
+					.findViewById(R.id.user_location);
+			holder.time = (TextView) v.findViewById(R.id.tv_attention);
 			v.setTag(holder);
 		} else {
 			holder = (ItemHolder) v.getTag();

@@ -101,14 +101,14 @@ public class AttentionListAdapter2 extends BaseAdapter {
 		if ("0".equals(attentionListBean.getStatus()) ){
 			holder.followText.setText("已关注");
 			holder.followText.setTextSize(12);
-			holder.followText.setTextColor(2131165189);
+			holder.followText.setTextColor(resources.getColor(2131165189));
 			holder.followText.setBackgroundResource(2130837844);
 			holder.tagIcon.setVisibility(View.GONE);
 			ThemeHelper.applyButtonTheme(holder.followText,getTheme(), 2130837844, 2130837986,resources);
 		}else{
 			holder.followText.setText("互相关注");
 			holder.followText.setTextSize(9);
-			holder.followText.setTextColor(2131165189);
+			holder.followText.setTextColor(resources.getColor(2131165189));
 			holder.followText.setBackgroundResource(2130837844);
 			holder.tagIcon.setVisibility(View.VISIBLE);
 			ThemeHelper.applyButtonTheme(holder.followText,getTheme(), 2130837844, 2130837986,resources);

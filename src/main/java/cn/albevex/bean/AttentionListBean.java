@@ -12,6 +12,7 @@ public class AttentionListBean {
 	private String residecity;
 	private String resideprovince;
 	private String status;
+	private String uid;
 
 	public String getBb_status() {
 		return bb_status;
@@ -43,6 +44,14 @@ public class AttentionListBean {
 
 	public String getStatus() {
 		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getUid() {
+		return uid;
 	}
 
 }

@@ -10,6 +10,7 @@ public class OtherFanBean {
 	private String my_name;
 	private String residecity;
 	private String resideprovince;
+	private String uid;
 
 	public String getAttention() {
 		return attention;
@@ -33,6 +34,14 @@ public class OtherFanBean {
 
 	public String getResideprovince() {
 		return resideprovince;
+	}
+
+	public void setAttention(String attention) {
+		this.attention = attention;
+	}
+
+	public String getUid() {
+		return uid;
 	}
 
 }

@@ -62,6 +62,7 @@ class LatestNewsTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String json) {
 		fragment.listview.onRefreshComplete();
 		fragment.listview.resetFooter();
+		fragment.dialogbody.setVisibility(View.GONE);
 		if (news == null) {
 			if (json == null) {
 				ToastUtil.showNetworkError(fragment.context);
@@ -70,7 +71,6 @@ class LatestNewsTask extends AsyncTask<Void, Void, String> {
 			}
 			// With nothing to show, the prompt replaces the list.
 			if (fragment.total_list.isEmpty()) {
-				fragment.dialogbody.setVisibility(View.GONE);
 				fragment.promt_lay.setVisibility(View.VISIBLE);
 			}
 			return;

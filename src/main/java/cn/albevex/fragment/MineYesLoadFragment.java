@@ -629,6 +629,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 		uid = PrefsUtil.getPref(context, "uid");
 		dialogbody = (LinearLayout) vw.findViewById(R.id.dialogbody);
 		promt_lay = vw.findViewById(R.id.promt_lay);
+		vw.findViewById(R.id.footer_refresh).setOnClickListener(this);
 		ns = new NewsDao(context);
 		total_list = new ArrayList<NewsBean>();
 		listview = (RefleshListView) vw.findViewById(R.id.listV);
@@ -763,6 +764,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 			} else {
 				listview.setRefleshHeadVisibility();
 				listview.setSelection(0);
+				pagenow_net = 1;
 				getDataList();
 
 			}

@@ -3,7 +3,7 @@ package cn.albevex.fragment;
 import android.os.AsyncTask;
 
 /**
- * 后台读出本地保存的动态，再刷新列表
+ * 后台读出本地保存的动态，刷新列表，再从服务器取第一页
  */
 class getLocalTh extends AsyncTask<Void, Void, Void> {
 	final MineYesLoadFragment fragment;
@@ -21,5 +21,6 @@ class getLocalTh extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		fragment.adapter.notifyDataSetChanged();
+		fragment.getDataList();
 	}
 }
