@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.albevex.Start;
+import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 
 /** Changing the avatar from the Mine tab: pick a picture, crop it, upload it, see it. */
@@ -35,9 +37,14 @@ public class HeadImageTest {
 
 	@Test
 	public void pickCropAndUploadTheAvatar() throws Exception {
+		MMApplication.enabled = true;
 		MainFrame frame = signInToMine("小雨妈妈");
 		Application app = RuntimeEnvironment.getApplication();
 		View tab = mine(frame).getView();
+		// She has no avatar yet: the tab offers to set one, and its confirm opens the same choice as tapping it.
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		tab.findViewById(R.id.mama_icon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(frame).getNextStartedActivityForResult().intent;

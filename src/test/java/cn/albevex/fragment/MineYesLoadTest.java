@@ -120,6 +120,15 @@ public class MineYesLoadTest {
 		assertEquals("1", text(tab, R.id.tv_us_attention));
 		assertEquals("1", text(tab, R.id.tv_us_fans));
 
+		// The reminder service's counts: new messages and trends show, no notices hide their badge.
+		app.sendBroadcast(new Intent("cn.albevex.vichine.trends.change").putExtra("pmnum", "2").putExtra("noticenum", "0")
+				.putExtra("feeds", "3"));
+		Start.settle();
+		assertEquals("2", text(tab, R.id.pmnum));
+		assertTrue(tab.findViewById(R.id.pmnum).isShown());
+		assertFalse(tab.findViewById(R.id.noticenum).isShown());
+		assertEquals("3", text(tab, R.id.notice_num));
+
 		int[] entries = { R.id.ll_us_attention, R.id.ll_us_fans, R.id.ll_us_send, R.id.ll_collect, R.id.ll_huifu,
 				R.id.ll_message, R.id.ll_remind, R.id.ll_activity, R.id.ll_buy, R.id.tv_modify };
 		Class<?>[] screens = { AttentionList.class, FansList.class, PublishPostsList.class, MyColloctList.class,
@@ -139,6 +148,7 @@ public class MineYesLoadTest {
 		ListView trends = (ListView) tab.findViewById(R.id.listV);
 		assertTrue(rows(trends).contains("广州的妈妈们周末去哪儿玩"));
 		assertFalse(rows(trends).contains("孕晚期腿抽筋怎么办"));
+		assertFalse(tab.findViewById(R.id.notice_num).isShown());
 		trends.performItemClick(trends.getChildAt(1), 1, 0);
 		assertEquals("7006", shadowOf(app).getNextStartedActivity().getStringExtra("tid"));
 
