@@ -42,9 +42,13 @@ public class FansListTest {
 		Start.settle();
 		assertEquals("已关注", text(her.getWindow().getDecorView(), R.id.tv_attention));
 
-		// Her fans (she now has me), then mine: she follows me and I follow her back.
-		Start.startActivity(new Intent(app, UserInfo.class).putExtra("onesuid", "2").putExtra("onesname", "糖糖妈"))
-				.findViewById(R.id.ll_us_fans).performClick();
+		// Her follows (me), her fans (she now has me), then mine: she follows me and I follow her back.
+		her = (UserInfo) Start.startActivity(new Intent(app, UserInfo.class).putExtra("onesuid", "2")
+				.putExtra("onesname", "糖糖妈"));
+		her.findViewById(R.id.ll_us_attention).performClick();
+		assertTrue(rows((ListView) Start.startActivity(shadowOf(app).getNextStartedActivity())
+				.findViewById(R.id.refleshListView)).contains("小雨妈妈"));
+		her.findViewById(R.id.ll_us_fans).performClick();
 		Intent hers = shadowOf(app).getNextStartedActivity();
 		assertEquals("2", hers.getStringExtra("uid"));
 		assertTrue(rows((ListView) Start.startActivity(hers).findViewById(R.id.refleshListView)).contains("小雨妈妈"));
