@@ -34,6 +34,11 @@ class Finding {
 			return ok(d);
 		}, "activity_status.php");
 		route(Finding::activities, "activity_list.php");
+		route(Finding::eventDetail, "activity_detail.php");
+		route(Finding::apply, "activity_apply.php");
+		route(Finding::myActivities, "activity_my_list.php");
+		route(Finding::buyList, "mustbuy_list.php");
+		route(Finding::apps, "app_recommend_list.php");
 		route(Finding::buyDetail, "mustbuy_detail.php");
 		route(Finding::like, "mustbuy_love.php");
 		route(Finding::likers, "mustbuy_love_list.php");
@@ -77,20 +82,91 @@ class Finding {
 
 	/** Activities of the city (or of every city), by type (cid) and status; "0" or none means all. */
 	static JsonObject activities(Req r) {
-		Map<String, String> names = new LinkedHashMap<String, String>();
-		for (JsonElement e : store.events.getAsJsonArray("types")) {
-			names.put(s(e.getAsJsonObject(), "type_id"), s(e.getAsJsonObject(), "classname"));
-		}
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : store.events.getAsJsonArray("events")) {
 			JsonObject ev = e.getAsJsonObject();
 			String st = Store.eventStatus(ev), site = s(ev, "site");
 			if ((site.isEmpty() || site.equals(r.get("site"))) && all(r, "cid", s(ev, "type_id")) && all(r, "status", st)) {
-				rows.add(obj("tid", s(ev, "tid"), "fid", s(ev, "fid"), "title", s(ev, "title"), "status", st,
-						"classname", names.get(s(ev, "type_id")), "place", s(ev, "place"),
-						"start_date", Store.day(Store.n(ev, "start_days")), "end_date", Store.day(Store.n(ev, "end_days")),
-						"expiration", "1".equals(st) ? Store.day(Store.n(ev, "expiration_days")) : "0",
-						"views", s(ev, "views"), "number", s(ev, "number"), "img", s(ev, "img"), "isback", s(ev, "isback")));
+				rows.add(eventJson(ev));
+			}
+		}
+		return page(r, rows);
+	}
+
+	/** One event as the lists show it: its type's name, dates from today, and the count of those who take part. */
+	static JsonObject eventJson(JsonObject ev) {
+		String st = Store.eventStatus(ev), classname = "";
+		for (JsonElement e : store.events.getAsJsonArray("types")) {
+			if (s(e.getAsJsonObject(), "type_id").equals(s(ev, "type_id"))) {
+				classname = s(e.getAsJsonObject(), "classname");
+			}
+		}
+		return obj("tid", s(ev, "tid"), "fid", s(ev, "fid"), "title", s(ev, "title"), "status", st,
+				"classname", classname, "place", s(ev, "place"),
+				"start_date", Store.day(Store.n(ev, "start_days")), "end_date", Store.day(Store.n(ev, "end_days")),
+				"expiration", "1".equals(st) ? Store.day(Store.n(ev, "expiration_days")) : "0",
+				"views", s(ev, "views"), "number", String.valueOf(Store.n(ev, "number") + Store.set(store.joined, s(ev, "tid")).size()),
+				"img", s(ev, "img"), "isback", s(ev, "isback"));
+	}
+
+	static JsonObject event(String tid) {
+		for (JsonElement e : store.events.getAsJsonArray("events")) {
+			if (s(e.getAsJsonObject(), "tid").equals(tid)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** An event and its floors: the organiser's announcement first, then the replies to its thread, a page at a time. */
+	static JsonObject eventDetail(Req r) {
+		JsonObject ev = event(r.get("tid"));
+		if (ev == null) {
+			return err("-1", "活动不存在");
+		}
+		List<JsonObject> floors = new ArrayList<JsonObject>();
+		floors.add(floor(s(ev, "tid"), s(ev, "authorid"), s(ev, "message"), String.valueOf(Store.now() - 86400 * 30)));
+		for (JsonObject p : store.replies(s(ev, "tid"))) {
+			floors.add(floor(s(p, "pid"), s(p, "authorid"), s(p, "message"), s(p, "dateline")));
+		}
+		JsonObject o = page(r, floors);
+		o.add("activity", eventJson(ev));
+		o.addProperty("isapply", Store.set(store.joined, s(ev, "tid")).contains(r.get("uid")) ? "1" : "0");
+		return o;
+	}
+
+	static JsonObject floor(String pid, String authorid, String message, String dateline) {
+		JsonObject a = store.users.get(authorid);
+		JsonObject o = obj("pid", pid, "authorid", authorid, "author", s(a, "username"), "dateline", dateline, "message", message);
+		o.add("userinfo", obj("uid", authorid, "username", s(a, "username"), "pic", store.icon(a),
+				"bb_birthday", Store.baby(a), "residecity", s(a, "cityname"), "cityname", s(a, "cityname")));
+		return o;
+	}
+
+	/** Taking part: only while the event signs up, once a user, with a name and a phone number. */
+	static JsonObject apply(Req r) {
+		JsonObject u = r.me(), ev = event(r.get("tid"));
+		if (u == null) {
+			return err("-1", "请先登录");
+		}
+		if (ev == null || !"1".equals(Store.eventStatus(ev))) {
+			return err("-1", "活动已停止报名");
+		}
+		if (!r.has("realname") || !r.has("phone")) {
+			return err("-1", "请填写姓名和电话");
+		}
+		if (!Store.set(store.joined, s(ev, "tid")).add(s(u, "uid"))) {
+			return err("-1", "您已报过名了");
+		}
+		return ok(obj("number", s(eventJson(ev), "number")));
+	}
+
+	/** The events the user took part in. */
+	static JsonObject myActivities(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : store.events.getAsJsonArray("events")) {
+			if (Store.set(store.joined, s(e.getAsJsonObject(), "tid")).contains(r.get("uid"))) {
+				rows.add(eventJson(e.getAsJsonObject()));
 			}
 		}
 		return page(r, rows);
@@ -125,6 +201,31 @@ class Finding {
 			}
 		}
 		return list;
+	}
+
+	/** The must-buy items, or with type "my" those the user likes, with their like counts. */
+	static JsonObject buyList(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : store.mustbuy) {
+			JsonObject it = e.getAsJsonObject();
+			boolean liked = likesOf(s(it, "rid")).containsKey(r.get("uid"));
+			if (liked || !"my".equals(r.get("type"))) {
+				rows.add(obj("rid", s(it, "rid"), "title", s(it, "title"), "intro", s(it, "subtitle"), "imgurl", s(it, "imgurl"),
+						"width", s(it, "width"), "height", s(it, "height"), "price", s(it, "price"),
+						"discount_price", s(it, "discount_price"), "attention_num", s(it, "attention_num"),
+						"like_num", String.valueOf(likesOf(s(it, "rid")).size()), "is_like", liked ? "1" : "0"));
+			}
+		}
+		return page(r, rows);
+	}
+
+	/** The recommended apps. */
+	static JsonObject apps(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : store.apps) {
+			rows.add(e.getAsJsonObject());
+		}
+		return page(r, rows);
 	}
 
 	static JsonObject buyDetail(Req r) {

@@ -40,6 +40,7 @@ class Store {
 	final JsonArray tools = read("tools.json").getAsJsonArray();
 	final JsonArray ads = read("ads.json").getAsJsonArray();
 	final JsonArray mustbuy = read("mustbuy.json").getAsJsonArray();
+	final JsonArray apps = read("apps.json").getAsJsonArray();
 
 	final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
 	final List<JsonObject> posts = new ArrayList<JsonObject>();
@@ -57,6 +58,8 @@ class Store {
 	final Map<String, String> myPlace = new HashMap<String, String>();
 	// must-buy rid -> uid -> like id
 	final Map<String, Map<String, String>> likes = new HashMap<String, Map<String, String>>();
+	// event tid -> uids who take part
+	final Map<String, Set<String>> joined = new HashMap<String, Set<String>>();
 	// "qq:openid" / "sina:weibo uid" -> uid
 	final Map<String, String> links = new HashMap<String, String>();
 	// ad pv/click hits, tool uses, shares, action logs

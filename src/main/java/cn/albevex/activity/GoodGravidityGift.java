@@ -1,5 +1,33 @@
 package cn.albevex.activity;
 
-/** A screen that its own issue writes; until then it stands with only what its callers use. */
-public class GoodGravidityGift extends BaseActivity {
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.albevex.util.ApiUrls;
+
+/**
+ * 孕期好礼：在应用内打开服务器上的好礼页面
+ */
+public class GoodGravidityGift extends BaseActivity implements View.OnClickListener {
+	WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.good_gravidity_gift);
+		findViewById(R.id.tv_back).setOnClickListener(this);
+		webView = (WebView) findViewById(R.id.webView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.loadUrl(ApiUrls.GOOD_GIFT_URL);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.tv_back) {
+			finish();
+		}
+	}
 }

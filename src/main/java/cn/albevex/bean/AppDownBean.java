@@ -7,6 +7,8 @@ public class AppDownBean {
 	private String desc;
 	private String icon;
 	private String name;
+	private String packagename;
+	private String url;
 
 	public String getDesc() {
 		return desc;
@@ -18,6 +20,14 @@ public class AppDownBean {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getPackagename() {
+		return packagename;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 
 }

@@ -12,6 +12,7 @@ public class MustBuyListBean {
 	private String is_like;
 	private String like_num;
 	private String price;
+	private String rid;
 	private String title;
 	private String width;
 
@@ -45,6 +46,18 @@ public class MustBuyListBean {
 
 	public String getPrice() {
 		return price;
+	}
+
+	public String getRid() {
+		return rid;
+	}
+
+	public void setIs_like(String is_like) {
+		this.is_like = is_like;
+	}
+
+	public void setLike_num(String like_num) {
+		this.like_num = like_num;
 	}
 
 	public String getTitle() {

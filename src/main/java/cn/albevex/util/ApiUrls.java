@@ -22,13 +22,20 @@ public class ApiUrls {
 	public static final String SPECIAL_ACTIVITIES_STATUS = "http://mapi2.example/quan_cdc/v1_0_0/api/quan/activity_status.php";
 	public static final String ACTIVITIES_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_list.php";
 	public static final String SPECIAL_ACTIVITIES_LIST = "http://mapi2.example/quan_cdc/v1_0_0/api/quan/activity_list.php";
+	public static final String ACTIVITIES_DETAIL = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_detail.php";
+	public static final String ACTIVITIES_APPLY = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_apply.php";
+	public static final String MY_ACTIVITIES_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_my_list.php";
 
 	// 必买
+	public static final String MUSTBUY_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_list.php";
 	public static final String MUSTBUY_DETAIL = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_detail.php";
 	public static final String MUSTBUY_LOVE = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_love.php";
 	public static final String MUSTBUY_LOVE_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_love_list.php";
 	public static final String MUSTBUY_REPLY_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_reply_list.php";
 	public static final String MUSTBUY_ADD_REPLY = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_add_reply.php";
+
+	// 应用推荐
+	public static final String APP_RECOMMEND_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/app_recommend_list.php";
 
 	// 疫苗
 	public static final String VICHINE_LIST = "http://api.example/v1_0_0/api/vaccine_list.php";
@@ -50,4 +57,5 @@ public class ApiUrls {
 	// 网页
 	public static final String EARLY_EDUCATION_URL = "http://app.example/early_education.html";
 	public static final String TAOBAO_URL = "http://app.example/taobao.html";
+	public static final String GOOD_GIFT_URL = "http://app.example/good_gift.html";
 }
