@@ -228,17 +228,17 @@ public class Activities extends BaseActivity implements OnClickListener,
 			if (JsonResponseUtil.checkStatusWithToast(this, json, true)) {
 				List<ActivitiesBean> templist = new BeanJsonParser<ActivitiesBean>(
 						ActivitiesBean.class).parseDataList(json);
+				if (isRefash) {
+					list.clear();
+				}
 				if (templist.size() != 0) {
 					if (templist.size() < PAGECOUNT) {
 						listView.setLoadMoreable(false);
 					}
-					if (isRefash) {
-						list.clear();
-					}
 					list.addAll(templist);
-					adapter.notifyDataSetChanged();
 					PAGENOW++;
 				}
+				adapter.notifyDataSetChanged();
 			}
 		} else {
 			ToastUtil.showError(this);
@@ -298,6 +298,9 @@ public class Activities extends BaseActivity implements OnClickListener,
 					} else {
 						cid = ((ActivitiesTypeBean) obj).getType_id();
 					}
+					isRefash = true;
+					PAGENOW = 1;
+					listView.setLoadMoreable(true);
 					getActivitiesData(true);
 					if (popw != null && popw.isShowing()) {
 						popw.dismiss();
