@@ -99,6 +99,9 @@ public class StubServer {
 						o.addProperty("has_bb", Store.hasBb(r.user()) ? "1" : "0");
 					}
 					body = o.toString().getBytes(StandardCharsets.UTF_8);
+				} else if (name.endsWith(".html") && new java.io.File(Store.DATA + name).isFile()) {
+					body = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(Store.DATA + name));
+					type = "text/html; charset=utf-8";
 				} else if (store.files.containsKey(name) || name.matches("(?i).+\\.(png|jpe?g|gif)")) {
 					body = store.files.containsKey(name) ? store.files.get(name) : placeholder();
 					type = "image/png";

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
@@ -51,7 +50,7 @@ public class MustBuyDetailTest {
 		assertEquals("http://www.portal.example/buy/1.html", buy.getStringExtra("urlpath"));
 
 		detail.tv_share.performClick();
-		PopupWindow share = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow share = shadowOf(app).getLatestPopupWindow();
 		assertTrue(share.isShowing());
 		assertNotNull(share.getContentView().findViewById(R.id.share_wechat_icon));
 
