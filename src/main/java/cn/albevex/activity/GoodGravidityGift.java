@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import cn.albevex.util.ApiUrls;
 
 /**
- * 孕期好礼：在应用内打开服务器上的好礼页面
+ * 好孕礼包：在应用内打开服务器上的好礼页面
  */
 public class GoodGravidityGift extends BaseActivity implements View.OnClickListener {
 	WebView webView;

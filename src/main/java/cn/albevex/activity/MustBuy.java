@@ -49,7 +49,7 @@ public class MustBuy extends BaseActivity implements OnClickListener, OnItemClic
 		isMy = getIntent().getBooleanExtra("isMy", false);
 		aq = new AQuery(this);
 		uid = PrefsUtil.getString(getApplicationContext(), "uid");
-		((TextView) findViewById(R.id.tv_top)).setText(isMy ? "我的非买不可" : "非买不可");
+		((TextView) findViewById(R.id.tv_top)).setText(isMy ? "我的必买" : "非买不可");
 		findViewById(R.id.ib_back).setOnClickListener(this);
 		dialogbody = findViewById(R.id.ll_loading);
 		listView = (RefleshListView) findViewById(R.id.lv_mustbuy);

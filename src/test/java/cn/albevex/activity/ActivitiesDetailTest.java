@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
+import cn.albevex.util.PrefsUtil;
 
 /** An event with its floors, taking part in it, its review link, and the events the user took part in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class ActivitiesDetailTest {
 
 	@Test
 	public void takePartThenFindItInMyEvents() {
-		cn.albevex.util.PrefsUtil.setUserPref(app, new String[] { "uid", "2" });
+		PrefsUtil.setUserPref(app, new String[] { "uid", "2" });
 		Intent intent = new Intent(app, ActivitiesDetail.class).putExtra("title", "亲子手工日：一起做彩泥").putExtra("site", "bj")
 				.putExtra("tid", "9001").putExtra("fid", "501").putExtra("status", "1");
 		ActivitiesDetail detail = (ActivitiesDetail) Start.startActivity(intent);

@@ -51,7 +51,7 @@ public class MustBuyTest {
 		assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.tv_number)).getText().toString());
 
 		MustBuy mine = (MustBuy) Start.startActivity(new Intent(app, MustBuy.class).putExtra("isMy", true));
-		assertEquals("我的非买不可", ((TextView) mine.findViewById(R.id.tv_top)).getText().toString());
+		assertEquals("我的必买", ((TextView) mine.findViewById(R.id.tv_top)).getText().toString());
 		assertEquals(1, mine.lists.size());
 		ListView myList = (ListView) mine.findViewById(R.id.lv_mustbuy);
 		myList.performItemClick(row(myList, 0), 1, 0);
