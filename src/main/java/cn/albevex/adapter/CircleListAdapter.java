@@ -239,5 +239,7 @@ public class CircleListAdapter extends BaseAdapter {
 		this.themeMode = themeMode;
 	}
 
-	public void setList(List<CricleBean> circles) { this.circles = circles; }
+	public void setList(List<CricleBean> circles) {
+		this.circles = circles;
+	}
 }

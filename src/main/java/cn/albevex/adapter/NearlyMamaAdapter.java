@@ -40,7 +40,9 @@ public class NearlyMamaAdapter extends BaseAdapter {
 		this.nearlyMamas = nearlyMamas;
 		this.activity = activity; 
 		this.callback = attentionCallback;
-		if (attentionCallback instanceof AddAndCancleAttion) ((AddAndCancleAttion) attentionCallback).beans = nearlyMamas;
+		if (attentionCallback instanceof AddAndCancleAttion) {
+			((AddAndCancleAttion) attentionCallback).beans = nearlyMamas;
+		}
 		// Read once here. The click listeners re-read it while it is empty, so a login after
 		// construction is picked up on the next tap.
 		userId = PrefsUtil.getString(context, "uid");

@@ -126,7 +126,7 @@ public class ToolsAdapter extends BaseAdapter {
 			} 
 		}
 	
-		// Only Theme_Mama_Day shows the badge and gets these fixed colours and the *_night
+		// Only the night style shows the badge and gets these fixed colours and the *_night
 		// drawables. Any other theme hides the badge and sets the day container background.
 		if (theme == R.style.night) {
 			holder.badge.setVisibility(View.VISIBLE);

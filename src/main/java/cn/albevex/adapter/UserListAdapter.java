@@ -39,7 +39,9 @@ public class UserListAdapter extends BaseAdapter {
         this.users = users;
         this.query = new AQuery(context);
         this.callback = callback;
-        if (callback instanceof OnClickLether) ((OnClickLether) callback).users = users;
+        if (callback instanceof OnClickLether) {
+            ((OnClickLether) callback).users = users;
+        }
         // The theme is read only from a BaseActivity context; with any other context it stays at
         // the int default 0.
         if (context instanceof BaseActivity) {
@@ -55,9 +57,13 @@ public class UserListAdapter extends BaseAdapter {
 
         public abstract void onClick(UserListBean bean, boolean follow);
 
-        public void add(int position) { onClick(users.get(position), true); }
+        public void add(int position) {
+            onClick(users.get(position), true);
+        }
 
-        public void cancle(int position) { onClick(users.get(position), false); }
+        public void cancle(int position) {
+            onClick(users.get(position), false);
+        }
     }
 
     public int getTheme() {

@@ -289,5 +289,9 @@ public class CircleDao {
 		sd.close();
 	}
 
-	public void deleteCircleByFid(String fid, String username) { CricleBean c = new CricleBean(); c.setFid(fid); deleteCircle(c, username); }
+	public void deleteCircleByFid(String fid, String username) {
+		CricleBean c = new CricleBean();
+		c.setFid(fid);
+		deleteCircle(c, username);
+	}
 }

@@ -293,5 +293,7 @@ public class DatePickerHelper {
 		}
 	}
 
-	public String getTime() { return getSelectedDate(); }
+	public String getTime() {
+		return getSelectedDate();
+	}
 }

@@ -31,5 +31,7 @@ public class EventReporter {
 		MobclickAgent.onEvent(context, event, label);
 	}
 
-	public static void onEvent(Context context, String event) { reportEvent(context, event); }
+	public static void onEvent(Context context, String event) {
+		reportEvent(context, event);
+	}
 }

@@ -112,7 +112,15 @@ public class JsonResponseUtil {
         return false;
     }
     
-    public static boolean checkResponse(Context context, String result, boolean showToast) { return checkStatusWithToast(context, result, showToast); }
-    public static boolean isSuccess(Context context, String result, boolean showToast) { return checkStatusWithToast(context, result, showToast); }
-    public static boolean isDataSuccess(Context context, String result, boolean showToast) { return checkStatusAndHasBb(context, result, showToast); }
+    public static boolean checkResponse(Context context, String result, boolean showToast) {
+        return checkStatusWithToast(context, result, showToast);
+    }
+
+    public static boolean isSuccess(Context context, String result, boolean showToast) {
+        return checkStatusWithToast(context, result, showToast);
+    }
+
+    public static boolean isDataSuccess(Context context, String result, boolean showToast) {
+        return checkStatusAndHasBb(context, result, showToast);
+    }
 }

@@ -294,16 +294,35 @@ public class QqShare {
 		return ret;
 	}
 
-	public void shareToQqWeibo(String desc, Bitmap bitmap) { shareBitmap(desc, bitmap); }
-	public void shareToTencentWeibo(String desc, View view) { shareView(desc, view); }
-	public void shareToQzone(String title, String url, String summary) { shareLinkDefaultImage(title, url, summary); }
-	public void shareLink(String title, String url, String summary, String imgurl) { shareLinkWithImage(title, url, summary, imgurl); }
-	public void setShareCallback(ShareCallback listener) { setShareListener(listener); }
+	public void shareToQqWeibo(String desc, Bitmap bitmap) {
+		shareBitmap(desc, bitmap);
+	}
+
+	public void shareToTencentWeibo(String desc, View view) {
+		shareView(desc, view);
+	}
+
+	public void shareToQzone(String title, String url, String summary) {
+		shareLinkDefaultImage(title, url, summary);
+	}
+
+	public void shareLink(String title, String url, String summary, String imgurl) {
+		shareLinkWithImage(title, url, summary, imgurl);
+	}
+
+	public void setShareCallback(ShareCallback listener) {
+		setShareListener(listener);
+	}
 
 	String[] content;
 
-	public void setContent(String title, String url, String summary) { content = new String[] { title, url, summary }; }
-	public void setShareContent(String title, String url, String summary) { setContent(title, url, summary); }
+	public void setContent(String title, String url, String summary) {
+		content = new String[] { title, url, summary };
+	}
+
+	public void setShareContent(String title, String url, String summary) {
+		setContent(title, url, summary);
+	}
 
 	/**
 	 * 分享setContent给的链接，结果交给listener

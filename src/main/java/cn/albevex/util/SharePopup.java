@@ -129,6 +129,11 @@ public class SharePopup {
 
 	}
 
-	public void showCredit(View view, String popupTip) { showTipDelayed(view, popupTip); }
-	public void showShare(View view, boolean isChecked) { showShareDialog(view, isChecked); }
+	public void showCredit(View view, String popupTip) {
+		showTipDelayed(view, popupTip);
+	}
+
+	public void showShare(View view, boolean isChecked) {
+		showShareDialog(view, isChecked);
+	}
 }

@@ -551,8 +551,19 @@ public class ThemeHelper {
         view.findViewById(2131099885).setBackgroundColor(Color.TRANSPARENT);
     }
 
-    public static void setSelectedStyle(View view, ImageView imageView, TextView textView, int theme) { applyTabTheme(view, imageView, textView, theme); }
-    public static void setNormalStyle(View view, ImageView imageView, TextView textView, int theme) { applyTabTextTheme(view, imageView, textView, theme); }
-    public static void applyTheme(View view, int theme) { applyHeaderTheme(view, theme); }
-    public static void applyImageTheme(ImageView imageView, int theme) { applyIconTheme(imageView, theme); }
+    public static void setSelectedStyle(View view, ImageView imageView, TextView textView, int theme) {
+        applyTabTheme(view, imageView, textView, theme);
+    }
+
+    public static void setNormalStyle(View view, ImageView imageView, TextView textView, int theme) {
+        applyTabTextTheme(view, imageView, textView, theme);
+    }
+
+    public static void applyTheme(View view, int theme) {
+        applyHeaderTheme(view, theme);
+    }
+
+    public static void applyImageTheme(ImageView imageView, int theme) {
+        applyIconTheme(imageView, theme);
+    }
 }

@@ -17,7 +17,7 @@ import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
 import cn.albevex.util.PrefsUtil;
 
-/** The first run: the guide's five pages with their dots, and page five's ways in. */
+/** The first run: the guide's five pages with their dots, and page five's ways to login and register (QQ and Weibo: ThirdPartyLoginTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 
@@ -28,7 +28,7 @@ public class GuideTest {
 	}
 
 	@Test
-	public void guideShowsFivePagesWithDotsAndPageFiveLeadsToLoginRegisterQqAndSina() {
+	public void guideShowsFivePagesWithDotsAndPageFiveLeadsToLoginAndRegister() {
 		Guide guide = (Guide) Start.startActivity(StartRoutingTest.next(IsFirstUsed.class));
 		assertEquals("1", PrefsUtil.getPref(guide, "IsFirstUsed"));
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
@@ -49,13 +49,6 @@ public class GuideTest {
 		Intent register = click(guide, R.id.ll_register);
 		assertEquals(Register.class.getName(), register.getComponent().getClassName());
 		assertEquals("isLaunch", register.getStringExtra("isLaunch"));
-		// A QQ or Weibo id the server does not know yet is bound to an account first.
-		Intent qq = click(guide, R.id.ll_qq);
-		assertEquals(Bind.class.getName(), qq.getComponent().getClassName());
-		assertEquals("6F0C3B1A9E2D4C7B8A5F1E3D2C4B6A98", qq.getStringExtra("openid"));
-		Intent sina = click(guide, R.id.ll_sina);
-		assertEquals(Bind.class.getName(), sina.getComponent().getClassName());
-		assertEquals("2713958460", sina.getStringExtra("sina_uid"));
 	}
 
 	static int pressedDot(ViewGroup dots) {

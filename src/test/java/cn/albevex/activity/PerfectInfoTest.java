@@ -49,6 +49,12 @@ public class PerfectInfoTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 0, to, 0));
 	}
 
+	/** The item that a wheel of the date popup shows. */
+	static String shown(int wheel) {
+		WheelView w = (WheelView) popup().findViewById(wheel);
+		return w.getItemText(w.getCurrentItem());
+	}
+
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
@@ -67,6 +73,10 @@ public class PerfectInfoTest {
 		popup().findViewById(R.id.confirm_img).performClick();
 		int last = Calendar.getInstance().get(Calendar.YEAR) - 1;
 		assertEquals(last + "年01月01日", ((TextView) info.findViewById(R.id.time_tx)).getText().toString());
+		// Reopened, the wheels stand on the chosen date.
+		info.findViewById(R.id.ishave_lay).performClick();
+		assertEquals(last + "-01-01", shown(R.id.year_wh) + "-" + shown(R.id.month_wh) + "-" + shown(R.id.day_wh));
+		popup().findViewById(R.id.confirm_img).performClick();
 
 		info.findViewById(R.id.city_lay).performClick();
 		Intent choose = shadowOf(info).getNextStartedActivity();

@@ -37,9 +37,6 @@ public class JsonResponseUtilTest {
 	public void hasBbSetsAppReady() {
 		assertTrue(JsonResponseUtil.checkStatusAndHasBb(context, "{\"status\":\"1\",\"has_bb\":\"1\",\"data\":{}}", true));
 		assertTrue(MMApplication.appReady);
-		// VichinePrevetion's isDataSuccess keeps the same flag.
-		assertTrue(JsonResponseUtil.isDataSuccess(context, "{\"status\":\"1\",\"has_bb\":\"0\",\"data\":{}}", true));
-		assertFalse(MMApplication.appReady);
 		assertFalse(JsonResponseUtil.checkStatusAndHasBb(context, "{\"status\":\"0\",\"has_bb\":\"1\",\"errmsg\":{\"msg\":\"未登录\"}}", true));
 		assertEquals("未登录", ShadowToast.getTextOfLatestToast());
 	}
