@@ -100,8 +100,6 @@ public class MyActivities extends BaseActivity implements OnClickListener, OnIte
 				if (templist.size() > 0) {
 					list.addAll(templist);
 					PAGENOW++;
-				} else if (list.isEmpty()) {
-					ToastUtil.show(this, "还没有报名参加的活动");
 				}
 				adapter.notifyDataSetChanged();
 			}
