@@ -438,7 +438,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				textView.setLayoutParams(itemLayoutParams);
 				textView.setTextSize(14.0F);
 				textView.setTextColor(0xFF505050);
-				ThemeHelper.applyRadioGroupTheme(textView, getThemeId(),
+				ThemeHelper.applyTextTheme(textView, getThemeId(),
 						resources);
 				StringBuffer sb = new StringBuffer();
 				sb.append(segment);
@@ -461,7 +461,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		timeView.setTextColor(0xFF505050);
 		timeView.setPadding(1, 10, 1, 0);
 		timeView.setText(DateUtil.formatTime(message.getDateline()));
-		ThemeHelper.applyRadioGroupTheme(timeView, getThemeId(), resources);
+		ThemeHelper.applyTextTheme(timeView, getThemeId(), resources);
 		linearLayout.addView(timeView);
 		linearLayout.setOnLongClickListener(new NoOpLongClickListener(this));
 		return view;

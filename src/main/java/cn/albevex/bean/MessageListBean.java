@@ -9,6 +9,7 @@ public class MessageListBean {
 	private String newpm;
 	private String toicon;
 	private String tousername;
+	private String touid;
 
 	public String getDateline() {
 		return dateline;
@@ -28,6 +29,10 @@ public class MessageListBean {
 
 	public String getTousername() {
 		return tousername;
+	}
+
+	public String getTouid() {
+		return touid;
 	}
 
 }

@@ -12,6 +12,9 @@ public class MyReplyListBean {
 	private String replytime;
 	private String subject;
 	private String views;
+	private String tid;
+	private String fid;
+	private String siteflag;
 
 	public String getAuthor() {
 		return author;
@@ -43,6 +46,18 @@ public class MyReplyListBean {
 
 	public String getViews() {
 		return views;
+	}
+
+	public String getTid() {
+		return tid;
+	}
+
+	public String getFid() {
+		return fid;
+	}
+
+	public String getSiteflag() {
+		return siteflag;
 	}
 
 }

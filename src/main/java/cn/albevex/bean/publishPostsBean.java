@@ -13,6 +13,9 @@ public class publishPostsBean {
 	private String replies;
 	private String subject;
 	private String views;
+	private String tid;
+	private String fid;
+	private String siteflag;
 
 	public String getAttachedimage() {
 		return attachedimage;
@@ -48,6 +51,18 @@ public class publishPostsBean {
 
 	public String getViews() {
 		return views;
+	}
+
+	public String getTid() {
+		return tid;
+	}
+
+	public String getFid() {
+		return fid;
+	}
+
+	public String getSiteflag() {
+		return siteflag;
 	}
 
 }

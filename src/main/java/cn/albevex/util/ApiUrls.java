@@ -17,6 +17,13 @@ public class ApiUrls {
 
 	// 圈子
 	public static final String threadList = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_user_thread_list.php";
+	public static final String MY_REPLY_LIST = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_my_reply_list.php";
+	public static final String MY_COLLECT_LIST = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_my_favthread_list.php";
+
+	// 私信
+	public static final String MESSAGE_LIST = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_pm_list.php";
+	public static final String MESSAGE_INFO = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_pm_view.php";
+	public static final String SEND_MESSAGE = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_pm_send.php";
 	public static final String POSTS_LIST = "http://api.circle.example/v1_0_0/api/group/group_thread_list.php";
 	public static final String ACTIVITIES_STATUS = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_status.php";
 	public static final String SPECIAL_ACTIVITIES_STATUS = "http://mapi2.example/quan_cdc/v1_0_0/api/quan/activity_status.php";
