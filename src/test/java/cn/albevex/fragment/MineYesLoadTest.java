@@ -168,6 +168,15 @@ public class MineYesLoadTest {
 		assertEquals("1", text(tab, R.id.tv_us_attention));
 		drag(tab.findViewById(R.id.scrollView), 20, 900);
 		assertEquals("2", text(tab, R.id.tv_us_attention));
+
+		// My city's row goes to the same-city tab.
+		tab.findViewById(R.id.mycircle_city).performClick();
+		Start.settle();
+		boolean city = false;
+		for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+			city |= f instanceof SameCityFragment && f.isAdded() && !f.isHidden();
+		}
+		assertTrue(city);
 	}
 
 	@Test
