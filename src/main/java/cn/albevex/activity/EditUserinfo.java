@@ -25,6 +25,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -116,7 +117,7 @@ public class EditUserinfo extends BaseActivity implements View.OnClickListener {
 			}, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 			// a due date lies within the next 280 days, a birthday before today
 			if ("2".equals(bb_type)) {
-				picker.getDatePicker().setMinDate(System.currentTimeMillis());
+				picker.getDatePicker().setMinDate(DateUtil.toMillis(DateUtil.formatDate(new Date())));
 				picker.getDatePicker().setMaxDate(DateUtil.getDueDateLimit().getTimeInMillis());
 			} else {
 				picker.getDatePicker().setMaxDate(System.currentTimeMillis());

@@ -9,18 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.albevex.Start;
 import cn.albevex.data.UserDao;
+import cn.albevex.util.DateUtil;
 import cn.albevex.util.PrefsUtil;
 
 /** Editing my info from the Mine tab: the server and the local account keep it, the panel shows it after a reload. */
@@ -28,7 +34,7 @@ import cn.albevex.util.PrefsUtil;
 public class EditUserinfoTest {
 
 	@Test
-	public void changeStageAndCityAndSeeThemOnThePanel() {
+	public void changeStageDateCityAndHospitalAndSeeThemOnThePanel() {
 		MainFrame frame = signInToMine("小雨妈妈");
 		Application app = RuntimeEnvironment.getApplication();
 		View tab = mine(frame).getView();
@@ -40,16 +46,30 @@ public class EditUserinfoTest {
 		assertEquals("宝宝已出生", text(form, R.id.status_tv));
 		assertEquals("北京", text(form, R.id.city_tv));
 
-		// A stage with a date asks for one.
-		form.findViewById(R.id.women_status_lay).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("预产期", text(form, R.id.mayboreday_or_birth_tv));
-		form.findViewById(R.id.tv_complete).performClick();
-		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
-
+		// Preparing has no date; pregnant asks for the due date.
 		form.findViewById(R.id.women_status_lay).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(View.GONE, ((View) form.findViewById(R.id.mayboreday_or_birth).getParent()).getVisibility());
+		form.findViewById(R.id.women_status_lay).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("预产期", text(form, R.id.mayboreday_or_birth_tv));
+		assertEquals("", text(form, R.id.mayboreday_or_birth));
+		form.findViewById(R.id.tv_complete).performClick();
+		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.mayboreday_or_birth).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.DAY_OF_MONTH, 100);
+		picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Start.settle();
+		String day = DateUtil.formatDate(due.getTime());
+		assertEquals(day, text(form, R.id.mayboreday_or_birth));
+
+		form.findViewById(R.id.hospital_lay).performClick();
+		Intent hospital = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(MyHospitalCircle.class.getName(), hospital.getComponent().getClassName());
+		shadowOf(info).receiveResult(hospital, 4, new Intent().putExtra("hospital", "北京妇产医院"));
 		form.findViewById(R.id.city_tv).performClick();
 		Intent city = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(ChooseCity.class.getName(), city.getComponent().getClassName());
@@ -59,7 +79,8 @@ public class EditUserinfoTest {
 		assertTrue(info.isFinishing());
 		assertEquals(2, shadowOf(info).getResultCode());
 		assertEquals("上海", new UserDao(app).findByUid("1").getCityname());
-		assertEquals("1", PrefsUtil.getPref(app, "bb_type"));
+		assertEquals("2", PrefsUtil.getPref(app, "bb_type"));
+		assertEquals(day, PrefsUtil.getPref(app, "bb_birthday"));
 
 		shadowOf(frame).receiveResult(edit, 2, null);
 		Start.settle();
@@ -68,6 +89,7 @@ public class EditUserinfoTest {
 		drag(tab.findViewById(R.id.scrollView), 20, 900);
 		assertEquals("上海", text(tab, R.id.tv_lacation));
 		assertEquals("上海", text(tab, R.id.my_city));
-		assertEquals("备孕中", text(tab, R.id.tv_childage));
+		assertTrue(text(tab, R.id.tv_childage).startsWith("怀孕"));
+		assertEquals("北京妇产医院", text(tab, R.id.my_age_hospital));
 	}
 }
