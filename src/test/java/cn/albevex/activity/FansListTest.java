@@ -36,7 +36,12 @@ public class FansListTest {
 				.putExtra("onesname", "糖糖妈"));
 		assertEquals("糖糖妈", text(her.getWindow().getDecorView(), R.id.tv_username));
 		assertEquals("0", text(her.getWindow().getDecorView(), R.id.tv_us_fans));
-		assertTrue(rows((ListView) her.findViewById(R.id.ll_pull_refresh_list)).contains("孕妇枕试用报告"));
+		ListView posts = (ListView) her.findViewById(R.id.ll_pull_refresh_list);
+		assertTrue(rows(posts).contains("孕妇枕试用报告"));
+		posts.performItemClick(null, 1, 0);
+		Intent post = shadowOf(app).getNextStartedActivity();
+		assertEquals("2", post.getStringExtra("authorid"));
+		assertTrue(post.getStringExtra("tid").matches("700[235]"));
 		assertEquals("关注", text(her.getWindow().getDecorView(), R.id.tv_attention));
 		her.findViewById(R.id.tv_attention).performClick();
 		Start.settle();
