@@ -356,12 +356,12 @@ public class CalendarActivity extends FragmentActivity implements OnPageChangeLi
 		 
 		View save=v.findViewById(R.id.tv_save_confirm);
 		
-		save.setOnClickListener(new SaveClickListener(this));
+		save.setOnClickListener(new timeui_sure_click2(this, type));
 		temper1=temp1.getItemText(temp1.getCurrentItem());
 		temper2=temp2.getItemText(temp2.getCurrentItem());
 		titleView.setText(temper1+"."+temper2+"°C");
 		ImageView tv_sure=(ImageView) v.findViewById(R.id.iv_close);
-		tv_sure.setOnClickListener(new timeui_sure_click2(this, type));
+		tv_sure.setOnClickListener(new SaveClickListener(this));
 		pw=new PopupWindow(v,ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		pw.setBackgroundDrawable(new BitmapDrawable());
 		pw.setFocusable(true);

@@ -14,6 +14,6 @@ class timeui_sure_click2 implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		this.activity.pw.dismiss();
-		this.activity.temService.insert(this.activity.dyb, this.activity.temper1, this.activity.temper2, this.activity.temper1+"."+this.activity.temper2+"°C");
+		this.activity.temService.replace(this.activity.dyb, this.activity.temper1, this.activity.temper2, this.activity.temper1+"."+this.activity.temper2+"°C");
 	}
 }

@@ -45,11 +45,10 @@ public class CalendarAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Relies on a lenient Calendar. DATE -1 lands two days before the first of the month, so March
-	 * gives 27 February in a non-leap year, and that month becomes currentMonth.
+	 * The shown month, from its first day, becomes currentMonth.
 	 */
 	private void alignToWeekStart(){
-		calendar.set(Calendar.DATE, -1);
+		calendar.set(Calendar.DATE, 1);
 		currentMonth = calendar.get(Calendar.MONTH);
 		// DAY_OF_WEEK minus 2 counts days since Monday: Monday gives 0 and Saturday gives 5, while
 		// Sunday gives -1, which is mapped to 6.

@@ -4,7 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-/** The month pages of the period calendar, which its own issue writes; until then it holds no page. */
+import cn.albevex.fragment.CalendarFragment;
+
+/** The period calendar's month pages: 60 months, page 30 being this month (DateUtil2.getMonthCalendar). */
 public class CalendarViewPagerAdapter extends FragmentStatePagerAdapter {
 
 	public CalendarViewPagerAdapter(FragmentManager fm) {
@@ -13,11 +15,11 @@ public class CalendarViewPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return null;
+		return CalendarFragment.newInstance(position);
 	}
 
 	@Override
 	public int getCount() {
-		return 0;
+		return 60;
 	}
 }
