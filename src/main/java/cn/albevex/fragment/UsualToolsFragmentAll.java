@@ -1,7 +1,11 @@
 package cn.albevex.fragment;
 
-import android.support.v4.app.Fragment;
+/**
+ * 常用工具：不分阶段的全部工具
+ */
+public class UsualToolsFragmentAll extends UsualToolsFragmentTwo {
 
-/** A page that its own issue writes; until then it stands with only what its callers use. */
-public class UsualToolsFragmentAll extends Fragment {
+	public UsualToolsFragmentAll() {
+		userTid = null;
+	}
 }

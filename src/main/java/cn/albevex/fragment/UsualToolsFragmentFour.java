@@ -1,7 +1,11 @@
 package cn.albevex.fragment;
 
-import android.support.v4.app.Fragment;
+/**
+ * 常用工具Tab：用户阶段4的工具
+ */
+public class UsualToolsFragmentFour extends UsualToolsFragmentTwo {
 
-/** A page that its own issue writes; until then it stands with only what its callers use. */
-public class UsualToolsFragmentFour extends Fragment {
+	public UsualToolsFragmentFour() {
+		userTid = "4";
+	}
 }

@@ -1,7 +1,11 @@
 package cn.albevex.fragment;
 
-import android.support.v4.app.Fragment;
+/**
+ * 常用工具Tab：用户阶段1的工具
+ */
+public class UsualToolsFragmentOne extends UsualToolsFragmentTwo {
 
-/** A page that its own issue writes; until then it stands with only what its callers use. */
-public class UsualToolsFragmentOne extends Fragment {
+	public UsualToolsFragmentOne() {
+		userTid = "1";
+	}
 }

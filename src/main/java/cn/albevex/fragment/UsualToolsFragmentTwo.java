@@ -50,6 +50,7 @@ public class UsualToolsFragmentTwo extends Fragment {
 	int pageNow = 1;// 数据页码,用于下拉刷新
 	int pageCount = 15;// 数据条目,每次请求15条数据
 	boolean isrefresh;
+	String userTid = "2";// 用户阶段：1备孕 2怀孕 3育儿 4其他，null为全部
 
 	/**
 	 * AQuery finds this method by the name "dataListCallBack" given in requestDataList, so
@@ -200,7 +201,8 @@ public class UsualToolsFragmentTwo extends Fragment {
 
 		params.put("app_tid", "1");
 		params.put("uid", PrefsUtil.getString(getActivity(), "uid"));
-		params.put("user_tid", "2");
+		if (userTid != null)
+			params.put("user_tid", userTid);
 		params.put("page", pageNow + "");
 		params.put("perpage", pageCount + "");
 		params.put("source", "1");
