@@ -48,6 +48,7 @@ public class StubServer {
 			Community.register();
 			Finding.register();
 			Vaccines.register();
+			Happy.register();
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 			server.createContext("/", StubServer::handle);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {

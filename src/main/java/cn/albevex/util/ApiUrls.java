@@ -47,6 +47,9 @@ public class ApiUrls {
 	public static final String setPlace = SET_HOSPITAL_URL;
 	public static final String REMIND_URL = "http://api.example/v1_0_0/api/remind.php";
 
+	// 快乐孕期、快乐育儿
+	public static final String HAPPY_INFO = "http://api.example/cdc/v1_0_0/api/tools/happy_info.php";
+
 	// 网页
 	public static final String EARLY_EDUCATION_URL = "http://app.example/early_education.html";
 	public static final String TAOBAO_URL = "http://app.example/taobao.html";

@@ -183,7 +183,7 @@ public class PregnancyTips {
 				ret = "育3周";
 			} else if (diff > 21 && diff <= 28) {// 3--4周
 				ret = "育4周";
-			} else if (diff > 30 && diff <= 45) {
+			} else if (diff > 28 && diff <= 45) {
 				ret = "1个半月";
 			} else if (diff > 45 && diff <= 60) {
 				ret = "2个月";
@@ -274,7 +274,7 @@ public class PregnancyTips {
 	}
 
 	/**
-	 * Returns whole weeks since the date, counting any started week as a full one: 10.5 days gives
+	 * Returns whole weeks since 280 days before the due date, counting any started week as a full one: 10.5 days gives
 	 * 1.5 + 1 = 2.5, truncated to 2; exactly 14 days gives 2. Up to 7 days gives 1 and beyond 280
 	 * days gives 40, so the result stays within 1..40 except on a parse failure, which returns 0.
 	 */
@@ -284,7 +284,8 @@ public class PregnancyTips {
 		Date gb = null;
 		try {
 			gb = dateFormat.parse(date);
-			float diff = (float) new Date().getTime() - gb.getTime();
+			// The date is the due date: the pregnancy counts from 280 days before it.
+			float diff = (float) new Date().getTime() - gb.getTime() + 280f * 24 * 60 * 60 * 1000;
 			diff = diff / 1000 / 60 / 60 / 24;
 			if (diff <= 7) {// 前7天
 				ret = 1;
