@@ -199,12 +199,40 @@ public class PeriodCalendarTest {
 		GridView now = page(calendar, 30);
 		end.add(Calendar.DATE, -3);
 		String second = format.format(end.getTime());
-		if (!second.equals(TODAY) && end.getTimeInMillis() < System.currentTimeMillis()) {
-			now.performItemClick(now.getChildAt(cell(now, second)), cell(now, second), 0);
-			Start.settle();
-			tap(calendar.findViewById(R.id.rg1_2));
-			assertEquals(lastDay + " 0", dao.queryByUid(lastMonth).get(0).getDaystr_end() + " " + dao.queryByUid(thisMonth).size());
-		}
+		now.performItemClick(now.getChildAt(cell(now, second)), cell(now, second), 0);
+		Start.settle();
+		tap(calendar.findViewById(R.id.rg1_2));
+		assertEquals(lastDay + " 0", dao.queryByUid(lastMonth).get(0).getDaystr_end() + " " + dao.queryByUid(thisMonth).size());
+	}
+
+	@Test
+	public void aShorterCycleSetFromTheCalendarRecoloursTheMonth() {
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DATE, 1);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		first.add(Calendar.DATE, 14);
+		String fifteenth = format.format(first.getTime());
+		first.add(Calendar.DATE, -14);
+		CalendarActivity calendar = calendar(app, "", "5", "28");
+		GridView grid = page(calendar, 30);
+		int one = cell(grid, format.format(first.getTime()));
+		grid.performItemClick(grid.getChildAt(one), one, one);
+		Start.settle();
+		tap(calendar.findViewById(R.id.rg1_1));
+		assertEquals(5, day(grid, fifteenth).getWhatcolor());
+
+		tap(calendar.findViewById(R.id.tv_set));
+		Intent set = shadowOf(calendar).getNextStartedActivityForResult().intent;
+		BigYiMaInfo form = (BigYiMaInfo) Start.startActivity(set);
+		assertEquals(View.GONE, form.findViewById(R.id.ll_yima_end).getVisibility());
+		tap(form.findViewById(R.id.ll_yima_week));
+		PerfectInfoTest.spinTo((WheelView) PerfectInfoTest.popup().findViewById(R.id.days), 0);
+		PerfectInfoTest.popup().findViewById(R.id.btn_set).performClick();
+		tap(form.findViewById(R.id.btn_submit));
+		assertEquals("14", PrefsUtil.getPref(app, "dy_week"));
+		shadowOf(calendar).receiveResult(set, shadowOf(form).getResultCode(), null);
+		Start.settle();
+		assertEquals(2, day(grid, fifteenth).getWhatcolor());
 	}
 
 	static long midnight(Calendar c) {
