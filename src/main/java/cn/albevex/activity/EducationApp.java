@@ -1,5 +1,16 @@
 package cn.albevex.activity;
 
-/** A screen that its own issue writes; until then it stands with only what its callers use. */
-public class EducationApp extends BaseActivity {
+import android.os.Bundle;
+
+/**
+ * 早教：早教类应用的列表
+ */
+public class EducationApp extends GamesApp {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		appTid = "3";
+		title = "早教";
+		super.onCreate(savedInstanceState);
+	}
 }

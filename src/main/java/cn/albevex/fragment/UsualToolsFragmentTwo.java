@@ -51,6 +51,7 @@ public class UsualToolsFragmentTwo extends Fragment {
 	int pageCount = 15;// 数据条目,每次请求15条数据
 	boolean isrefresh;
 	String userTid = "2";// 用户阶段：1备孕 2怀孕 3育儿 4其他，null为全部
+	String appTid = "1";// 应用分类：1工具 2游戏 3早教，可由参数app_tid给出
 
 	/**
 	 * AQuery finds this method by the name "dataListCallBack" given in requestDataList, so
@@ -120,10 +121,12 @@ public class UsualToolsFragmentTwo extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			appTid = getArguments().getString("app_tid");
 		list = new ArrayList<ToolsBean>();
 		// The adapter holds this same list instance, so changes to list show only after
 		// notifyDataSetChanged.
-		adapter = new ToolsAdapter(1, getActivity(), list);
+		adapter = new ToolsAdapter(Integer.parseInt(appTid), getActivity(), list);
 		aq = new AQuery(getActivity());
 
 		rv = new RemoteViews(getActivity().getPackageName(),
@@ -199,7 +202,7 @@ public class UsualToolsFragmentTwo extends Fragment {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		params.put("app_tid", "1");
+		params.put("app_tid", appTid);
 		params.put("uid", PrefsUtil.getString(getActivity(), "uid"));
 		if (userTid != null)
 			params.put("user_tid", userTid);

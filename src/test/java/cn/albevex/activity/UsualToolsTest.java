@@ -21,7 +21,7 @@ import cn.albevex.fragment.UsualToolsFragmentThree;
 import cn.albevex.fragment.UsualToolsFragmentTwo;
 import cn.albevex.stub.StubServer;
 
-/** Usual tools: the tools of each stage from the server; a web tool opens and a missing app downloads, each use counted. */
+/** Usual tools: the tools of each stage from the server; a web tool opens and a missing app downloads, each use counted; the game and education apps. */
 @RunWith(RobolectricTestRunner.class)
 public class UsualToolsTest {
 
@@ -68,5 +68,31 @@ public class UsualToolsTest {
 		Start.settle();
 		ListView counted = list(again, UsualToolsFragmentThree.class);
 		assertEquals("65 231", row(counted, 0, R.id.tag_tools_list_count) + " " + row(counted, 1, R.id.tag_tools_list_count));
+	}
+
+	/** The apps of a category, opened as a push's jump opens them through the main frame. */
+	static String apps(int jump, Class<?> screen) {
+		Application app = RuntimeEnvironment.getApplication();
+		Start.startActivity(new Intent(app, MainFrame.class).putExtra("jump", jump));
+		Intent next;
+		while (!(next = shadowOf(app).getNextStartedActivity()).getComponent().getClassName().equals(screen.getName())) {
+		}
+		GamesApp apps = (GamesApp) Start.startActivity(next);
+		ListView list = null;
+		for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
+			list = (ListView) f.getView().findViewById(R.id.listview);
+		}
+		StringBuilder titles = new StringBuilder(((TextView) apps.findViewById(R.id.tv_title)).getText());
+		for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
+			titles.append(" ").append(row(list, i, R.id.tag_tools_list_title));
+		}
+		return titles.toString();
+	}
+
+	@Test
+	public void gamesAndEducationListTheAppsOfTheirCategory() {
+		StubServer.start();
+		assertEquals("游戏 宝宝学认字 数字拼图", apps(27, GamesApp.class));
+		assertEquals("早教 睡前故事", apps(28, EducationApp.class));
 	}
 }
