@@ -83,10 +83,13 @@ public class CalendarFragment extends Fragment {
 		super.onDestroyView();
 	}
 
-	/** 重新读出本月的记录并着色，重画表格 */
+	/** 重新读出本月的记录并着色，重画表格：新的适配器不留旧格子的颜色，选中的一天不变 */
 	void reload() {
 		load();
-		adapter.notifyDataSetChanged();
+		int selected = adapter.selectedPosition;
+		adapter = new CalendarAdapter(getActivity(), DateUtil2.getMonthCalendar(position), days);
+		adapter.selectedPosition = selected;
+		gridView.setAdapter(adapter);
 	}
 
 	/** 本月表格的天：从1号所在周的周日起，去掉整行都不在本月的一行 */

@@ -168,6 +168,7 @@ public class PeriodCalendarTest {
 		tap(calendar.findViewById(R.id.rg1_2));
 		assertEquals(0, new DyQuJianDao(app).queryAll().size());
 		assertEquals(0, day(grid, TODAY).getWhatcolor());
+		assertEquals(null, grid.getChildAt(cell(grid, TODAY)).findViewById(R.id.rl_cal).getBackground());
 	}
 
 	@Test
