@@ -46,6 +46,7 @@ public class StubServer {
 			Accounts.register();
 			People.register();
 			Community.register();
+			Posts.register();
 			Finding.register();
 			Vaccines.register();
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);

@@ -1,5 +1,13 @@
 package cn.albevex.activity;
 
-/** A screen that its own issue writes; until then it stands with only what its callers use. */
-public class CircleReplyPosts extends BaseActivity {
+/**
+ * 回复妈妈圈帖子：同回复帖子，站点为妈妈圈
+ */
+public class CircleReplyPosts extends ReplyPosts {
+
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		site = "mmq";
+	}
 }

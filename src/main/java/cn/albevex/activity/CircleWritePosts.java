@@ -1,5 +1,7 @@
 package cn.albevex.activity;
 
-/** A screen that its own issue writes; until then it stands with only what its callers use. */
-public class CircleWritePosts extends BaseActivity {
+/**
+ * 同城圈发帖（发帖按钮、同城页）：同发帖，没有圈子时发到所在城市的同城圈
+ */
+public class CircleWritePosts extends WritePosts {
 }

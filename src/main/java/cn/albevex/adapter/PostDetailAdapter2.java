@@ -315,7 +315,7 @@ public class PostDetailAdapter2 extends BaseAdapter {
 		view.setText(sp);
 		view.setMovementMethod(LinkMovementMethod.getInstance());
 		view.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
-		ThemeHelper.applyBackgroundTheme(view, getThemeMode(), resources);
+		ThemeHelper.applyTextTheme(view, getThemeMode(), resources);
 
 	}
 

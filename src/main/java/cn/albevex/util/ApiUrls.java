@@ -23,6 +23,12 @@ public class ApiUrls {
 	public static final String ACTIVITIES_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_list.php";
 	public static final String SPECIAL_ACTIVITIES_LIST = "http://mapi2.example/quan_cdc/v1_0_0/api/quan/activity_list.php";
 
+	// 帖子
+	public static final String THREAD_DETAIL = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_detail.php";
+	public static final String THREAD_REPLY = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_reply.php";
+	public static final String THREAD_PUBLISH = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_publish.php";
+	public static final String THREAD_FAVORITE = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_favorite.php";
+
 	// 必买
 	public static final String MUSTBUY_DETAIL = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_detail.php";
 	public static final String MUSTBUY_LOVE = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_love.php";

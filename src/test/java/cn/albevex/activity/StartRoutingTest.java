@@ -41,7 +41,7 @@ public class StartRoutingTest {
 		assertEquals("1", PrefsUtil.getUserValue(app, "vichine_times"));
 		assertEquals(5, MMApplication.timesLimit);
 		assertEquals("albevex", MMApplication.channel);
-		assertEquals("http://um.example/api/app/api/uploadicon.php", MMApplication.uploadPicUrl);
+		assertEquals("http://um.example/api/app/api/uploadpic.php", MMApplication.uploadPicUrl);
 		assertEquals("1", PrefsUtil.getValue(app, "hongbao_status"));
 		assertEquals("http://www.portal.example/hongbao.html?from=app", PrefsUtil.getValue(app, "hongbao_url"));
 		// MainFrame starts the client the Application registered its listener with.
