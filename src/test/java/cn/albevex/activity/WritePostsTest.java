@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,5 +86,19 @@ public class WritePostsTest {
 		assertFalse(String.join("", first).contains("[img]"));
 		LinearLayout body = post.findViewById(R.id.linearlayout);
 		assertTrue(((FrameLayout) body.getChildAt(body.getChildCount() - 1)).getChildAt(0) instanceof ImageView);
+	}
+
+	@Test
+	public void theWriteButtonPostsToTheCityCircleOfTheUsersCity() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("cityname", "北京").commit();
+		WritePosts write = (WritePosts) Start.startActivity(new Intent(RuntimeEnvironment.getApplication(), CircleWritePosts.class));
+		assertEquals("北京圈", ((TextView) write.findViewById(R.id.tv_title)).getText().toString());
+		((EditText) write.findViewById(R.id.et_subject)).setText("周末亲子活动");
+		((EditText) write.findViewById(R.id.et_content)).setText("有一起去的吗？");
+		write.findViewById(R.id.tv_send).performClick();
+		Start.settle();
+		assertTrue(write.isFinishing());
+		String city = LoginTest.post("http://mapi.example/quan_cdc/v1_0_0/api/quan/mmq_thread_list.php", "cityname=北京&uid=1");
+		assertTrue(city.contains("周末亲子活动"));
 	}
 }
