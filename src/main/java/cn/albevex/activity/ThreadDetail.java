@@ -42,7 +42,7 @@ public abstract class ThreadDetail extends BaseActivity implements OnClickListen
 	List<PostsDetaiBean> floors = new ArrayList<PostsDetaiBean>();
 	BaseAdapter adapter;
 	/**
-	 * Page to request next; page 1 again on a refresh or after a reply.
+	 * Page to request next: the last page shown until it is full; page 1 again on a refresh.
 	 */
 	int PAGENOW = 1;
 
@@ -211,9 +211,9 @@ public abstract class ThreadDetail extends BaseActivity implements OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A reply was sent (request 1 from the floors of circles, 100 from the same-age circle).
+		// A reply was sent (request 1 from the floors of circles, 100 from the same-age circle): the last
+		// page asked for comes again, with the reply at its end.
 		if ((requestCode == 1 || requestCode == 100) && resultCode == RESULT_OK) {
-			PAGENOW = 1;
 			getFloors();
 			setResult(RESULT_OK);
 		}

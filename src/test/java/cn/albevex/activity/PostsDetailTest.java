@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.albevex.Start;
 import cn.albevex.bean.PostsDetaiBean;
 import cn.albevex.stub.StubServer;
+import cn.albevex.view.RefleshListView;
 
 /** Job: read a post, its floors, collect it, open its author, share it; the floor's [img]/[quote] rendering. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +123,27 @@ public class PostsDetailTest {
 			assertTrue(((FrameLayout) body.getChildAt(first + 2)).getChildAt(0) instanceof ImageView);
 			assertEquals("晚上泡脚", ((TextView) body.getChildAt(first + 3)).getText().toString());
 		}
+	}
+
+	@Test
+	public void floorsComeTwentyAPageAndPullingUpAddsTheNextNumberedOn() throws Exception {
+		for (int i = 0; i < 22; i++) {
+			LoginTest.post("http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_reply.php", "uid=2&tid=7001&message=" + i);
+		}
+		PostsDetail detail = open(PostsDetail.class, "103", "7001");
+		assertEquals(20, detail.floors.size());
+		assertTrue(texts(floors(detail).get(19)).contains("20楼"));
+		RefleshListView list = detail.findViewById(R.id.lv_posts);
+		list.setSelection(list.getCount() - 1);
+		Start.settle();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, 400 - 40 * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, 0, 0));
+		Start.settle();
+		assertEquals(24, detail.floors.size());
+		assertTrue(texts(floors(detail).get(23)).containsAll(List.of("24楼", "21")));
 	}
 }
