@@ -125,6 +125,17 @@ public class PostsDetailTest {
 		}
 	}
 
+	/** A finger drawn up the list and released. */
+	static void drag(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 370, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, 370 - 37 * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, 0, 0));
+		Start.settle();
+	}
+
 	@Test
 	public void floorsComeTwentyAPageAndPullingUpAddsTheNextNumberedOn() throws Exception {
 		for (int i = 0; i < 22; i++) {
@@ -134,15 +145,11 @@ public class PostsDetailTest {
 		assertEquals(20, detail.floors.size());
 		assertTrue(texts(floors(detail).get(19)).contains("20楼"));
 		RefleshListView list = detail.findViewById(R.id.lv_posts);
-		list.setSelection(list.getCount() - 1);
+		// Down to the last floor, up past its end, then a pull up from there.
+		list.setSelection(list.getCount() - 2);
 		Start.settle();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, 400 - 40 * i, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, 0, 0));
-		Start.settle();
+		drag(list);
+		drag(list);
 		assertEquals(24, detail.floors.size());
 		assertTrue(texts(floors(detail).get(23)).containsAll(List.of("24楼", "21")));
 	}
