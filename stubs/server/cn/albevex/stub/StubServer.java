@@ -1,18 +1,24 @@
-// Backend stand-in: a small HTTP server on this machine (port 80) that answers the app's API calls from Store.
+// Backend stand-in: a small HTTP server on this machine (port 80, and https on 443) that answers the app's API calls from Store.
 package cn.albevex.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Routes on the last segment of the request path (e.g. login.php), takes GET query and POST form
@@ -49,21 +57,40 @@ public class StubServer {
 			Finding.register();
 			Vaccines.register();
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-			server.createContext("/", StubServer::handle);
-			server.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "stub-server");
-				t.setDaemon(true);
-				return t;
-			}));
-			// The dispatcher thread takes the daemon flag of the thread that starts it, so the
-			// server never keeps the JVM alive.
-			Thread starter = new Thread(server::start);
-			starter.setDaemon(true);
-			starter.start();
-			starter.join();
-		} catch (IOException | InterruptedException e) {
+			// The https URLs' hosts on port 443, with the key of stubs/tls.p12 that the JVM trusts
+			// (-Djavax.net.ssl.trustStore, surefire's argLine).
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+			tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+			for (HttpServer s : new HttpServer[] { server, tls }) {
+				s.createContext("/", StubServer::handle);
+				s.setExecutor(Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "stub-server");
+					t.setDaemon(true);
+					return t;
+				}));
+				// The dispatcher thread takes the daemon flag of the thread that starts it, so the
+				// server never keeps the JVM alive.
+				Thread starter = new Thread(s::start);
+				starter.setDaemon(true);
+				starter.start();
+				starter.join();
+			}
+		} catch (IOException | InterruptedException | GeneralSecurityException e) {
 			throw new IllegalStateException("stand-in server could not start", e);
 		}
+	}
+
+	private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+		char[] password = "changeit".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("stubs/tls.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
 	}
 
 	/** Forgets every user, post and record made since the start: the data files' state again. */

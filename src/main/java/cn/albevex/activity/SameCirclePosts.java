@@ -243,7 +243,7 @@ public class SameCirclePosts extends BaseActivity implements View.OnClickListene
 		params.put("t",PrefsUtil.getTimestamp(this));
 		
 		params.put("type", type);
-		params.put("top","1");
+		params.put("top",top);
 		params.put("digest", digest);
 		params.put("userpic", "1");
 		params.put("page", PAGENOW+"");
@@ -575,6 +575,7 @@ public class SameCirclePosts extends BaseActivity implements View.OnClickListene
 			if(JsonResponseUtil.checkStatusWithToast(this, json,true)){
 				// Membership is flipped locally on success, with no reload of the list.
 				isGroup = "1";
+				setResult(RESULT_OK, new Intent().putExtra("isDone", true));
 				ToastUtil.showToast(this, "添加成功");
 				isAddOrDelete();
 			}
@@ -590,6 +591,7 @@ public class SameCirclePosts extends BaseActivity implements View.OnClickListene
 		if (json != null) {
 			if(JsonResponseUtil.checkStatusWithToast(this, json,true)){
 				isGroup = "0";
+				setResult(RESULT_OK, new Intent().putExtra("isDone", true));
 				ToastUtil.showToast(this, "退出成功");
 				isAddOrDelete();
 			}
