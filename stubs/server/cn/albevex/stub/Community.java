@@ -30,7 +30,9 @@ import java.util.function.Predicate;
 class Community {
 	static void register() {
 		route(Community::myCircles, "mmq_group_list.php");
-		route(Community::join, "group_add.php", "tlq_hospital_add.php");
+		route(Community::join, "group_add.php", "mmq_group_add.php");
+		route(r -> ok(Store.read("circle_types.json")), "mmq_group_type.php");
+		route(Community::moreCircles, "mmq_group_more.php");
 		route(Community::quit, "group_quit.php", "mmq_group_quit.php");
 		route(Community::circlePosts, "group_thread_list.php");
 		route(Community::forumList, "forum_list.php");
@@ -61,6 +63,17 @@ class Community {
 			JsonObject c = store.circle(fid);
 			if (c != null) {
 				rows.add(store.circleJson(c, u));
+			}
+		}
+		return page(r, rows);
+	}
+
+	/** The catalogue's circles of one circle type, with the viewer's membership. */
+	static JsonObject moreCircles(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : store.circles) {
+			if (s(e.getAsJsonObject(), "type").equals(r.get("type"))) {
+				rows.add(store.circleJson(e.getAsJsonObject(), r.me()));
 			}
 		}
 		return page(r, rows);

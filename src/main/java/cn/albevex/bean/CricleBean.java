@@ -108,6 +108,10 @@ public class CricleBean implements Serializable {
 		this.fid = fid;
 	}
 
+	public void setIsmygroup(String ismygroup) {
+		this.ismygroup = ismygroup;
+	}
+
 	public void setMembers(String members) {
 		this.members = members;
 	}

@@ -82,7 +82,7 @@ public class SameCirclePostsTest {
 		return out.toString();
 	}
 
-	static void texts(View view, StringBuilder out) {
+	public static void texts(View view, StringBuilder out) {
 		if (view instanceof TextView) {
 			out.append(((TextView) view).getText()).append('|');
 		}
