@@ -34,7 +34,7 @@ class Community {
 		route(r -> ok(Store.read("circle_types.json")), "mmq_group_type.php");
 		route(Community::moreCircles, "mmq_group_more.php");
 		route(Community::quit, "group_quit.php", "mmq_group_quit.php");
-		route(Community::circlePosts, "group_thread_list.php");
+		route(Community::circlePosts, "group_thread_list.php", "mmq_group_thread_list.php");
 		route(Community::forumList, "forum_list.php");
 		route(Community::cityPosts, "mmq_thread_list.php");
 		route(Community::headlines, "three_hot_thread.php");

@@ -1,5 +1,251 @@
 package cn.albevex.activity;
 
-/** A screen that its own issue writes; until then it stands with only what its callers use. */
-public class CirclePostsList extends BaseActivity {
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.albevex.adapter.CirclePostAdapter;
+import cn.albevex.bean.CirclePostListBean;
+import cn.albevex.bean.CricleBean;
+import cn.albevex.data.CirclePostDao;
+import cn.albevex.util.ActivityStackManager;
+import cn.albevex.util.ApiUrls;
+import cn.albevex.util.BeanJsonParser;
+import cn.albevex.util.JsonResponseUtil;
+import cn.albevex.util.PrefsUtil;
+import cn.albevex.util.SignUtil;
+import cn.albevex.util.ToastUtil;
+import cn.albevex.view.OnLoadMoreListener2;
+import cn.albevex.view.OnRefreshListener2;
+import cn.albevex.view.RefleshListView;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 妈妈圈帖子列表: one mmq circle's threads (first page cached by CirclePostDao), all or cream, paged;
+ * join or quit the circle (RESULT_OK with isDone for the circle tab), write, search in the circle.
+ */
+public class CirclePostsList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+	public int PAGECOUNT = 20;
+	public int PAGENOW = 1;
+	AQuery aq;
+	CirclePostDao circlePostDao;
+	RefleshListView listView;
+	CirclePostAdapter adapter;
+	List<CirclePostListBean> list = new ArrayList<CirclePostListBean>();
+	TextView btn_join, btn_all, btn_cream;
+	String fid, fidName, uid;
+	String digest = "";
+	String isGroup = "0";
+	String cacheKey;
+	boolean isRefresh = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cricle_postslist);
+		CricleBean circle = (CricleBean) getIntent().getSerializableExtra("criclebean");
+		if (circle != null) {
+			fid = circle.getFid();
+			fidName = circle.getName();
+		} else {
+			fid = getIntent().getStringExtra("fid");
+			fidName = getIntent().getStringExtra("fidName");
+		}
+		uid = PrefsUtil.getString(this, "uid");
+		aq = new AQuery(this);
+		((TextView) findViewById(R.id.titleName)).setText(fidName);
+		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.search).setOnClickListener(this);
+		findViewById(R.id.write).setOnClickListener(this);
+		View head = getLayoutInflater().inflate(R.layout.post_list_head_go, null);
+		btn_join = (TextView) head.findViewById(R.id.btnadd);
+		btn_join.setOnClickListener(this);
+		btn_all = (TextView) head.findViewById(R.id.postsall);
+		btn_all.setOnClickListener(this);
+		btn_cream = (TextView) head.findViewById(R.id.postscream);
+		btn_cream.setOnClickListener(this);
+		listView = (RefleshListView) findViewById(R.id.listview);
+		listView.addHeader(head);
+		adapter = new CirclePostAdapter(this, this, list);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		listView.setOnRefreshListener(new OnRefreshListener2() {
+
+			@Override
+			public void onRefresh() {
+				PAGENOW = 1;
+				isRefresh = true;
+				getPosts();
+			}
+		});
+		listView.setOnLoadMoreListener(new OnLoadMoreListener2() {
+
+			@Override
+			public void onLoadMore() {
+				getPosts();
+			}
+		});
+		circlePostDao = new CirclePostDao(this);
+		cacheKey = ApiUrls.CIRCLE_POSTS + "?fid=" + fid;
+		List<CirclePostListBean> cached = circlePostDao.queryPosts(cacheKey);
+		if (cached != null) {
+			list.addAll(cached);
+			adapter.notifyDataSetChanged();
+		}
+		getPosts();
+	}
+
+	void getPosts() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("fid", fid);
+		params.put("uid", uid);
+		params.put("type", "1");
+		params.put("top", "1");
+		params.put("digest", digest);
+		params.put("page", PAGENOW + "");
+		params.put("perpage", PAGECOUNT + "");
+		params.put("t", PrefsUtil.getTimestamp(this));
+		params.put("source", "1");
+		aq.ajax(SignUtil.buildUrl(ApiUrls.CIRCLE_POSTS, params), String.class, this, "postsCallback");
+	}
+
+	public void postsCallback(String url, String json, AjaxStatus status) {
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
+		if (json == null) {
+			ToastUtil.showNetError(this);
+			return;
+		}
+		if (!JsonResponseUtil.checkStatusWithToast(this, json, true)) {
+			return;
+		}
+		isGroup = BeanJsonParser.getJsonString(json, "isgroup");
+		btn_join.setText("1".equals(isGroup) ? "退出圈子" : "加入圈子");
+		List<CirclePostListBean> posts = new BeanJsonParser<CirclePostListBean>(CirclePostListBean.class).parseDataList(json);
+		if (isRefresh) {
+			list.clear();
+			isRefresh = false;
+			if ("".equals(digest)) {
+				circlePostDao.deletePosts(cacheKey);
+				for (CirclePostListBean post : posts) {
+					circlePostDao.insertPost(post, cacheKey);
+				}
+			}
+		}
+		list.addAll(posts);
+		listView.setLoadMoreable(posts.size() >= PAGECOUNT);
+		if (posts.size() > 0) {
+			PAGENOW++;
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	void filter(String digest, TextView chosen) {
+		this.digest = digest;
+		btn_all.setTextColor(chosen == btn_all ? 0xffe85a7c : 0xff555555);
+		btn_cream.setTextColor(chosen == btn_cream ? 0xffe85a7c : 0xff555555);
+		PAGENOW = 1;
+		isRefresh = true;
+		getPosts();
+	}
+
+	void joinOrQuit() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("uid", uid);
+		params.put("fid", fid);
+		params.put("siteflag", "mmq");
+		params.put("t", PrefsUtil.getTimestamp(this));
+		params.put("source", "1");
+		params.put("token", SignUtil.sign(params));
+		aq.ajax("1".equals(isGroup) ? "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_quit.php" : ApiUrls.CIRCLE_ADD,
+				params, String.class, this, "joinCallback");
+	}
+
+	public void joinCallback(String url, String json, AjaxStatus status) {
+		if (json == null) {
+			ToastUtil.showNetError(this);
+		} else if (JsonResponseUtil.checkStatusWithToast(this, json, true)) {
+			isGroup = url.equals(ApiUrls.CIRCLE_ADD) ? "1" : "0";
+			btn_join.setText("1".equals(isGroup) ? "退出圈子" : "加入圈子");
+			ToastUtil.showToast(this, "1".equals(isGroup) ? "加入成功" : "退出成功");
+			setResult(RESULT_OK, new Intent().putExtra("isDone", true));
+		}
+	}
+
+	/** Whether a user is signed in; else opens the login screen. */
+	boolean signedIn(String showType) {
+		uid = PrefsUtil.getString(this, "uid");
+		if ("".equals(uid)) {
+			ActivityStackManager.getInstance().startActivityForResultDefault(this,
+					new Intent(this, Login.class).putExtra("show_type", showType));
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.search:
+			ActivityStackManager.getInstance().startActivity(this,
+					new Intent(this, Search.class).putExtra("site", "mmq").putExtra("fid", fid).putExtra("fidName", fidName));
+			break;
+		case R.id.write:
+			if (signedIn("1")) {
+				ActivityStackManager.getInstance().startActivityForResultDefault(this,
+						new Intent(this, CircleWritePosts.class).putExtra("fid", fid).putExtra("fidName", fidName));
+			}
+			break;
+		case R.id.btnadd:
+			if (signedIn("5")) {
+				joinOrQuit();
+			}
+			break;
+		case R.id.postsall:
+			filter("", btn_all);
+			break;
+		case R.id.postscream:
+			filter("1", btn_cream);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 100 && resultCode == RESULT_OK) {
+			PAGENOW = 1;
+			isRefresh = true;
+			getPosts();
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CirclePostListBean bean = list.get(position - listView.getHeaderViewsCount());
+		Intent intent = new Intent(this, CirclePostDetail.class);
+		intent.putExtra("fid", bean.getFid());
+		intent.putExtra("fname", fidName);
+		intent.putExtra("tid", bean.getTid());
+		intent.putExtra("title", bean.getSubject());
+		intent.putExtra("views", bean.getViews());
+		intent.putExtra("replies", bean.getReplies());
+		intent.putExtra("authorid", bean.getAuthorid());
+		intent.putExtra("author", bean.getAuthor());
+		intent.putExtra("dateline", bean.getDateline());
+		intent.putExtra("site", bean.getSiteflag());
+		ActivityStackManager.getInstance().startActivity(this, intent);
+	}
 }

@@ -60,7 +60,7 @@ public class CircleDao {
 		List<ThreadlistBean> threadList = new ArrayList<ThreadlistBean>();
 		String[] threadSubjects = joinedThreads.split("#");
 		for (String s : threadSubjects) {
-			if (s != null || s.length() > 0) {
+			if (s != null && s.length() > 0) {
 				threadList.add(new ThreadlistBean(s));
 			}
 		}

@@ -40,7 +40,7 @@ public class CircleTypeDao {
 		String[] CircleTypes = circles.split(",");
 		for (String s : CircleTypes) {
 			String[] details = s.split(separator);
-			if (details != null || details.length > 0) {
+			if (details != null && details.length > 0) {
 				circleList.add(new CricleBean(details[0], details[1], details[2]));
 			}
 		}

@@ -35,7 +35,7 @@ public class ClassifyDao {
 		String[] classifiesSubjects = classifies.split(",");
 		for (String s : classifiesSubjects) {
 			String[] details = s.split(":");
-			if (details != null || details.length > 0) {
+			if (details != null && details.length > 0) {
 				classifyList.add(new ClassifyBean(details[0], details[1]));
 			}
 		}
