@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -33,6 +34,7 @@ class Community {
 		route(Community::join, "group_add.php", "mmq_group_add.php");
 		route(r -> ok(Store.read("circle_types.json")), "mmq_group_type.php");
 		route(Community::moreCircles, "mmq_group_more.php");
+		route(Community::sameAgeCircles, "group_same_age_list.php");
 		route(Community::quit, "group_quit.php", "mmq_group_quit.php");
 		route(Community::circlePosts, "group_thread_list.php", "mmq_group_thread_list.php");
 		route(Community::forumList, "forum_list.php");
@@ -77,6 +79,17 @@ class Community {
 			}
 		}
 		return page(r, rows);
+	}
+
+	/** Due-date circles of the next ten months (is_mm 1), then birthday circles of the last two years. */
+	static JsonObject sameAgeCircles(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (int i = -10; i < 24; i++) {
+			String fid = Store.sameAgeFid(YearMonth.now().minusMonths(i).toString());
+			int threads = store.posts(p -> s(p, "fid").equals(fid), "2", false).size();
+			rows.add(obj("fid", fid, "name", s(store.circle(fid), "name"), "threads", String.valueOf(threads), "is_mm", i < 0 ? "1" : "0"));
+		}
+		return ok(arr(rows));
 	}
 
 	static JsonObject join(Req r) {
