@@ -35,6 +35,9 @@ class Community {
 		route(r -> ok(Store.read("circle_types.json")), "mmq_group_type.php");
 		route(Community::moreCircles, "mmq_group_more.php");
 		route(Community::sameAgeCircles, "group_same_age_list.php");
+		route(Community::hospitals, "tlq_hospital_list.php");
+		route(Community::setHospital, "tlq_hospital_add.php");
+		route(Community::hospitalMembers, "tlq_hospital_user_list.php");
 		route(Community::quit, "group_quit.php", "mmq_group_quit.php");
 		route(Community::circlePosts, "group_thread_list.php", "mmq_group_thread_list.php");
 		route(Community::forumList, "forum_list.php");
@@ -90,6 +93,45 @@ class Community {
 			rows.add(obj("fid", fid, "name", s(store.circle(fid), "name"), "threads", String.valueOf(threads), "is_mm", i < 0 ? "1" : "0"));
 		}
 		return ok(arr(rows));
+	}
+
+	/** The hospital circles (those with a city), of the city sent or all. */
+	static JsonObject hospitals(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : store.circles) {
+			JsonObject c = e.getAsJsonObject();
+			if (!s(c, "city").isEmpty() && (!r.has("cityname") || r.get("cityname").contains(s(c, "city")))) {
+				int threads = store.posts(p -> s(p, "fid").equals(s(c, "fid")), "2", false).size();
+				rows.add(obj("fid", s(c, "fid"), "name", s(c, "name"), "threads", String.valueOf(threads)));
+			}
+		}
+		return ok(arr(rows));
+	}
+
+	/** Makes a hospital circle the user's hospital and joins it. */
+	static JsonObject setHospital(Req r) {
+		JsonObject u = r.me(), c = store.circle(r.get("fid"));
+		if (u == null) {
+			return err("-1", "请先登录");
+		}
+		if (c == null || s(c, "city").isEmpty()) {
+			return err("-1", "医院圈不存在");
+		}
+		u.addProperty("hospital", s(c, "name"));
+		Store.set(store.groups, s(u, "uid")).add(s(c, "fid"));
+		return ok(obj("fid", s(c, "fid"), "name", s(c, "name")));
+	}
+
+	/** The members of a hospital circle, with whether the viewer follows each. */
+	static JsonObject hospitalMembers(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject u : store.users.values()) {
+			if (Store.set(store.groups, s(u, "uid")).contains(r.get("fid"))) {
+				rows.add(obj("uid", s(u, "uid"), "my_name", s(u, "username"), "icon", store.icon(u), "bb_birthday", Store.baby(u),
+						"residecity", s(u, "cityname"), "is_attention", store.follows(r.me(), u) ? "1" : "0"));
+			}
+		}
+		return page(r, rows);
 	}
 
 	static JsonObject join(Req r) {

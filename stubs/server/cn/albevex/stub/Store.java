@@ -78,6 +78,10 @@ class Store {
 			u.addProperty("lat", s(s, "lat"));
 			u.addProperty("lng", s(s, "lng"));
 			profile(u, s(s, "bb_type"), day(Integer.parseInt(s(s, "birth_days"))), s(s, "cityname"));
+			if (s.has("hospital_fid")) {
+				u.addProperty("hospital", s(circle(s(s, "hospital_fid")), "name"));
+				set(groups, s(u, "uid")).add(s(s, "hospital_fid"));
+			}
 		}
 		for (JsonElement e : seed.getAsJsonArray("posts")) {
 			JsonObject p = e.getAsJsonObject().deepCopy();

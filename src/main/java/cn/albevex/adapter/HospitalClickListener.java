@@ -31,13 +31,13 @@ class HospitalClickListener implements OnClickListener {
         // Tapping the row that is already selected does nothing.
         if (adapter.selectedPosition != position) {
             String uid = PrefsUtil.getString(adapter.context, "uid");
+            adapter.hospitalName = hospital.getName();
             // Guests only save the choice locally. Logged-in users also send it to the server.
             if (uid.equals("")) {
                 PrefsUtil.putGuestStrings(adapter.context, new String[] { "hospital", hospital.getName() });
                 PrefsUtil.putGuestStrings(adapter.context, new String[] { "hospital_fid", hospital.getFid() });
             } else {
                 adapter.addHospital(hospital.getFid()); // 加入到服务器
-                adapter.hospitalName = hospital.getName();
             }
             adapter.holder.joinButton.setBackgroundResource(R.drawable.ft_ic_bg_joined);
             adapter.holder.joinButton.setText("已加入");

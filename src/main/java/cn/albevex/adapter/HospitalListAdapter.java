@@ -12,11 +12,14 @@ import android.widget.TextView;
 import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.R;
 import cn.albevex.bean.MyHospitalListBean;
+import cn.albevex.util.JsonResponseUtil;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.SignUtil;
 import cn.albevex.util.ThemeHelper;
+import cn.albevex.util.ToastUtil;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +101,14 @@ public class HospitalListAdapter extends BaseAdapter {
         params.put("t", PrefsUtil.getTimestamp(context));
         String url = SignUtil.buildUrl("https://mapi.forum-api.example/quan_cdc/v1_0_0/api/quan/tlq_hospital_add.php", params);
         query.ajax(url, String.class, this, "dataajaxcallback");
+    }
+
+    public void dataajaxcallback(String url, String json, AjaxStatus status) {
+        if (json == null) {
+            ToastUtil.showNetError(context);
+        } else {
+            JsonResponseUtil.checkStatusWithToast(context, json, true);
+        }
     }
 
     @Override

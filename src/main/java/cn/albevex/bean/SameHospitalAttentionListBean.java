@@ -9,6 +9,7 @@ public class SameHospitalAttentionListBean {
 	private String is_attention;
 	private String my_name;
 	private String residecity;
+	private String uid;
 
 	public String getBb_birthday() {
 		return bb_birthday;
@@ -24,6 +25,14 @@ public class SameHospitalAttentionListBean {
 
 	public String getMy_name() {
 		return my_name;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setIs_attention(String is_attention) {
+		this.is_attention = is_attention;
 	}
 
 	public String getResidecity() {

@@ -22,6 +22,8 @@ public class ApiUrls {
 	public static final String CIRCLE_ADD = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_add.php";
 	public static final String CIRCLE_POSTS = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_thread_list.php";
 	public static final String SAME_AGE_CIRCLES = "http://api.circle.example/v1_0_0/api/group/group_same_age_list.php";
+	public static final String HOSPITAL_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/tlq_hospital_list.php";
+	public static final String HOSPITAL_MEMBERS = "http://mapi.example/quan_cdc/v1_0_0/api/quan/tlq_hospital_user_list.php";
 	public static final String POSTS_LIST = "http://api.circle.example/v1_0_0/api/group/group_thread_list.php";
 	public static final String ACTIVITIES_STATUS = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_status.php";
 	public static final String SPECIAL_ACTIVITIES_STATUS = "http://mapi2.example/quan_cdc/v1_0_0/api/quan/activity_status.php";

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -50,6 +51,15 @@ public class HospitalDialog extends Dialog implements android.view.View.OnClickL
 		map.put("t", String.valueOf(new Date().getTime() / 1000));
 		String url = SignUtil.buildUrl("http://mapi.example/circle_cdc/v1_0_0/api/circle/tlq_hospital_add.php", map);
 		query.ajax(url, String.class, this, "dataajaxcallback");
+	}
+
+	public void dataajaxcallback(String url, String json, AjaxStatus status) {
+		if (json == null) {
+			ToastUtil.showNetError(context);
+		} else if (JsonResponseUtil.checkStatusWithToast(context, json, true)) {
+			PrefsUtil.saveValues(context, new String[] { "hospital", hospitalName });
+			PrefsUtil.saveValues(context, new String[] { "hospital_fid", forumId });
+		}
 	}
 
 	@Override
