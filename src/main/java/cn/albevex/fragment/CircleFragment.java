@@ -966,6 +966,7 @@ public class CircleFragment extends Fragment {
                     }
 
                 }
+                getLocalAd();
             } else {
                 if (list.size() <= 0) {
                     tag = 0;

@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.albevex.R;
 import cn.albevex.Start;
+import cn.albevex.activity.CirclePostsList;
 import cn.albevex.activity.MainFrame;
+import cn.albevex.activity.SameCirclePosts;
+import cn.albevex.bean.CricleBean;
 import cn.albevex.activity.MoreCircleList;
 import cn.albevex.stub.StubServer;
 import cn.albevex.util.MMApplication;
@@ -40,10 +43,7 @@ public class CircleFragmentTest {
 	@Test
 	public void quitACircleAndJoinItAgainInMoreCircles() {
 		MainFrame frame = (MainFrame) Start.startActivity(new Intent(app, MainFrame.class));
-		CircleFragment tab = null;
-		for (android.support.v4.app.Fragment f : frame.getSupportFragmentManager().getFragments()) {
-			tab = f instanceof CircleFragment ? (CircleFragment) f : tab;
-		}
+		CircleFragment tab = circleTab(frame);
 		ListView list = (ListView) tab.getView().findViewById(R.id.listview);
 		int row = row(list, "辣妈生活圈");
 		assertTrue(row > 0);
@@ -75,6 +75,41 @@ public class CircleFragmentTest {
 		shadowOf(frame).receiveResult(more, Activity.RESULT_OK, shadowOf(circles).getResultIntent());
 		Start.settle();
 		assertTrue(row(list, "辣妈生活圈") > 0);
+	}
+
+	@Test
+	public void guestGetsDefaultCirclesAndBannerAndRowsOpenTheirListBySiteFlag() {
+		app.getSharedPreferences("user_info", 0).edit().clear().commit();
+		CircleFragment tab = circleTab((MainFrame) Start.startActivity(new Intent(app, MainFrame.class)));
+		ListView list = (ListView) tab.getView().findViewById(R.id.listview);
+		assertTrue(row(list, "辣妈生活圈") > 0);
+		assertEquals(-1, row(list, "宝宝疫苗圈"));
+		assertEquals(android.view.View.VISIBLE, tab.circle_head_ad.getVisibility());
+
+		list.performItemClick(null, row(list, "辣妈生活圈"), 0);
+		Intent mmq = shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
+		assertEquals(CirclePostsList.class.getName(), mmq.getComponent().getClassName());
+		assertEquals("105", ((CricleBean) mmq.getSerializableExtra("criclebean")).getFid());
+	}
+
+	@Test
+	public void sameAgeCircleRowOpensSameCirclePosts() {
+		CircleFragment tab = circleTab((MainFrame) Start.startActivity(new Intent(app, MainFrame.class)));
+		ListView list = (ListView) tab.getView().findViewById(R.id.listview);
+		int row = row(list, "宝宝圈");
+		list.performItemClick(null, row, 0);
+		Intent tlq = shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
+		assertEquals(SameCirclePosts.class.getName(), tlq.getComponent().getClassName());
+		assertTrue(tlq.getStringExtra("fid").startsWith("9"));
+		assertTrue(tlq.getStringExtra("ffname").endsWith("宝宝圈"));
+	}
+
+	static CircleFragment circleTab(MainFrame frame) {
+		CircleFragment tab = null;
+		for (android.support.v4.app.Fragment f : frame.getSupportFragmentManager().getFragments()) {
+			tab = f instanceof CircleFragment ? (CircleFragment) f : tab;
+		}
+		return tab;
 	}
 
 	/** The position of the first list row that shows the text, or -1. */
