@@ -1,4 +1,4 @@
-// Backend stand-in: circles and membership, post lists, city forums, post search and ads.
+// Backend stand-in: circles and membership, same-age and hospital circles, post lists, city forums, post search and ads.
 package cn.albevex.stub;
 
 import static cn.albevex.stub.StubServer.arr;
@@ -40,6 +40,7 @@ class Community {
 		route(Community::hospitalMembers, "tlq_hospital_user_list.php");
 		route(Community::quit, "group_quit.php", "mmq_group_quit.php");
 		route(Community::circlePosts, "group_thread_list.php", "mmq_group_thread_list.php");
+		route(r -> store.circle(r.get("fid")) == null ? err("-1", "圈子不存在") : ok(classes(store.circle(r.get("fid")))), "mmq_thread_type.php");
 		route(Community::forumList, "forum_list.php");
 		route(Community::cityPosts, "mmq_thread_list.php");
 		route(Community::headlines, "three_hot_thread.php");
@@ -157,6 +158,11 @@ class Community {
 		return ok(obj("fid", r.get("fid")));
 	}
 
+	/** A circle's thread categories (typeid, typename); none when the catalogue gives none. */
+	static JsonArray classes(JsonObject circle) {
+		return circle.has("classes") ? circle.getAsJsonArray("classes") : new JsonArray();
+	}
+
 	/** A circle's posts (by fid, or the same-age circle of bb_birthday), with isgroup and fid at the root. */
 	static JsonObject circlePosts(Req r) {
 		String fid = r.has("bb_birthday") ? Store.sameAgeFid(r.get("bb_birthday")) : r.get("fid");
@@ -164,7 +170,8 @@ class Community {
 			return err("-1", "圈子不存在");
 		}
 		boolean digest = "1".equals(r.get("digest"));
-		JsonObject o = page(r, json(store.posts(p -> s(p, "fid").equals(fid) && (!digest || Store.n(p, "digest") > 0),
+		JsonObject o = page(r, json(store.posts(p -> s(p, "fid").equals(fid) && (!digest || Store.n(p, "digest") > 0)
+				&& (!r.has("typeid") || s(p, "typeid").equals(r.get("typeid"))),
 				r.get("type"), "1".equals(r.get("top")))));
 		JsonObject u = r.me();
 		o.addProperty("isgroup", u != null && Store.set(store.groups, s(u, "uid")).contains(fid) ? "1" : "0");
@@ -259,12 +266,13 @@ class Community {
 		String today = Store.day(0);
 		for (JsonElement e : store.ads) {
 			JsonObject a = e.getAsJsonObject();
-			if (s(a, "position").equals(r.get("position")) && s(a, "starttime").compareTo(today) <= 0
+			if (s(a, "position").equals(r.get("position")) && (!r.has("fid") || s(a, "adfid").equals(r.get("fid")))
+					&& s(a, "starttime").compareTo(today) <= 0
 					&& s(a, "endtime").compareTo(today) >= 0) {
 				JsonObject o = a.deepCopy();
 				String hit = "http://api.example/circle_cdc/v1_0_0/api/circle/ad_hit.php?adid=" + s(a, "adid");
 				o.addProperty("id", s(a, "adid"));
-				o.addProperty("adfid", s(a, "fid"));
+				o.addProperty("adfid", a.has("adfid") ? s(a, "adfid") : s(a, "fid"));
 				o.addProperty("status", "1");
 				o.addProperty("pv_code", hit + "&do=pv&uid=");
 				o.addProperty("click_code", hit + "&do=click&uid=");

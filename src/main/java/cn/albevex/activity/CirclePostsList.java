@@ -4,12 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.albevex.adapter.CirclePostAdapter;
+import cn.albevex.bean.AdBean;
 import cn.albevex.bean.CirclePostListBean;
+import cn.albevex.bean.ClassifyBean;
 import cn.albevex.bean.CricleBean;
+import cn.albevex.data.AdDao;
 import cn.albevex.data.CirclePostDao;
+import cn.albevex.data.ClassifyDao;
 import cn.albevex.util.ActivityStackManager;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.BeanJsonParser;
@@ -20,6 +25,7 @@ import cn.albevex.util.ToastUtil;
 import cn.albevex.view.OnLoadMoreListener2;
 import cn.albevex.view.OnRefreshListener2;
 import cn.albevex.view.RefleshListView;
+import cn.albevex.view.Talking;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -30,20 +36,26 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 妈妈圈帖子列表: one mmq circle's threads (first page cached by CirclePostDao), all or cream, paged;
- * join or quit the circle (RESULT_OK with isDone for the circle tab), write, search in the circle.
+ * 妈妈圈帖子列表: one mmq circle's threads (first page cached by CirclePostDao), all, cream or of one
+ * category (cached a day by ClassifyDao), paged; the circle's text ad (Talking); join or quit the circle
+ * (RESULT_OK with isDone for the circle tab), write, search in the circle.
  */
 public class CirclePostsList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	public int PAGECOUNT = 20;
 	public int PAGENOW = 1;
 	AQuery aq;
 	CirclePostDao circlePostDao;
+	ClassifyDao classifyDao;
+	AdDao adDao;
+	Talking talking;
+	LinearLayout classifyLayout;
 	RefleshListView listView;
 	CirclePostAdapter adapter;
 	List<CirclePostListBean> list = new ArrayList<CirclePostListBean>();
 	TextView btn_join, btn_all, btn_cream;
 	String fid, fidName, uid;
 	String digest = "";
+	String typeid = "";
 	String isGroup = "0";
 	String cacheKey;
 	boolean isRefresh = true;
@@ -73,6 +85,8 @@ public class CirclePostsList extends BaseActivity implements View.OnClickListene
 		btn_all.setOnClickListener(this);
 		btn_cream = (TextView) head.findViewById(R.id.postscream);
 		btn_cream.setOnClickListener(this);
+		classifyLayout = (LinearLayout) head.findViewById(R.id.classify);
+		talking = (Talking) head.findViewById(R.id.talking);
 		listView = (RefleshListView) findViewById(R.id.listview);
 		listView.addHeader(head);
 		adapter = new CirclePostAdapter(this, this, list);
@@ -102,6 +116,82 @@ public class CirclePostsList extends BaseActivity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 		getPosts();
+		classifyDao = new ClassifyDao(this);
+		String time = classifyDao.getClassifyUpdateTime(fid, "mmq");
+		List<ClassifyBean> classifies = classifyDao.queryClassifies(fid, "mmq");
+		if (classifies != null && time != null && System.currentTimeMillis() - Long.parseLong(time) < 24 * 3600 * 1000L) {
+			showClassifies(classifies);
+		} else {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("fid", fid);
+			params.put("site", "mmq");
+			params.put("t", PrefsUtil.getTimestamp(this));
+			params.put("source", "1");
+			aq.ajax(SignUtil.buildUrl(ApiUrls.CIRCLE_CLASSIFY, params), String.class, this, "classifyCallback");
+		}
+		adDao = new AdDao(this);
+		showAd(adDao.queryAds("list_top", fid));
+		Map<String, String> ad = new HashMap<String, String>();
+		ad.put("position", "list_top");
+		ad.put("fid", fid);
+		ad.put("t", PrefsUtil.getTimestamp(this));
+		ad.put("source", "1");
+		ad.put("token", SignUtil.sign(ad));
+		aq.ajax("http://api.example/circle_cdc/v1_0_0/api/circle/ad_get.php", ad, String.class, this, "adCallback");
+	}
+
+	public void classifyCallback(String url, String json, AjaxStatus status) {
+		if (json != null && JsonResponseUtil.isStatusOk(json)) {
+			List<ClassifyBean> classifies = new BeanJsonParser<ClassifyBean>(ClassifyBean.class).parseDataList(json);
+			String serialized = classifyDao.serializeClassifies(classifies);
+			if (classifyDao.getClassifyUpdateTime(fid, "mmq") == null) {
+				classifyDao.saveClassify(fid, fidName, "mmq", serialized, System.currentTimeMillis() + "");
+			} else {
+				classifyDao.updateClassify(fid, fidName, "mmq", serialized, System.currentTimeMillis() + "");
+			}
+			showClassifies(classifies);
+		}
+	}
+
+	void showClassifies(List<ClassifyBean> classifies) {
+		classifyLayout.removeAllViews();
+		for (final ClassifyBean classify : classifies) {
+			TextView tab = new TextView(this);
+			tab.setPadding(12, 6, 12, 6);
+			tab.setTextColor(0xff555555);
+			tab.setText(classify.getTypename());
+			tab.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					typeid = classify.getTypeid();
+					filter(digest, null);
+				}
+			});
+			classifyLayout.addView(tab);
+		}
+	}
+
+	public void adCallback(String url, String json, AjaxStatus status) {
+		if (json != null && JsonResponseUtil.isStatusOk(json)) {
+			List<AdBean> ads = new BeanJsonParser<AdBean>(AdBean.class).parseDataList(json);
+			adDao.deleteAds("list_top", fid);
+			for (AdBean ad : ads) {
+				adDao.insertAd(ad, "list_top", fid);
+			}
+			showAd(ads);
+		}
+	}
+
+	/** The first text ad of the circle scrolls in the Talking view; a tap follows it. */
+	void showAd(List<AdBean> ads) {
+		if (ads == null || ads.isEmpty()) {
+			return;
+		}
+		talking.setText(ads.get(0).getAttrcontent());
+		talking.setVisibility(View.VISIBLE);
+		talking.bind(getWindowManager(), this, this, ads.get(0));
+		talking.startScroll();
 	}
 
 	void getPosts() {
@@ -111,6 +201,7 @@ public class CirclePostsList extends BaseActivity implements View.OnClickListene
 		params.put("type", "1");
 		params.put("top", "1");
 		params.put("digest", digest);
+		params.put("typeid", typeid);
 		params.put("page", PAGENOW + "");
 		params.put("perpage", PAGECOUNT + "");
 		params.put("t", PrefsUtil.getTimestamp(this));
@@ -134,7 +225,7 @@ public class CirclePostsList extends BaseActivity implements View.OnClickListene
 		if (isRefresh) {
 			list.clear();
 			isRefresh = false;
-			if ("".equals(digest)) {
+			if ("".equals(digest) && "".equals(typeid)) {
 				circlePostDao.deletePosts(cacheKey);
 				for (CirclePostListBean post : posts) {
 					circlePostDao.insertPost(post, cacheKey);
@@ -214,9 +305,11 @@ public class CirclePostsList extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.postsall:
+			typeid = "";
 			filter("", btn_all);
 			break;
 		case R.id.postscream:
+			typeid = "";
 			filter("1", btn_cream);
 			break;
 		}

@@ -20,6 +20,7 @@ public class ApiUrls {
 	public static final String CIRCLE_TYPES = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_type.php";
 	public static final String MORE_CIRCLE_LIST = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_more.php";
 	public static final String CIRCLE_ADD = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_add.php";
+	public static final String CIRCLE_CLASSIFY = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_thread_type.php";
 	public static final String CIRCLE_POSTS = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_thread_list.php";
 	public static final String SAME_AGE_CIRCLES = "http://api.circle.example/v1_0_0/api/group/group_same_age_list.php";
 	public static final String HOSPITAL_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/tlq_hospital_list.php";

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.albevex.Start;
 import cn.albevex.bean.CricleBean;
+import cn.albevex.data.AdDao;
 import cn.albevex.data.CirclePostDao;
 import cn.albevex.stub.StubServer;
 import cn.albevex.util.ApiUrls;
+import cn.albevex.view.Talking;
 
 /** An mmq circle's posts from the circle tab: sticky first, cached, join, and a post opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +57,28 @@ public class CirclePostsListTest {
 		assertEquals("7003", detail.getStringExtra("tid"));
 		assertEquals("102", detail.getStringExtra("fid"));
 		assertEquals("孕妇枕试用报告", detail.getStringExtra("title"));
+	}
+
+	@Test
+	public void categoriesFilterPostsAndTheCircleTextAdScrolls() {
+		StubServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		CirclePostsList posts = (CirclePostsList) Start.startActivity(new Intent(app, CirclePostsList.class)
+				.putExtra("fid", "102").putExtra("fidName", "孕期交流圈"));
+		ListView list = (ListView) posts.findViewById(R.id.listview);
+		Talking ad = (Talking) posts.findViewById(R.id.talking);
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		assertEquals("孕妇枕试用报告：来看看妈妈们的真实体验", ad.getText().toString());
+		assertEquals(1, new AdDao(app).queryAds("list_top", "102").size());
+
+		LinearLayout classify = (LinearLayout) posts.findViewById(R.id.classify);
+		assertEquals("孕期不适", ((TextView) classify.getChildAt(0)).getText().toString());
+		classify.getChildAt(0).performClick();
+		Start.settle();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertTrue(SameCirclePostsTest.rowText(list, 1).contains("孕晚期腿抽筋怎么办"));
+		posts.findViewById(R.id.postsall).performClick();
+		Start.settle();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 }
