@@ -38,14 +38,12 @@ public class MoreCircleList extends BaseActivity implements CircleAttentionListe
 	CircleAdapter adapter;
 	List<CricleBean> circles = new ArrayList<CricleBean>();
 	CricleBean changing;
-	String uid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_circle_list);
 		aq = new AQuery(this);
-		uid = PrefsUtil.getString(this, "uid");
 		circleTypeDao = new CircleTypeDao(this);
 		typesLayout = (LinearLayout) findViewById(R.id.circle_types);
 		listView = (ListView) findViewById(R.id.listview);
@@ -71,7 +69,8 @@ public class MoreCircleList extends BaseActivity implements CircleAttentionListe
 
 	Map<String, String> params() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("uid", uid);
+		// Read each time: a guest's join or leave signs in first.
+		map.put("uid", PrefsUtil.getString(this, "uid"));
 		map.put("t", PrefsUtil.getTimestamp(this));
 		map.put("source", "1");
 		return map;

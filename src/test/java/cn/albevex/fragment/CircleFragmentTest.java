@@ -1,6 +1,7 @@
 package cn.albevex.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import cn.albevex.activity.CirclePostsList;
 import cn.albevex.activity.MainFrame;
 import cn.albevex.activity.SameCirclePosts;
 import cn.albevex.bean.CricleBean;
+import cn.albevex.data.CircleDao;
 import cn.albevex.activity.MoreCircleList;
 import cn.albevex.stub.StubServer;
 import cn.albevex.util.MMApplication;
@@ -48,11 +50,13 @@ public class CircleFragmentTest {
 		int row = row(list, "辣妈生活圈");
 		assertTrue(row > 0);
 		assertTrue(row(list, "宝宝疫苗圈") > 0);
+		assertTrue(new CircleDao(app).queryCircles("1").contains(new CricleBean("105", "", "")));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.del_circle).performClick();
 		Start.settle();
 		assertEquals(-1, row(list, "辣妈生活圈"));
+		assertFalse(new CircleDao(app).queryCircles("1").contains(new CricleBean("105", "", "")));
 		// The fixed circles can't be quit.
 		list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, "宝宝疫苗圈"), 0);
 		assertTrue(row(list, "宝宝疫苗圈") > 0);
