@@ -1,4 +1,4 @@
-// Backend stand-in: circles and membership, post lists, city forums, post search and ads.
+// Backend stand-in: circles and membership, same-age and hospital circles, post lists, city forums, post search and ads.
 package cn.albevex.stub;
 
 import static cn.albevex.stub.StubServer.arr;
@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -30,9 +31,16 @@ import java.util.function.Predicate;
 class Community {
 	static void register() {
 		route(Community::myCircles, "mmq_group_list.php");
-		route(Community::join, "group_add.php", "tlq_hospital_add.php");
+		route(Community::join, "group_add.php", "mmq_group_add.php");
+		route(r -> ok(Store.read("circle_types.json")), "mmq_group_type.php");
+		route(Community::moreCircles, "mmq_group_more.php");
+		route(Community::sameAgeCircles, "group_same_age_list.php");
+		route(Community::hospitals, "tlq_hospital_list.php");
+		route(Community::setHospital, "tlq_hospital_add.php");
+		route(Community::hospitalMembers, "tlq_hospital_user_list.php");
 		route(Community::quit, "group_quit.php", "mmq_group_quit.php");
-		route(Community::circlePosts, "group_thread_list.php");
+		route(Community::circlePosts, "group_thread_list.php", "mmq_group_thread_list.php");
+		route(r -> store.circle(r.get("fid")) == null ? err("-1", "圈子不存在") : ok(classes(store.circle(r.get("fid")))), "mmq_thread_type.php");
 		route(Community::forumList, "forum_list.php");
 		route(Community::cityPosts, "mmq_thread_list.php");
 		route(Community::headlines, "three_hot_thread.php");
@@ -66,6 +74,67 @@ class Community {
 		return page(r, rows);
 	}
 
+	/** The catalogue's circles of one circle type, with the viewer's membership. */
+	static JsonObject moreCircles(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : store.circles) {
+			if (s(e.getAsJsonObject(), "type").equals(r.get("type"))) {
+				rows.add(store.circleJson(e.getAsJsonObject(), r.me()));
+			}
+		}
+		return page(r, rows);
+	}
+
+	/** Due-date circles of the next ten months (is_mm 1), then birthday circles of the last two years. */
+	static JsonObject sameAgeCircles(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (int i = -10; i < 24; i++) {
+			String fid = Store.sameAgeFid(YearMonth.now().minusMonths(i).toString());
+			int threads = store.posts(p -> s(p, "fid").equals(fid), "2", false).size();
+			rows.add(obj("fid", fid, "name", s(store.circle(fid), "name"), "threads", String.valueOf(threads), "is_mm", i < 0 ? "1" : "0"));
+		}
+		return ok(arr(rows));
+	}
+
+	/** The hospital circles (those with a city), of the city sent or all. */
+	static JsonObject hospitals(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : store.circles) {
+			JsonObject c = e.getAsJsonObject();
+			if (!s(c, "city").isEmpty() && (!r.has("cityname") || r.get("cityname").contains(s(c, "city")))) {
+				int threads = store.posts(p -> s(p, "fid").equals(s(c, "fid")), "2", false).size();
+				rows.add(obj("fid", s(c, "fid"), "name", s(c, "name"), "threads", String.valueOf(threads)));
+			}
+		}
+		return ok(arr(rows));
+	}
+
+	/** Makes a hospital circle the user's hospital and joins it. */
+	static JsonObject setHospital(Req r) {
+		JsonObject u = r.me(), c = store.circle(r.get("fid"));
+		if (u == null) {
+			return err("-1", "请先登录");
+		}
+		if (c == null || s(c, "city").isEmpty()) {
+			return err("-1", "医院圈不存在");
+		}
+		u.addProperty("hospital", s(c, "name"));
+		Store.set(store.groups, s(u, "uid")).add(s(c, "fid"));
+		return ok(obj("fid", s(c, "fid"), "name", s(c, "name")));
+	}
+
+	/** The members of a hospital circle, with whether the viewer follows each. */
+	static JsonObject hospitalMembers(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject u : store.users.values()) {
+			if (Store.set(store.groups, s(u, "uid")).contains(r.get("fid"))) {
+				rows.add(obj("uid", s(u, "uid"), "my_name", s(u, "username"), "icon", store.icon(u), "bb_birthday", Store.baby(u),
+						"residecity", s(u, "cityname"), "is_attention", store.follows(r.me(), u) ? "1" : "0"));
+			}
+		}
+		return page(r, rows);
+	}
+
 	static JsonObject join(Req r) {
 		JsonObject u = r.me();
 		if (u == null) {
@@ -89,6 +158,11 @@ class Community {
 		return ok(obj("fid", r.get("fid")));
 	}
 
+	/** A circle's thread categories (typeid, typename); none when the catalogue gives none. */
+	static JsonArray classes(JsonObject circle) {
+		return circle.has("classes") ? circle.getAsJsonArray("classes") : new JsonArray();
+	}
+
 	/** A circle's posts (by fid, or the same-age circle of bb_birthday), with isgroup and fid at the root. */
 	static JsonObject circlePosts(Req r) {
 		String fid = r.has("bb_birthday") ? Store.sameAgeFid(r.get("bb_birthday")) : r.get("fid");
@@ -96,7 +170,8 @@ class Community {
 			return err("-1", "圈子不存在");
 		}
 		boolean digest = "1".equals(r.get("digest"));
-		JsonObject o = page(r, json(store.posts(p -> s(p, "fid").equals(fid) && (!digest || Store.n(p, "digest") > 0),
+		JsonObject o = page(r, json(store.posts(p -> s(p, "fid").equals(fid) && (!digest || Store.n(p, "digest") > 0)
+				&& (!r.has("typeid") || s(p, "typeid").equals(r.get("typeid"))),
 				r.get("type"), "1".equals(r.get("top")))));
 		JsonObject u = r.me();
 		o.addProperty("isgroup", u != null && Store.set(store.groups, s(u, "uid")).contains(fid) ? "1" : "0");
@@ -191,12 +266,13 @@ class Community {
 		String today = Store.day(0);
 		for (JsonElement e : store.ads) {
 			JsonObject a = e.getAsJsonObject();
-			if (s(a, "position").equals(r.get("position")) && s(a, "starttime").compareTo(today) <= 0
+			if (s(a, "position").equals(r.get("position")) && (!r.has("fid") || s(a, "adfid").equals(r.get("fid")))
+					&& s(a, "starttime").compareTo(today) <= 0
 					&& s(a, "endtime").compareTo(today) >= 0) {
 				JsonObject o = a.deepCopy();
 				String hit = "http://api.example/circle_cdc/v1_0_0/api/circle/ad_hit.php?adid=" + s(a, "adid");
 				o.addProperty("id", s(a, "adid"));
-				o.addProperty("adfid", s(a, "fid"));
+				o.addProperty("adfid", a.has("adfid") ? s(a, "adfid") : s(a, "fid"));
 				o.addProperty("status", "1");
 				o.addProperty("pv_code", hit + "&do=pv&uid=");
 				o.addProperty("click_code", hit + "&do=click&uid=");
