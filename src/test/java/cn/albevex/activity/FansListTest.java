@@ -41,7 +41,7 @@ public class FansListTest {
 		posts.performItemClick(null, 1, 0);
 		Intent post = shadowOf(app).getNextStartedActivity();
 		assertEquals("2", post.getStringExtra("authorid"));
-		assertTrue(post.getStringExtra("tid").matches("700[235]"));
+		assertTrue(rows(posts).contains(post.getStringExtra("title")));
 		assertEquals("关注", text(her.getWindow().getDecorView(), R.id.tv_attention));
 		her.findViewById(R.id.tv_attention).performClick();
 		Start.settle();
