@@ -126,6 +126,19 @@ class Community {
 		return fids;
 	}
 
+	/** The fids of a city's forums, or for a city without forums (site "mmq") its city circle. */
+	static Set<String> cityFids(String cityname) {
+		String site = store.site(cityname);
+		Set<String> fids = forumFids(site);
+		for (JsonElement e : store.circles) {
+			JsonObject c = e.getAsJsonObject();
+			if ("mmq".equals(site) && "mmq".equals(s(c, "siteflag")) && !s(c, "city").isEmpty() && cityname.contains(s(c, "city"))) {
+				fids.add(s(c, "fid"));
+			}
+		}
+		return fids;
+	}
+
 	/** The city's forum groups with their counts (no forums: an empty list). */
 	static JsonObject forumList(Req r) {
 		JsonArray groups = new JsonArray();
@@ -146,9 +159,9 @@ class Community {
 		return ok(groups);
 	}
 
-	/** Posts of the city's forums by last reply; later pages only hold posts older than the first page's dateline. */
+	/** Posts of the city's forums (or city circle) by last reply; later pages only hold posts older than the first page's dateline. */
 	static JsonObject cityPosts(Req r) {
-		Set<String> fids = forumFids(store.site(r.get("cityname")));
+		Set<String> fids = cityFids(r.get("cityname"));
 		long before = r.num("page", 1) > 1 && r.has("dateline") ? Long.parseLong(r.get("dateline")) : Long.MAX_VALUE;
 		boolean digest = "1".equals(r.get("digest"));
 		JsonObject o = page(r, json(store.posts(p -> fids.contains(s(p, "fid")) && Long.parseLong(s(p, "dateline")) <= before

@@ -93,6 +93,19 @@ class Store {
 		for (JsonElement e : seed.getAsJsonArray("follows")) {
 			follow(users.get(e.getAsJsonArray().get(0).getAsString()), users.get(e.getAsJsonArray().get(1).getAsString()));
 		}
+		// A crowd of one city's mothers (one birthday, each with a post in the city circle): rows for a second page.
+		JsonObject crowd = seed.getAsJsonObject("crowd");
+		for (int i = 1; i <= n(crowd, "count"); i++) {
+			String uid = String.valueOf(n(crowd, "uid") + i);
+			String time = String.valueOf(now() - 600L * i);
+			users.put(uid, obj("uid", uid, "username", s(crowd, "username") + i, "password", "123456", "email", "", "hash", "",
+					"bb_type", s(crowd, "bb_type"), "bb_birthday", day(n(crowd, "birth_days")), "cityname", s(crowd, "cityname"),
+					"site", site(s(crowd, "cityname")), "hospital", "", "icon", "", "credits", "0",
+					"lat", String.valueOf(Double.parseDouble(s(crowd, "lat")) + i / 1000.0), "lng", s(crowd, "lng"), "feeds_at", time));
+			posts.add(obj("tid", String.valueOf(n(crowd, "tid") + i), "fid", s(crowd, "fid"), "authorid", uid,
+					"subject", s(crowd, "subject") + i, "message", s(crowd, "subject") + i, "dateline", time, "lastpost", time,
+					"views", "0", "digest", "0", "displayorder", "0", "pic", "", "siteflag", s(circle(s(crowd, "fid")), "siteflag")));
+		}
 	}
 
 	static JsonElement read(String name) {
