@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.albevex.activity.ChooseCity;
 import cn.albevex.activity.CirclePostDetail;
 import cn.albevex.activity.CircleWritePosts;
 import cn.albevex.activity.HeadLine;
@@ -439,6 +440,13 @@ public class SameCityFragment extends Fragment {
 		((TextView) vw.findViewById(R.id.city_name)).setText(CityCodes.cityToBrandName(city));
 		ProgressBar = (View) vw.findViewById(R.id.ProgressBar);
 		mCity = (TextView) vw.findViewById(R.id.tv_city);
+		mCity.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// ChooseCity answers with result 1 and the "city" extra, handled in onActivityResult.
+				startActivityForResult(new Intent(getActivity(), ChooseCity.class), 1);
+			}
+		});
 
 		childs = new ArrayList<List<ModuleBean>>();
 		groups = new ArrayList<String>();
@@ -461,8 +469,7 @@ public class SameCityFragment extends Fragment {
 				if (uid.equals("")) {
 					Intent Lintent = new Intent(getActivity(), Login.class);
 					Lintent.putExtra("show_type", "1");
-					ActivityStackManager.getInstance().startActivityForResultDefault(
-							getActivity(), Lintent);
+					startActivityForResult(Lintent, 100);
 				} else {
 					EventReporter.reportEvent(getActivity(),
 							"city_except10_writecity");
