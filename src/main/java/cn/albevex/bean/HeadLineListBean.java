@@ -6,10 +6,13 @@ package cn.albevex.bean;
 public class HeadLineListBean {
 	private String attachment;
 	private String author;
+	private String authorid;
 	private String digest;
+	private String fid;
 	private String heats;
 	private String lastpost;
 	private String replies;
+	private String tid;
 	private String title;
 	private String views;
 
@@ -21,8 +24,16 @@ public class HeadLineListBean {
 		return author;
 	}
 
+	public String getAuthorid() {
+		return authorid;
+	}
+
 	public String getDigest() {
 		return digest;
+	}
+
+	public String getFid() {
+		return fid;
 	}
 
 	public String getHeats() {
@@ -35,6 +46,10 @@ public class HeadLineListBean {
 
 	public String getReplies() {
 		return replies;
+	}
+
+	public String getTid() {
+		return tid;
 	}
 
 	public String getTitle() {
