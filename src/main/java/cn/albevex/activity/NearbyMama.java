@@ -339,7 +339,7 @@ public class NearbyMama extends BaseActivity implements
 						NearlyMamaBean.class).parseDataList(json);
 				// 解析出来有数据
 				if (tempList.size() != 0) {
-					if (tag == 2) {
+					if (tag == 1) {
 						list.clear();
 					}
 					list.addAll(tempList);
@@ -352,7 +352,7 @@ public class NearbyMama extends BaseActivity implements
 						// list没有数据，显示提示
 						erroeMessageUtil.setTitleAndContent(promt_lay, "附近的美妈将出现在这里", "好像暂时还没有哦，要不改天再来看看吧！");
 					else {
-						if (tag == 2) {
+						if (tag == 1) {
 							list.clear();
 						}
 					}
