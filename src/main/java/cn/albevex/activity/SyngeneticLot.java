@@ -141,7 +141,6 @@ public class SyngeneticLot extends BaseActivity implements AdapterView.OnItemCli
 		listview.setOnLoadMoreListener(new OnLoadMoreListener2() {
 			@Override
 			public void onLoadMore() {
-				PAGENOW = PAGENOW + 1;// 下一页
 				getData(false);
 			}
 		});
