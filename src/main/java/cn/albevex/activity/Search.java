@@ -158,7 +158,7 @@ public class Search extends BaseActivity implements View.OnClickListener,
 			Random random = new Random();
 			boolean[] used = new boolean[arr.length];
 			int ran = 0;
-			if(arr.length<=KeywordsFlow.maxShow){
+			if(arr.length<=7){
 				KeywordsFlow.maxShow=arr.length;
 			}else{
 				KeywordsFlow.maxShow=7;
