@@ -17,18 +17,32 @@ public class ApiUrls {
 
 	// 圈子
 	public static final String threadList = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_user_thread_list.php";
+	public static final String MY_REPLY_LIST = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_my_reply_list.php";
+	public static final String MY_COLLECT_LIST = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_my_favthread_list.php";
+
+	// 私信
+	public static final String MESSAGE_LIST = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_pm_list.php";
+	public static final String MESSAGE_INFO = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_pm_view.php";
+	public static final String SEND_MESSAGE = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_pm_send.php";
 	public static final String POSTS_LIST = "http://api.circle.example/v1_0_0/api/group/group_thread_list.php";
 	public static final String ACTIVITIES_STATUS = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_status.php";
 	public static final String SPECIAL_ACTIVITIES_STATUS = "http://mapi2.example/quan_cdc/v1_0_0/api/quan/activity_status.php";
 	public static final String ACTIVITIES_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_list.php";
 	public static final String SPECIAL_ACTIVITIES_LIST = "http://mapi2.example/quan_cdc/v1_0_0/api/quan/activity_list.php";
+	public static final String ACTIVITIES_DETAIL = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_detail.php";
+	public static final String ACTIVITIES_APPLY = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_apply.php";
+	public static final String MY_ACTIVITIES_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_my_list.php";
 
 	// 必买
+	public static final String MUSTBUY_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_list.php";
 	public static final String MUSTBUY_DETAIL = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_detail.php";
 	public static final String MUSTBUY_LOVE = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_love.php";
 	public static final String MUSTBUY_LOVE_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_love_list.php";
 	public static final String MUSTBUY_REPLY_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_reply_list.php";
 	public static final String MUSTBUY_ADD_REPLY = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_add_reply.php";
+
+	// 应用推荐
+	public static final String APP_RECOMMEND_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/app_recommend_list.php";
 
 	// 疫苗
 	public static final String VICHINE_LIST = "http://api.example/v1_0_0/api/vaccine_list.php";
@@ -47,7 +61,11 @@ public class ApiUrls {
 	public static final String setPlace = SET_HOSPITAL_URL;
 	public static final String REMIND_URL = "http://api.example/v1_0_0/api/remind.php";
 
+	// 快乐孕期、快乐育儿
+	public static final String HAPPY_INFO = "http://api.example/cdc/v1_0_0/api/tools/happy_info.php";
+
 	// 网页
 	public static final String EARLY_EDUCATION_URL = "http://app.example/early_education.html";
 	public static final String TAOBAO_URL = "http://app.example/taobao.html";
+	public static final String GOOD_GIFT_URL = "http://app.example/good_gift.html";
 }
