@@ -96,12 +96,12 @@ class Community {
 		return ok(arr(rows));
 	}
 
-	/** The hospital circles (those with a city), of the city sent or all. */
+	/** The hospital circles (tlq circles of a city), of the city sent or all. */
 	static JsonObject hospitals(Req r) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : store.circles) {
 			JsonObject c = e.getAsJsonObject();
-			if (!s(c, "city").isEmpty() && (!r.has("cityname") || r.get("cityname").contains(s(c, "city")))) {
+			if ("tlq".equals(s(c, "siteflag")) && !s(c, "city").isEmpty() && (!r.has("cityname") || r.get("cityname").contains(s(c, "city")))) {
 				int threads = store.posts(p -> s(p, "fid").equals(s(c, "fid")), "2", false).size();
 				rows.add(obj("fid", s(c, "fid"), "name", s(c, "name"), "threads", String.valueOf(threads)));
 			}
