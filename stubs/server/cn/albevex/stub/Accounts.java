@@ -34,7 +34,8 @@ class Accounts {
 		route(Accounts::credit, "credit.php");
 		route(Accounts::version, "updateversion.php");
 		route(r -> ok(obj("total", String.valueOf(store.bump("log:" + r.get("action"))))), "action_log.php");
-		route(r -> ok(obj("total", String.valueOf(store.bump("share:" + r.get("fid"))))), "mmq_share.php");
+		route(r -> ok(obj("total", String.valueOf(r.has("ch_to") ? store.bump("share:" + r.get("fid")) : store.count("share:" + r.get("fid"))))),
+				"mmq_share.php");
 		route(Accounts::geo, "user_upgeohash_v1.php");
 		route(Accounts::sync, "user_sync.php");
 		route(Accounts::remind, "remind.php");

@@ -1,0 +1,82 @@
+package cn.albevex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.albevex.Start;
+import cn.albevex.stub.StubServer;
+import cn.albevex.util.PrefsUtil;
+
+/** Sharing: each target of a share popup hands the share to its stand-in; a share that is done earns the day's credit. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void server() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	/** The shares of a thread (fid) that the server has counted. */
+	static int shares(String fid) throws Exception {
+		return new JSONObject(LoginTest.post("http://mapi.app.example/circle_cdc/v1_0_0/api/circle/mmq_share.php", "fid=" + fid))
+				.getJSONObject("data").getInt("total");
+	}
+
+	static int credits() throws Exception {
+		String center = LoginTest.post("http://mapi.example/app_cdc/v1_0_0/api/app/usercenter_my.php", "uid=1&detail=1");
+		return new JSONObject(center).getJSONObject("data").getInt("credits");
+	}
+
+	private View menu() {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return popup.getContentView();
+	}
+
+	@Test
+	public void theAppSharedFromSettingsToEachTargetIsCountedAndEarnsTheCreditOnce() throws Exception {
+		PrefsUtil.clearUser(app);
+		LoginTest.login("小雨妈妈", "123456");
+		Setting setting = (Setting) Start.startActivity(new Intent(app, Setting.class));
+		shadowOf(app).clearNextStartedActivities();
+		int credits = credits();
+		int[] targets = { R.id.share_weibo_icon, R.id.share_qqweibo_icon, R.id.share_qzone_icon, R.id.share_local_icon,
+				R.id.share_wechat_icon, R.id.share_wechat_moments_icon };
+		for (int i = 0; i < targets.length; i++) {
+			setting.findViewById(R.id.share_firend).performClick();
+			menu().findViewById(targets[i]).performClick();
+			Start.settle();
+			// WeChat answers by starting the app's entry screen, which asks for the credit.
+			Intent wechat = shadowOf(app).getNextStartedActivity();
+			assertEquals(i >= 4, wechat != null);
+			if (wechat != null) {
+				Start.startActivity(wechat);
+			}
+			assertEquals(i + 1, shares(""));
+			if (i == 0) {
+				// The first share of the day earns the share credit, and the tip tells it.
+				assertEquals(credits + 2, credits());
+				assertEquals("2", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tx_tip)).getText().toString());
+			}
+		}
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(credits + 2, credits());
+	}
+}
