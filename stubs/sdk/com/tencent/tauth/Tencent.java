@@ -79,7 +79,10 @@ public class Tencent {
 		expireTime = 0;
 	}
 
-	/** Answers on a new worker thread, as the SDK does: ret 0 while the session is valid. */
+	/**
+	 * Answers on a new worker thread, as the SDK does: ret 0 while the session is valid. Like a network
+	 * round trip, the answer comes after the caller's current work on the main thread is done.
+	 */
 	public void requestAsync(String graphPath, Bundle params, String httpMethod,
 			final IRequestListener listener, final Object state) {
 		final int ret = isSessionValid() ? 0 : 100030;
@@ -97,7 +100,7 @@ public class Tencent {
 			}
 		});
 		thread.setDaemon(true);
-		thread.start();
+		new Handler(Looper.getMainLooper()).post(thread::start);
 	}
 
 	/** The user sends the message at once: the listener hears of it on the main thread. */

@@ -1,14 +1,20 @@
 package cn.albevex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -76,6 +82,35 @@ public class ShareTest {
 				assertEquals("2", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tx_tip)).getText().toString());
 			}
 		}
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(credits + 2, credits());
+	}
+
+	@Test
+	public void aQqIdBoundFromSettingsIsAskedToShareTheAppAndTheShareEarnsTheCredit() throws Exception {
+		PrefsUtil.clearUser(app);
+		Setting setting = (Setting) Start.startActivity(new Intent(app, Setting.class));
+		Intent login = GuideTest.click(setting, R.id.ll_login);
+		Login screen = (Login) Start.startActivity(login);
+		Intent bind = GuideTest.click(screen, R.id.ql);
+		Bind form = (Bind) Start.startActivity(bind);
+		((EditText) form.findViewById(R.id.et_un)).setText("小雨妈妈");
+		((EditText) form.findViewById(R.id.et_email)).setText("xiaoyu@mail.example");
+		((EditText) form.findViewById(R.id.et_ps)).setText("123456");
+		form.findViewById(R.id.tv_submit).performClick();
+		Start.settle();
+		shadowOf(screen).receiveResult(bind, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		shadowOf(setting).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		// The prompt shows after 0.1 s, before the login credit's tip.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		View prompt = shadowOf(app).getLatestPopupWindow().getContentView();
+		// A QQ account's prompt comes unticked; the user ticks it to share.
+		CheckBox share = (CheckBox) prompt.findViewById(R.id.checkbox_share);
+		assertFalse(share.isChecked());
+		share.performClick();
+		int credits = credits();
+		prompt.findViewById(R.id.layout_finish).performClick();
+		Start.settle();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(credits + 2, credits());
 	}
