@@ -34,8 +34,7 @@ class Accounts {
 		route(Accounts::credit, "credit.php");
 		route(Accounts::version, "updateversion.php");
 		route(r -> ok(obj("total", String.valueOf(store.bump("log:" + r.get("action"))))), "action_log.php");
-		route(r -> ok(obj("total", String.valueOf(r.has("ch_to") ? store.bump("share:" + r.get("fid")) : store.count("share:" + r.get("fid"))))),
-				"mmq_share.php");
+		route(Accounts::share, "mmq_share.php");
 		route(Accounts::geo, "user_upgeohash_v1.php");
 		route(Accounts::sync, "user_sync.php");
 		route(Accounts::remind, "remind.php");
@@ -188,6 +187,15 @@ class Accounts {
 			return err("-1", "未知的积分操作");
 		}
 		return ok(obj("addcredit", String.valueOf(store.credit(u, a)), "credits", s(u, "credits")));
+	}
+
+	/** Counts a share of a thread (fid) to a target (ch_to), and all shares under "*"; without a target it reads the count. */
+	static JsonObject share(Req r) {
+		if (!r.has("ch_to")) {
+			return ok(obj("total", String.valueOf(store.count("share:" + r.get("fid")))));
+		}
+		store.bump("share:*");
+		return ok(obj("total", String.valueOf(store.bump("share:" + r.get("fid")))));
 	}
 
 	/** is_update "true" when the latest version is newer than v (compared part by part). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,17 +57,17 @@ public class ShareTest {
 		return popup.getContentView();
 	}
 
-	@Test
-	public void theAppSharedFromSettingsToEachTargetIsCountedAndEarnsTheCreditOnce() throws Exception {
-		PrefsUtil.clearUser(app);
-		LoginTest.login("小雨妈妈", "123456");
-		Setting setting = (Setting) Start.startActivity(new Intent(app, Setting.class));
+	/**
+	 * Opens a screen's share popup with its button and shares to each target in turn: each share is counted by
+	 * the server, and the first earns the day's share credit (a credits value of -1 skips that check).
+	 */
+	void shareToEachTarget(Activity screen, int button, int credits) throws Exception {
 		shadowOf(app).clearNextStartedActivities();
-		int credits = credits();
 		int[] targets = { R.id.share_weibo_icon, R.id.share_qqweibo_icon, R.id.share_qzone_icon, R.id.share_local_icon,
 				R.id.share_wechat_icon, R.id.share_wechat_moments_icon };
+		int shares = shares("*");
 		for (int i = 0; i < targets.length; i++) {
-			setting.findViewById(R.id.share_firend).performClick();
+			screen.findViewById(button).performClick();
 			menu().findViewById(targets[i]).performClick();
 			Start.settle();
 			// WeChat answers by starting the app's entry screen, which asks for the credit.
@@ -75,13 +76,22 @@ public class ShareTest {
 			if (wechat != null) {
 				Start.startActivity(wechat);
 			}
-			assertEquals(i + 1, shares(""));
-			if (i == 0) {
+			assertEquals(shares + i + 1, shares("*"));
+			if (i == 0 && credits >= 0) {
 				// The first share of the day earns the share credit, and the tip tells it.
 				assertEquals(credits + 2, credits());
 				assertEquals("2", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tx_tip)).getText().toString());
 			}
 		}
+	}
+
+	@Test
+	public void theAppSharedFromSettingsToEachTargetIsCountedAndEarnsTheCreditOnce() throws Exception {
+		PrefsUtil.clearUser(app);
+		LoginTest.login("小雨妈妈", "123456");
+		Setting setting = (Setting) Start.startActivity(new Intent(app, Setting.class));
+		int credits = credits();
+		shareToEachTarget(setting, R.id.share_firend, credits);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(credits + 2, credits());
 	}
@@ -113,5 +123,14 @@ public class ShareTest {
 		Start.settle();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(credits + 2, credits());
+	}
+
+	@Test
+	public void aMustBuyItemSharedToEachTargetIsCounted() throws Exception {
+		PrefsUtil.clearUser(app);
+		LoginTest.login("小雨妈妈", "123456");
+		MustBuyDetail detail = (MustBuyDetail) Start.startActivity(new Intent(app, MustBuyDetail.class).putExtra("rid", "1")
+				.putExtra("title", "婴儿纯棉连体衣").putExtra("intro", "A类纯棉，宝宝贴身穿更安心"));
+		shareToEachTarget(detail, R.id.tv_share, credits());
 	}
 }
