@@ -49,6 +49,7 @@ public class StubServer {
 			Finding.register();
 			Vaccines.register();
 			Messages.register();
+			Happy.register();
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 			server.createContext("/", StubServer::handle);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
