@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.AnimationUtils;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import cn.albevex.util.BeanJsonParser;
 import cn.albevex.util.JsonResponseUtil;
 import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
+import cn.albevex.util.ShareHelper;
+import cn.albevex.util.ShareSettings;
 import cn.albevex.util.SignUtil;
 import cn.albevex.util.ToastUtil;
 import cn.albevex.util.UploadManager;
@@ -32,9 +35,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 发帖：标题、内容和一张可选的图片，发到圈子(fid)或同城圈(cityname)
+ * 发帖：标题、内容和一张可选的图片，发到圈子(fid)或同城圈(cityname)；发出后同步分享到勾选的微博和QQ空间
  */
-public class WritePosts extends BaseActivity implements OnClickListener {
+public class WritePosts extends BaseActivity implements OnClickListener, CompoundButton.OnCheckedChangeListener {
 	String fid, site, cityname;
 	/**
 	 * The uploaded picture's address, put after the text as [img]…[/img].
@@ -65,6 +68,18 @@ public class WritePosts extends BaseActivity implements OnClickListener {
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.tv_send).setOnClickListener(this);
 		findViewById(R.id.tv_picture).setOnClickListener(this);
+		boolean[] flags = ShareSettings.loadShareFlags(this);
+		int[] toggles = { R.id.shareQQZone, R.id.shareQQ, R.id.shareSina };
+		for (int i = 0; i < toggles.length; i++) {
+			CompoundButton toggle = (CompoundButton) findViewById(toggles[i]);
+			toggle.setChecked(flags[i]);
+			toggle.setOnCheckedChangeListener(this);
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		ShareSettings.onShareToggle(this, buttonView);
 	}
 
 	boolean checkEmpty(EditText et) {
@@ -107,6 +122,9 @@ public class WritePosts extends BaseActivity implements OnClickListener {
 			ToastUtil.showNetworkError(this);
 		} else if (JsonResponseUtil.checkResponse(this, json, true)) {
 			ToastUtil.show(this, "发帖成功");
+			String tid = BeanJsonParser.getDataString(json, "tid");
+			ShareHelper.shareToAll(this, et_content, et_subject.getText().toString().trim(), et_content.getText().toString().trim(),
+					"http://www.app.example/thread.html?tid=" + tid, site, "1", tid);
 			setResult(Activity.RESULT_OK);
 			finish();
 		}

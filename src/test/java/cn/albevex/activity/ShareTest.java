@@ -133,4 +133,42 @@ public class ShareTest {
 				.putExtra("title", "婴儿纯棉连体衣").putExtra("intro", "A类纯棉，宝宝贴身穿更安心"));
 		shareToEachTarget(detail, R.id.tv_share, credits());
 	}
+
+	@Test
+	public void aPostSharedToEachTargetIsCountedForItsCircle() throws Exception {
+		PrefsUtil.clearUser(app);
+		LoginTest.login("小雨妈妈", "123456");
+		CirclePostDetail detail = (CirclePostDetail) Start.startActivity(new Intent(app, CirclePostDetail.class)
+				.putExtra("fid", "103").putExtra("tid", "7001").putExtra("site", "mmq").putExtra("title", "宝宝半岁了，辅食怎么添加？"));
+		shareToEachTarget(detail, R.id.tv_share, credits());
+		assertEquals(6, shares("103"));
+	}
+
+	@Test
+	public void aNewPostIsSharedToTheTickedTargetsSignedInTo() throws Exception {
+		PrefsUtil.clearUser(app);
+		// Signing in to QQ and Weibo on the login screen: QQ turns on its two targets.
+		Login login = (Login) Start.startActivity(new Intent(app, Login.class));
+		login.findViewById(R.id.ql).performClick();
+		login.findViewById(R.id.sl).performClick();
+		Start.settle();
+		LoginTest.login("小雨妈妈", "123456");
+		WritePosts write = (WritePosts) Start.startActivity(new Intent(app, WritePosts.class).putExtra("fid", "103")
+				.putExtra("site", "mmq"));
+		CheckBox qzone = (CheckBox) write.findViewById(R.id.shareQQZone), qq = (CheckBox) write.findViewById(R.id.shareQQ);
+		CheckBox sina = (CheckBox) write.findViewById(R.id.shareSina);
+		assertEquals("true true false", qzone.isChecked() + " " + qq.isChecked() + " " + sina.isChecked());
+		qq.performClick();
+		sina.performClick();
+		((EditText) write.findViewById(R.id.et_subject)).setText("一起晒晒宝宝的辅食");
+		((EditText) write.findViewById(R.id.et_content)).setText("今天做了南瓜泥");
+		int shares = shares("*");
+		write.findViewById(R.id.tv_send).performClick();
+		Start.settle();
+		assertEquals(shares + 2, shares("*"));
+		// The choice stays for the next post.
+		write = (WritePosts) Start.startActivity(new Intent(app, WritePosts.class).putExtra("fid", "103"));
+		assertEquals("true false true", ((CheckBox) write.findViewById(R.id.shareQQZone)).isChecked() + " "
+				+ ((CheckBox) write.findViewById(R.id.shareQQ)).isChecked() + " " + ((CheckBox) write.findViewById(R.id.shareSina)).isChecked());
+	}
 }
