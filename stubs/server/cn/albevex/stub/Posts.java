@@ -110,7 +110,7 @@ class Posts {
 		}
 		String fid = r.get("fid");
 		if (fid.isEmpty()) {
-			Set<String> city = Community.forumFids(store.site(r.get("cityname")));
+			Set<String> city = Community.cityFids(r.get("cityname"));
 			fid = city.isEmpty() ? "" : city.stream().sorted().findFirst().get();
 		}
 		JsonObject c = store.circle(fid);
