@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
+import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 
 /** Sharing: each target of a share popup hands the share to its stand-in; a share that is done earns the day's credit. */
@@ -170,5 +171,23 @@ public class ShareTest {
 		write = (WritePosts) Start.startActivity(new Intent(app, WritePosts.class).putExtra("fid", "103"));
 		assertEquals("true false true", ((CheckBox) write.findViewById(R.id.shareQQZone)).isChecked() + " "
 				+ ((CheckBox) write.findViewById(R.id.shareQQ)).isChecked() + " " + ((CheckBox) write.findViewById(R.id.shareSina)).isChecked());
+	}
+
+	@Test
+	public void friendsAreInvitedToTheCityCircleFromEachTargetAndTheCommunityPageOpens() throws Exception {
+		PrefsUtil.saveUserValues(app, new String[] { "vichine_times", "10" });
+		MMApplication.timesLimit = 0;
+		MMApplication.state = 1;
+		Activity main = Start.startActivity(new Intent(app, MainFrame.class));
+		main.findViewById(R.id.icon4_lay).performClick();
+		Start.settle();
+		SameCityTest.chooseCity(main, "杭州");
+		shareToEachTarget(main, R.id.call_friends, -1);
+		main.findViewById(R.id.communit_button).performClick();
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebViewDetail.class.getName(), page.getComponent().getClassName());
+		WebViewDetail web = (WebViewDetail) Start.startActivity(page);
+		assertEquals("中国最火的辣妈社区", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("http://community.example/wap.html", shadowOf(web.webView).getLastLoadedUrl());
 	}
 }
