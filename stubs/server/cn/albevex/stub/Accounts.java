@@ -11,6 +11,7 @@ import static cn.albevex.stub.Store.s;
 import cn.albevex.stub.StubServer.Req;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import com.google.gson.JsonElement;
@@ -38,6 +39,7 @@ class Accounts {
 		route(Accounts::geo, "user_upgeohash_v1.php");
 		route(Accounts::sync, "user_sync.php");
 		route(Accounts::remind, "remind.php");
+		route(Accounts::hot, "hot_thread_list.php");
 	}
 
 	static JsonObject config(Req r) {
@@ -236,5 +238,23 @@ class Accounts {
 			}
 		}
 		return err("-1", "暂无提醒");
+	}
+
+	/** The discover tab's hot posts: all posts by heat (views and ten per reply), the top three marked hot. */
+	static JsonObject hot(Req r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject p : store.posts(p -> true, "2", false)) {
+			JsonObject o = store.postJson(p);
+			JsonObject a = store.users.get(s(p, "authorid"));
+			o.addProperty("forumname", s(o, "groupname"));
+			o.addProperty("avatar", store.icon(a));
+			o.addProperty("bbinfo", Store.baby(a));
+			rows.add(o);
+		}
+		rows.sort(Comparator.comparingInt(o -> -Store.n(o, "heats")));
+		for (int i = 0; i < rows.size(); i++) {
+			rows.get(i).addProperty("hot", i < 3 ? "1" : "0");
+		}
+		return StubServer.page(r, rows);
 	}
 }

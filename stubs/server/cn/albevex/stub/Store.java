@@ -68,6 +68,8 @@ class Store {
 	int seq = 10000;
 
 	Store() {
+		// The update file that version.json names: a small stand-in package.
+		files.put(s(version, "url").replaceAll(".*/", ""), s(version, "title").getBytes(StandardCharsets.UTF_8));
 		JsonObject seed = read("seed.json").getAsJsonObject();
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			JsonObject s = e.getAsJsonObject();

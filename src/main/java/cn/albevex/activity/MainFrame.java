@@ -201,6 +201,7 @@ public class MainFrame extends MenuFragmentActivity
 								{
 									Intent i = new Intent();
 									i.setAction("cn.albevex.vichine.UPDATE_SERVICE");
+									i.setPackage(getPackageName());
 									i.putExtra("apkname", getResources().getString(R.string.app_name));
 									i.putExtra("apkpath", bean.getUrl());
 									i.putExtra("apkversion", bean.getVersion());

@@ -767,6 +767,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 									int which) {
 								Intent it = new Intent();
 								it.setAction("cn.albevex.vichine.UPDATE_SERVICE");
+								it.setPackage(getPackageName());
 								it.putExtra("apkname", getResources()
 										.getString(R.string.app_name));
 								it.putExtra("apkpath", bean.getUrl());

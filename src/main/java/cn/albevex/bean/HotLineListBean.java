@@ -9,9 +9,12 @@ public class HotLineListBean {
 	private String avatar;
 	private String bbinfo;
 	private String digest;
+	private String fid;
 	private String forumname;
 	private String hot;
+	private String siteflag;
 	private String subject;
+	private String tid;
 
 	public String getAuthor() {
 		return author;
@@ -33,6 +36,10 @@ public class HotLineListBean {
 		return digest;
 	}
 
+	public String getFid() {
+		return fid;
+	}
+
 	public String getForumname() {
 		return forumname;
 	}
@@ -41,8 +48,16 @@ public class HotLineListBean {
 		return hot;
 	}
 
+	public String getSiteflag() {
+		return siteflag;
+	}
+
 	public String getSubject() {
 		return subject;
+	}
+
+	public String getTid() {
+		return tid;
 	}
 
 }

@@ -1007,11 +1007,13 @@ public class Main extends Fragment implements View.OnClickListener {
 		// clicked.
 		if (MMApplication.timesLimit == 0) {
 			changBg(0);
+			MMApplication.state = 1;
 			GoToCircle();
 			this.getFragmentManager().beginTransaction()
 					.add(R.id.frame, cl).commit();
 		} else if (MMApplication.timesLimit == 1) {
 			changBg(1);
+			MMApplication.state = 2;
 			if (!"".equals(PrefsUtil.getUserValue(getActivity(), "uid"))) {
 				if (myf == null) {
 					gotoMine();
@@ -1044,6 +1046,7 @@ public class Main extends Fragment implements View.OnClickListener {
 			}
 		} else if (MMApplication.timesLimit == 2) {
 			changBg(2);
+			MMApplication.state = 3;
 			hpf = new HotPointFragment(new HotPointFragment.GoToCity() {
 				@Override
 				public void go() {
@@ -1060,12 +1063,13 @@ public class Main extends Fragment implements View.OnClickListener {
 					.add(R.id.frame, hpf).commit();
 		} else if (MMApplication.timesLimit == 3) {
 			changBg(3);
+			MMApplication.state = 4;
 
 			ic = new SameCityFragment();
 			this.getFragmentManager().beginTransaction()
 					.add(R.id.frame, ic).commit();
 		} else if (MMApplication.timesLimit == 5) {
-			changBg(5);
+			changBg(4);
 			MMApplication.state = 5;
 			vichineFragment = new VichineFragment();
 			this.getFragmentManager().beginTransaction()
@@ -1379,6 +1383,7 @@ public class Main extends Fragment implements View.OnClickListener {
 
 					changBg(0);
 					MMApplication.state = 1;
+					hidden(vichineFragment);
 					hidden(ic);
 					hidden(hpf);
 					hidden(mnf);
@@ -1431,6 +1436,7 @@ public class Main extends Fragment implements View.OnClickListener {
 
 					changBg(1);
 					MMApplication.state = 2;
+					hidden(vichineFragment);
 					hidden(ic);
 					hidden(cl);
 					hidden(hpf);
@@ -1536,6 +1542,7 @@ public class Main extends Fragment implements View.OnClickListener {
 
 					changBg(2);
 					MMApplication.state = 3;
+					hidden(vichineFragment);
 					hidden(ic);
 					hidden(cl);
 					hidden(mnf);
@@ -1587,6 +1594,7 @@ public class Main extends Fragment implements View.OnClickListener {
 				} else if (MMApplication.timesLimit == 3) {
 					changBg(3);
 					MMApplication.state = 4;
+					hidden(vichineFragment);
 					hidden(hpf);
 					hidden(cl);
 					hidden(mnf);
