@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.albevex.Start;
 import cn.albevex.fragment.CircleFragment;
@@ -24,11 +27,13 @@ import cn.albevex.fragment.MineNoLoadFragment;
 import cn.albevex.fragment.MineYesLoadFragment;
 import cn.albevex.fragment.SameCityFragment;
 import cn.albevex.fragment.VichineFragment;
+import cn.albevex.receiver.HomeReceiver;
 import cn.albevex.stub.StubServer;
+import cn.albevex.util.ConfirmDialog;
 import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 
-/** The main frame after a login and for a guest: the default tab, the five tabs and the side menu. */
+/** The main frame after a login and for a guest: the default tab, the five tabs, the side menu, writing and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest {
 
@@ -59,10 +64,32 @@ public class MainFrameTest {
 			Start.settle();
 			assertShown(frame, tabs[i], i + 1);
 		}
-		MainFrame.sm.showMenu();
-		assertTrue(frame.findViewById(R.id.menu_frame).isShown());
-		MainFrame.sm.showContent();
+
+		// The circle tab's menu button opens the side menu; Back closes it, a second Back asks to exit.
+		main.icon1_lay.performClick();
+		Start.settle();
 		assertFalse(frame.findViewById(R.id.menu_frame).isShown());
+		assertShown(frame, CircleFragment.class, 1).getView().findViewById(R.id.open_square_img).performClick();
+		assertTrue(frame.findViewById(R.id.menu_frame).isShown());
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(frame.findViewById(R.id.menu_frame).isShown());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit instanceof ConfirmDialog && exit.isShowing());
+		exit.findViewById(R.id.cancel_id).performClick();
+		assertFalse(exit.isShowing() || frame.isFinishing());
+
+		// A member's write button opens post writing.
+		frame.findViewById(R.id.write_img).performClick();
+		assertEquals(CircleWritePosts.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// The Home key is seen, and the next resume reports the re-opening.
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		Start.settle();
+		assertTrue(HomeReceiver.isResume);
+		frame.onResume();
+		assertFalse(HomeReceiver.isResume);
 	}
 
 	@Test
@@ -79,10 +106,16 @@ public class MainFrameTest {
 		main.icon2_lay.performClick();
 		Start.settle();
 		assertShown(frame, MineNoLoadFragment.class, 2);
+
+		// A guest's write button asks for a login first.
+		frame.findViewById(R.id.write_img).performClick();
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(Login.class.getName(), login.getComponent().getClassName());
+		assertEquals("1", login.getStringExtra("show_type"));
 	}
 
 	/** Exactly one tab fragment stands shown in the frame, and the app's state names its tab. */
-	private static void assertShown(MainFrame frame, Class<?> tab, int state) {
+	static Fragment assertShown(MainFrame frame, Class<?> tab, int state) {
 		Fragment shown = null;
 		for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
 			if (f != null && f.isAdded() && !f.isHidden() && f.getId() == R.id.frame) {
@@ -92,5 +125,6 @@ public class MainFrameTest {
 		}
 		assertEquals(tab, shown.getClass());
 		assertEquals(state, MMApplication.state);
+		return shown;
 	}
 }
