@@ -292,7 +292,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 								.decodeFile(avatar_path));
 					} else {
 						query.id(iv_onehead).image(list.get(0).getPic(), true,
-								true, 0, 0, null, R.drawable.deful_head);
+								true, 0, R.drawable.deful_head, null, 0);
 					}
 				}
 			} else if (list.size() == 2) {
@@ -315,7 +315,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 								.decodeFile(avatar_path));
 					} else {
 						query.id(iv_onehead).image(list.get(0).getPic(), true,
-								true, 0, 0, null, R.drawable.deful_head);
+								true, 0, R.drawable.deful_head, null, 0);
 					}
 				} else if (list.get(1).getStatus().equals("1")) {
 					tv_oneused.setBackgroundResource(0);
@@ -331,7 +331,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 								.decodeFile(avatar_path));
 					} else {
 						query.id(iv_twohead).image(list.get(1).getPic(), true,
-								true, 0, 0, null, R.drawable.deful_head);
+								true, 0, R.drawable.deful_head, null, 0);
 					}
 				}
 			} else if (list.size() == 3) {
@@ -358,7 +358,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 								.decodeFile(avatar_path));
 					} else {
 						query.id(iv_onehead).image(list.get(0).getPic(), true,
-								true, 0, 0, null, R.drawable.deful_head);
+								true, 0, R.drawable.deful_head, null, 0);
 					}
 				} else if (list.get(1).getStatus().equals("1")) {
 					tv_oneused.setBackgroundResource(0);
@@ -376,7 +376,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 								.decodeFile(avatar_path));
 					} else {
 						query.id(iv_twohead).image(list.get(1).getPic(), true,
-								true, 0, 0, null, R.drawable.deful_head);
+								true, 0, R.drawable.deful_head, null, 0);
 					}
 				} else if (list.get(2).getStatus().equals("1")) {
 					tv_oneused.setBackgroundResource(0);
@@ -394,7 +394,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 								.decodeFile(avatar_path));
 					} else {
 						query.id(iv_threehead).image(list.get(2).getPic(),
-								true, true, 0, 0, null, R.drawable.deful_head);
+								true, true, 0, R.drawable.deful_head, null, 0);
 					}
 				}
 			}
