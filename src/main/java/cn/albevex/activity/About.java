@@ -44,6 +44,12 @@ public class About extends BaseActivity implements OnClickListener {
 			intent2.putExtra("title", "用户协议");
 			ActivityStackManager.getInstance().startActivity(this, intent2);
 			break;
+		case R.id.about_wap_line:
+			Intent wap = new Intent(this, WebViewDetail.class);
+			wap.putExtra("urlpath", "http://app.sapling.example/cdc/wap.html");
+			wap.putExtra("title", "手机版网站");
+			ActivityStackManager.getInstance().startActivity(this, wap);
+			break;
 		default:
 			break;
 		}

@@ -93,6 +93,8 @@ public class SettingTest {
 		Intent agreement = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewDetail.class.getName(), agreement.getComponent().getClassName());
 		assertTrue(agreement.getStringExtra("urlpath").endsWith("cdc_protocol.html"));
+		about.findViewById(R.id.about_wap_line).performClick();
+		assertEquals("http://app.sapling.example/cdc/wap.html", shadowOf(app).getNextStartedActivity().getStringExtra("urlpath"));
 	}
 
 	/** Logs in on the Login screen that Settings opened and hands its result back. */
