@@ -139,7 +139,7 @@ public class VichineCommonIll extends Fragment implements OnClickListener,
 
 	/**
 	 * Picks displayCount distinct random items, with arr marking indices already used.
-	 * displayCount is static and shared, clamped to the list size or else set to 10. For example,
+	 * displayCount is static and shared, set to the list size but at most 10. For example,
 	 * 6 items set it to 6, and a later list of 30 sets it to 10. The do-while terminates only
 	 * because displayCount never exceeds list.size(). An empty list adds nothing.
 	 */
@@ -148,10 +148,7 @@ public class VichineCommonIll extends Fragment implements OnClickListener,
 		Random random = new Random();
 		boolean[] arr = new boolean[list.size()];
 
-		if (list.size() <= KeywordsFlow.displayCount)
-			KeywordsFlow.displayCount = list.size();
-		else
-			KeywordsFlow.displayCount = 10;
+		KeywordsFlow.displayCount = Math.min(list.size(), 10);
 		int randInt = 0;
 		for (int i = 0; i < KeywordsFlow.displayCount; i++) {
 			do {

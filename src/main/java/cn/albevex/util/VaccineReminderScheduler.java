@@ -139,14 +139,14 @@ public class VaccineReminderScheduler {
 		// Dates already past get no alarm.
 		if(calendar.before(now))
 			return;
+		// The text names the day the vaccine is due: a vaccine due on the 15th fires on the 13th and
+		// says 15.
+		reminderIntent
+				.putExtra("content", "亲爱的妈妈，宝宝"+calendar.get(Calendar.DAY_OF_MONTH)+"号有疫苗要接种哦，快来看看吧");
 		// Moves the alarm two days earlier; Calendar rolls values of zero or below into the
 		// previous month.
 		calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH)-2);
 		
-		// Adds the two days back for the text: a vaccine due on the 15th fires on the 13th and
-		// says 15.
-		reminderIntent
-				.putExtra("content", "亲爱的妈妈，宝宝"+(calendar.get(Calendar.DAY_OF_MONTH)+2)+"号有疫苗要接种哦，快来看看吧");
 		// The bean id is the request code, so a non-numeric id throws NumberFormatException.
 		PendingIntent operation = PendingIntent.getBroadcast(appContext,
 				Integer.parseInt(bean.getId()), reminderIntent,
