@@ -149,9 +149,9 @@ public class VichineDetail extends BaseActivity implements
 				}
 				// A booked date the user set takes priority over the suggested one.
 				if (!UrlUtil.isEmpty(bean.day_book)) {
-					daTextView.setText(bean.day_book);
+					daTextView.setText(parseDate(bean.day_book));
 				} else {
-					daTextView.setText(bean.day_suggest);
+					daTextView.setText(parseDate(bean.day_suggest));
 				}
 				// The listeners are attached only after the initial setChecked calls, so loading
 				// the saved status does not send a status update back to the server.

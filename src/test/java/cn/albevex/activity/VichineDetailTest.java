@@ -1,0 +1,143 @@
+package cn.albevex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.albevex.Start;
+import cn.albevex.stub.StubServer;
+import cn.albevex.view.WheelView;
+
+/** A vaccine's detail from its schedule row: sections, topics, booking a day, marking it given, the circle link. */
+@RunWith(RobolectricTestRunner.class)
+public class VichineDetailTest {
+
+	static String day(int days, String format) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
+		return new SimpleDateFormat(format).format(c.getTime());
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@Config(qualifiers = "h3000dp")
+	public void detailBooksADayRefusesAPastOneAndMarksTheDoseGiven() {
+		StubServer.start();
+		StubServer.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
+		MainFrame frame = (MainFrame) Start.startActivity(new Intent(app, MainFrame.class));
+		((cn.albevex.fragment.Main) frame.getSupportFragmentManager().findFragmentById(R.id.main_big)).icon5_lay.performClick();
+		Start.settle();
+
+		// The measles dose, the only one ahead, is given: the booked dose below is the only one left to remind of.
+		((View) find(frame.getWindow().getDecorView(), "麻风疫苗 (第1剂)").getParent()).findViewById(R.id.btn_yin_selector).performClick();
+		Start.settle();
+
+		// The third hepatitis B dose (180 days) is 20 days overdue.
+		((View) find(frame.getWindow().getDecorView(), "乙肝疫苗 (第3针)").getParent()).performClick();
+		Intent open = shadowOf(frame).getNextStartedActivityForResult().intent;
+		assertEquals("9", open.getStringExtra("id"));
+		VichineDetail detail = (VichineDetail) Start.startActivity(open);
+		View root = detail.getWindow().getDecorView();
+		assertEquals("乙肝疫苗", ((TextView) detail.findViewById(R.id.vichine_detail_title)).getText().toString());
+		assertNotNull(find(root, "预防疾病"));
+		assertNotNull(find(root, "乙型病毒性肝炎"));
+		assertNotNull(find(root, "了解更多关于乙肝疫苗信息"));
+		assertEquals(day(-20, "yyyy年MM月dd日"), detail.daTextView.getText().toString());
+
+		// The topic opens Search with it.
+		find(root, "乙肝").performClick();
+		Intent search = shadowOf(app).getNextStartedActivity();
+		assertEquals(Search.class.getName(), search.getComponent().getClassName());
+		assertEquals("乙肝", search.getStringExtra("topic"));
+
+		// The wheel opens on the suggested day, which is past: refused, nothing is stored.
+		detail.daTextView.performClick();
+		detail.popupWindow.getContentView().findViewById(R.id.datepicker_sure).performClick();
+		Start.settle();
+		assertEquals("预约时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(detail).getResultIntent());
+
+		// The 1st of that month next year is booked; the list shows it and the alarm names the 1st.
+		detail.daTextView.performClick();
+		View picker = detail.popupWindow.getContentView();
+		((WheelView) picker.findViewById(R.id.datepicker_year)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.datepicker_day)).setCurrentItem(0);
+		picker.findViewById(R.id.datepicker_sure).performClick();
+		Start.settle();
+		Calendar booked = Calendar.getInstance();
+		booked.add(Calendar.DATE, -20);
+		booked.add(Calendar.YEAR, 1);
+		booked.set(Calendar.DATE, 1);
+		booked.set(Calendar.HOUR_OF_DAY, 0);
+		booked.set(Calendar.MINUTE, 0);
+		booked.set(Calendar.SECOND, 0);
+		booked.set(Calendar.MILLISECOND, 0);
+		String bookedDay = new SimpleDateFormat("yyyy-MM-dd").format(booked.getTime());
+		assertEquals(bookedDay, shadowOf(detail).getResultIntent().getStringExtra("day_book"));
+		List<ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		booked.add(Calendar.DATE, -2);
+		boolean named = false;
+		for (ScheduledAlarm alarm : alarms) {
+			Intent fired = shadowOf(alarm.operation).getSavedIntent();
+			if (alarm.getTriggerAtMs() == booked.getTimeInMillis()) {
+				assertEquals(bookedDay, fired.getStringExtra("date"));
+				assertEquals("亲爱的妈妈，宝宝1号有疫苗要接种哦，快来看看吧", fired.getStringExtra("content"));
+				named = true;
+			}
+		}
+		assertEquals(true, named);
+		shadowOf(frame).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		Start.settle();
+		assertNotNull(find(frame.getWindow().getDecorView(), bookedDay));
+
+		// Marked given: the server keeps it and the list gets the state back.
+		detail.findViewById(R.id.radioButton1).performClick();
+		Start.settle();
+		assertEquals("1", shadowOf(detail).getResultIntent().getStringExtra("state"));
+		VichineDetail again = (VichineDetail) Start.startActivity(open);
+		assertEquals(true, ((android.widget.RadioButton) again.findViewById(R.id.radioButton1)).isChecked());
+		assertEquals("接种日期：", ((TextView) again.findViewById(R.id.vichineName)).getText().toString());
+
+		// The footer opens the vaccine circle's posts.
+		again.findViewById(R.id.gotoCirclePost).performClick();
+		Intent circle = shadowOf(app).getNextStartedActivity();
+		assertEquals(CirclePostsList.class.getName(), circle.getComponent().getClassName());
+		assertEquals("104", circle.getStringExtra("fid"));
+	}
+}
