@@ -235,6 +235,9 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 			bean = (VichineHosptialBean) getIntent().getSerializableExtra("bean");
 			updateTittle(bean);
 			tittle.setText("\u63a5\u79cd\u70b9\u67e5\u8be2");
+		} else {
+			// No place to set yet: one chosen from a list below is saved there.
+			settingButton.setVisibility(View.GONE);
 		}
 		if (!MMApplication.appReady) {
 			// 不显示设置接种点

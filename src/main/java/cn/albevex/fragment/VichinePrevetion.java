@@ -418,6 +418,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 		hosptialName.setText(mString + bean.name);
 		hosptialTime.setText("开诊时间：" + bean.opentime);
 		NoLocationHosptail.setVisibility(View.GONE);
+		LocationHosptail.setVisibility(View.VISIBLE);
 	}
 	
 	// 接口回调进行页面跳转

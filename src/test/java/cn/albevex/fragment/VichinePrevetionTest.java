@@ -38,7 +38,7 @@ import cn.albevex.util.PrefsUtil;
 public class VichinePrevetionTest {
 
 	/** uid 1's baby was born 200 days ago: nine doses are past, the measles dose (240 days) is next. */
-	static MainFrame openVaccineTab(String uid) {
+	public static MainFrame openVaccineTab(String uid) {
 		StubServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		if (uid != null) {
@@ -62,7 +62,7 @@ public class VichinePrevetionTest {
 	}
 
 	/** The schedule row whose name reads text, among the rows the list shows. */
-	static View row(View view, String text) {
+	public static View row(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return (View) view.getParent();
 		}
