@@ -59,6 +59,7 @@ public class VichineService extends Service {
 	public void onDestroy() {// 杀死服务
 		Intent m1 = new Intent();
 		m1.setAction("cn.albevex.vichine.REMIND_SERVICE");
+		m1.setPackage(getPackageName());
 		this.startService(m1);
 		Log.i("msg", "服务onDestroy....");
 	}

@@ -142,8 +142,8 @@ public class PregnancyTips {
 	 */
 	public static String getDailyTip(Context ctx) {
 		String ret = null;
-		String bb_type = PrefsHelper.getString(ctx, "bb_type");
-		String bb_birthday = PrefsHelper.getString(ctx, "bb_birthday");
+		String bb_type = PrefsUtil.getString(ctx, "bb_type");
+		String bb_birthday = PrefsUtil.getString(ctx, "bb_birthday");
 
 		if (!bb_birthday.equals("")) {
 			if (bb_type.equals("2")) {// 孕期
@@ -183,7 +183,7 @@ public class PregnancyTips {
 				ret = "育3周";
 			} else if (diff > 21 && diff <= 28) {// 3--4周
 				ret = "育4周";
-			} else if (diff > 30 && diff <= 45) {
+			} else if (diff > 28 && diff <= 45) {
 				ret = "1个半月";
 			} else if (diff > 45 && diff <= 60) {
 				ret = "2个月";
@@ -274,7 +274,8 @@ public class PregnancyTips {
 	}
 
 	/**
-	 * Returns whole weeks since the date, counting any started week as a full one: 10.5 days gives
+	 * The date is the due date, day 280 of the pregnancy. Returns whole weeks of pregnancy
+	 * reached, counting any started week as a full one: 10.5 days gives
 	 * 1.5 + 1 = 2.5, truncated to 2; exactly 14 days gives 2. Up to 7 days gives 1 and beyond 280
 	 * days gives 40, so the result stays within 1..40 except on a parse failure, which returns 0.
 	 */
@@ -285,7 +286,7 @@ public class PregnancyTips {
 		try {
 			gb = dateFormat.parse(date);
 			float diff = (float) new Date().getTime() - gb.getTime();
-			diff = diff / 1000 / 60 / 60 / 24;
+			diff = 280 + diff / 1000 / 60 / 60 / 24;
 			if (diff <= 7) {// 前7天
 				ret = 1;
 			} else if (diff > 280) {
