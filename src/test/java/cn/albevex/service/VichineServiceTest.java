@@ -55,7 +55,7 @@ public class VichineServiceTest {
 				counts = sent;
 			}
 		}
-		// In the foreground the counts go to the tabs: uid 1 has followed uid 2.
+		// In the foreground the counts go to the tabs: uid 1 has replied to a post of uid 2.
 		assertEquals("1", counts.getStringExtra("noticenum"));
 		assertEquals("0", counts.getStringExtra("pmnum"));
 		assertEquals("0", counts.getStringExtra("feeds"));
