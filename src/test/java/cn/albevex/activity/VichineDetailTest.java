@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.albevex.Start;
+import cn.albevex.fragment.VichinePrevetionTest;
 import cn.albevex.stub.StubServer;
 import cn.albevex.view.WheelView;
 
@@ -38,16 +40,13 @@ public class VichineDetailTest {
 		return new SimpleDateFormat(format).format(c.getTime());
 	}
 
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+	/** The view showing text. */
+	static View find(View root, String text) {
+		View row = VichinePrevetionTest.row(root, text);
+		for (int i = 0; row != null && i < ((ViewGroup) row).getChildCount(); i++) {
+			View child = ((ViewGroup) row).getChildAt(i);
+			if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+				return child;
 			}
 		}
 		return null;
@@ -59,10 +58,7 @@ public class VichineDetailTest {
 		StubServer.start();
 		StubServer.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
-		MainFrame frame = (MainFrame) Start.startActivity(new Intent(app, MainFrame.class));
-		((cn.albevex.fragment.Main) frame.getSupportFragmentManager().findFragmentById(R.id.main_big)).icon5_lay.performClick();
-		Start.settle();
+		MainFrame frame = VichinePrevetionTest.openVaccineTab("1");
 
 		// The measles dose, the only one ahead, is given: the booked dose below is the only one left to remind of.
 		((View) find(frame.getWindow().getDecorView(), "麻风疫苗 (第1剂)").getParent()).findViewById(R.id.btn_yin_selector).performClick();
@@ -125,6 +121,12 @@ public class VichineDetailTest {
 		shadowOf(frame).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 		Start.settle();
 		assertNotNull(find(frame.getWindow().getDecorView(), bookedDay));
+
+		// The next dose is now the booked one, on its booked day; eight are past.
+		frame = VichinePrevetionTest.openVaccineTab("1");
+		assertEquals("距离下次接种乙肝疫苗(第3针)的时间是", ((TextView) frame.findViewById(R.id.text_days_title)).getText().toString());
+		assertEquals(bookedDay, ((TextView) frame.findViewById(R.id.tv_date)).getText().toString());
+		assertEquals("有8针疫苗已过建议接种日期，请及时补种", ((TextView) frame.findViewById(R.id.bgtv)).getText().toString());
 
 		// Marked given: the server keeps it and the list gets the state back.
 		detail.findViewById(R.id.radioButton1).performClick();
