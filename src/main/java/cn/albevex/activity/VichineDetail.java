@@ -132,7 +132,7 @@ public class VichineDetail extends BaseActivity implements
 			footTextViewTop.setText("了解更多关于" + bean.name + "信息");
 			footTextView2.setText(bean.group_name);
 
-			if (!UrlUtil.isEmpty(uid)) {
+			if (!UrlUtil.isEmpty(uid) && MMApplication.appReady) {
 				// Any value other than 1 counts as booked, not yet given.
 				int parseInt = Integer.parseInt(bean.is_done);
 				Log.d("mama", "vichiniedetltemp" + parseInt);
@@ -413,8 +413,8 @@ public class VichineDetail extends BaseActivity implements
 			listView.setLoadMoreable(false);
 		}
 		// This runs after initCallBackView, which always makes the header visible, so this is what
-		// keeps it hidden for guests.
-		if (UrlUtil.isEmpty(uid)) {
+		// keeps it hidden for guests and for users with no baby data (no state to show).
+		if (UrlUtil.isEmpty(uid) || !MMApplication.appReady) {
 			headView.setVisibility(View.GONE);
 		}
 	}

@@ -142,4 +142,18 @@ public class VichineDetailTest {
 		assertEquals(CirclePostsList.class.getName(), circle.getComponent().getClassName());
 		assertEquals("104", circle.getStringExtra("fid"));
 	}
+
+	@Test
+	@Config(qualifiers = "h3000dp")
+	public void withNoBabyYetTheDetailShowsWithoutBooking() {
+		StubServer.start();
+		StubServer.reset();
+		RegisterTest.register("新手妈妈", "new@mail.example", "abcdef", "abcdef");
+		MainFrame frame = VichinePrevetionTest.openVaccineTab(null);
+		((View) find(frame.getWindow().getDecorView(), "卡介苗 (第1针)").getParent()).performClick();
+		VichineDetail detail = (VichineDetail) Start.startActivity(shadowOf(frame).getNextStartedActivityForResult().intent);
+		assertEquals("卡介苗", ((TextView) detail.findViewById(R.id.vichine_detail_title)).getText().toString());
+		assertNotNull(find(detail.getWindow().getDecorView(), "结核病"));
+		assertEquals(false, detail.findViewById(R.id.radioButton1).isShown());
+	}
 }
