@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.albevex.Start;
 import cn.albevex.fragment.VichinePrevetionTest;
@@ -86,6 +88,15 @@ public class VichinePlaceTest {
 		// Nearby: the location fix (Tiananmen in the stand-in's settings) orders the places by distance.
 		frame.findViewById(R.id.vichine_tv_place).performClick();
 		place = (VichinePlace) Start.startActivity(shadowOf(frame).getNextStartedActivityForResult().intent);
+		// The current place heads the screen, already set; its phone opens the dialer.
+		assertEquals("东城区妇幼保健院接种门诊", text(place, R.id.vichine_top_hosptail));
+		assertFalse(place.findViewById(R.id.setting_button).isClickable());
+		place.findViewById(R.id.phone_hosptail).performClick();
+		AlertDialog phones = (AlertDialog) ShadowDialog.getLatestDialog();
+		phones.getListView().performItemClick(null, 1, 1);
+		Intent dial = shadowOf(place).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:010-64030003", dial.getDataString());
 		place.findViewById(R.id.neighboring_layout).performClick();
 		Start.settle();
 		Intent near = shadowOf(place).getNextStartedActivityForResult().intent;
