@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,9 @@ import cn.albevex.activity.Login;
 import cn.albevex.activity.MainFrame;
 import cn.albevex.activity.R;
 import cn.albevex.stub.StubServer;
+import cn.albevex.util.ApiUrls;
 import cn.albevex.util.PrefsUtil;
+import cn.albevex.util.SignUtil;
 
 /** The vaccine tab's schedule: doses by age, the next-dose header, the overdue tip, marking done, the alarms. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +154,45 @@ public class VichinePrevetionTest {
 		app.sendBroadcast(alarm);
 		Start.settle();
 		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+	}
+
+	@Test
+	@Config(qualifiers = "h3000dp")
+	public void aDoseDueWithinTwoDaysIsRemindedAtOnceUntilTheReminderIsOpened() throws Exception {
+		StubServer.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		PrefsUtil.setPrefs(app, new String[] { "remindyesorno", "1" });
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		MainFrame frame = openVaccineTab("1");
+		row(frame.getWindow().getDecorView(), "麻风疫苗 (第1剂)").findViewById(R.id.btn_yin_selector).performClick();
+		Start.settle();
+		// The overdue third hepatitis B dose is booked for tomorrow on another device.
+		Map<String, String> book = new HashMap<String, String>();
+		book.put("ym_id", "9");
+		book.put("uid", "1");
+		book.put("day_book", day(1));
+		book.put("source", "1");
+		new URL(SignUtil.buildUrl(ApiUrls.VACCINE_DAY_BOOK, book)).openStream().close();
+		for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			alarms.cancel(alarm.operation);
+		}
+
+		// Its reminder time is past: it goes off in ten seconds, waking the device.
+		openVaccineTab("1");
+		List<ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
+		assertEquals(1, set.size());
+		assertEquals(AlarmManager.RTC_WAKEUP, set.get(0).getType());
+		assertTrue(set.get(0).getTriggerAtMs() <= System.currentTimeMillis() + 10000);
+		Intent alarm = shadowOf(set.get(0).operation).getSavedIntent();
+		assertEquals(day(1), alarm.getStringExtra("date"));
+
+		// Once its notification is opened, a new load sets it no more.
+		app.sendBroadcast(alarm);
+		Start.settle();
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("vaccine", 9);
+		Start.startActivity(shadowOf(shown.contentIntent).getSavedIntent());
+		alarms.cancel(set.get(0).operation);
+		openVaccineTab("1");
+		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 	}
 }
