@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,9 +94,10 @@ public class VichinePrevetionTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h3000dp")
 	public void scheduleShowsNextDoseAndOverdueTipAndKeepsADoseMarkedDone() {
 		StubServer.reset();
+		// A user's taps leave the screen in touch mode, where the list scrolls to the row asked for.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		MainFrame frame = openVaccineTab("1");
 		assertEquals("距离下次接种麻风疫苗(第1剂)的时间是", text(frame.getWindow().getDecorView(), R.id.text_days_title));
 		assertEquals("40", text(frame.getWindow().getDecorView(), R.id.text_days));
@@ -102,12 +105,19 @@ public class VichinePrevetionTest {
 		assertEquals("有9针疫苗已过建议接种日期，请及时补种", text(frame.getWindow().getDecorView(), R.id.bgtv));
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.rv_top).getVisibility());
 
-		// The next shot's row: the suggested day from the birthday and the done button.
+		// Tapping the next shot brings its row into view: the suggested day from the birthday and the done button.
+		frame.findViewById(R.id.text_days).performClick();
+		Start.settle();
 		View measles = row(frame.findViewById(R.id.expand_list), "麻风疫苗 (第1剂)");
 		assertNotNull(measles);
 		assertEquals(day(40), text(measles, R.id.tv_time));
 		measles.findViewById(R.id.btn_yin_selector).performClick();
 		Start.settle();
+		// Tapping the tip brings the first dose not given into view.
+		assertEquals(null, row(frame.getWindow().getDecorView(), "乙肝疫苗 (第1针)"));
+		frame.findViewById(R.id.rv_top).performClick();
+		Start.settle();
+		assertNotNull(row(frame.getWindow().getDecorView(), "乙肝疫苗 (第1针)"));
 
 		// Done is kept by the server: a new start finds no next dose.
 		frame = openVaccineTab("1");
