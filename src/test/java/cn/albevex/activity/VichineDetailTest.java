@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -74,6 +75,12 @@ public class VichineDetailTest {
 		assertNotNull(find(root, "预防疾病"));
 		assertNotNull(find(root, "乙型病毒性肝炎"));
 		assertNotNull(find(root, "了解更多关于乙肝疫苗信息"));
+		// Text with a picture, loaded, between its pieces.
+		View first = find(root, "完成全程3针接种。");
+		ViewGroup values = (ViewGroup) first.getParent();
+		int at = values.indexOfChild(first);
+		assertNotNull(((ImageView) ((ViewGroup) values.getChildAt(at + 1)).getChildAt(0)).getDrawable());
+		assertEquals("接种后1至2个月可查抗体。", ((TextView) values.getChildAt(at + 2)).getText().toString());
 		assertEquals(day(-20, "yyyy年MM月dd日"), detail.daTextView.getText().toString());
 
 		// The topic opens Search with it.
