@@ -142,6 +142,11 @@ public class VichineDetailTest {
 		VichineDetail again = (VichineDetail) Start.startActivity(open);
 		assertEquals(true, ((android.widget.RadioButton) again.findViewById(R.id.radioButton1)).isChecked());
 		assertEquals("接种日期：", ((TextView) again.findViewById(R.id.vichineName)).getText().toString());
+		// And back to booked, not given.
+		again.findViewById(R.id.radioButton2).performClick();
+		Start.settle();
+		assertEquals("0", shadowOf(again).getResultIntent().getStringExtra("state"));
+		assertEquals("预约接种日期：", ((TextView) ((VichineDetail) Start.startActivity(open)).findViewById(R.id.vichineName)).getText().toString());
 
 		// The footer opens the vaccine circle's posts.
 		again.findViewById(R.id.gotoCirclePost).performClick();
