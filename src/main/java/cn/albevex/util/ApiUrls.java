@@ -17,6 +17,14 @@ public class ApiUrls {
 
 	// 圈子
 	public static final String threadList = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_user_thread_list.php";
+	public static final String CIRCLE_TYPES = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_type.php";
+	public static final String MORE_CIRCLE_LIST = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_more.php";
+	public static final String CIRCLE_ADD = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_add.php";
+	public static final String CIRCLE_CLASSIFY = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_thread_type.php";
+	public static final String CIRCLE_POSTS = "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_thread_list.php";
+	public static final String SAME_AGE_CIRCLES = "http://api.circle.example/v1_0_0/api/group/group_same_age_list.php";
+	public static final String HOSPITAL_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/tlq_hospital_list.php";
+	public static final String HOSPITAL_MEMBERS = "http://mapi.example/quan_cdc/v1_0_0/api/quan/tlq_hospital_user_list.php";
 	public static final String MY_REPLY_LIST = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_my_reply_list.php";
 	public static final String MY_COLLECT_LIST = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/mmq_my_favthread_list.php";
 
@@ -32,6 +40,12 @@ public class ApiUrls {
 	public static final String ACTIVITIES_DETAIL = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_detail.php";
 	public static final String ACTIVITIES_APPLY = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_apply.php";
 	public static final String MY_ACTIVITIES_LIST = "http://mapi.example/quan_cdc/v1_0_0/api/quan/activity_my_list.php";
+
+	// 帖子
+	public static final String THREAD_DETAIL = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_detail.php";
+	public static final String THREAD_REPLY = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_reply.php";
+	public static final String THREAD_PUBLISH = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_publish.php";
+	public static final String THREAD_FAVORITE = "http://mapi.app.example/quan_cdc/v1_0_0/api/quan/thread_favorite.php";
 
 	// 必买
 	public static final String MUSTBUY_LIST = "http://mapi.example/app_cdc/v1_0_0/api/app/mustbuy_list.php";
@@ -60,6 +74,9 @@ public class ApiUrls {
 	public static final String SET_HOSPITAL_URL = "http://api.example/v1_0_0/api/place_set.php";
 	public static final String setPlace = SET_HOSPITAL_URL;
 	public static final String REMIND_URL = "http://api.example/v1_0_0/api/remind.php";
+
+	// 快乐孕期、快乐育儿
+	public static final String HAPPY_INFO = "http://api.example/cdc/v1_0_0/api/tools/happy_info.php";
 
 	// 网页
 	public static final String EARLY_EDUCATION_URL = "http://app.example/early_education.html";

@@ -274,8 +274,7 @@ public class PregnancyTips {
 	}
 
 	/**
-	 * The date is the due date, day 280 of the pregnancy. Returns whole weeks of pregnancy
-	 * reached, counting any started week as a full one: 10.5 days gives
+	 * Returns whole weeks since 280 days before the due date, counting any started week as a full one: 10.5 days gives
 	 * 1.5 + 1 = 2.5, truncated to 2; exactly 14 days gives 2. Up to 7 days gives 1 and beyond 280
 	 * days gives 40, so the result stays within 1..40 except on a parse failure, which returns 0.
 	 */
@@ -285,8 +284,9 @@ public class PregnancyTips {
 		Date gb = null;
 		try {
 			gb = dateFormat.parse(date);
-			float diff = (float) new Date().getTime() - gb.getTime();
-			diff = 280 + diff / 1000 / 60 / 60 / 24;
+			// The date is the due date: the pregnancy counts from 280 days before it.
+			float diff = (float) new Date().getTime() - gb.getTime() + 280f * 24 * 60 * 60 * 1000;
+			diff = diff / 1000 / 60 / 60 / 24;
 			if (diff <= 7) {// 前7天
 				ret = 1;
 			} else if (diff > 280) {
