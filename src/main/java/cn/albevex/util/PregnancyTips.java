@@ -142,8 +142,8 @@ public class PregnancyTips {
 	 */
 	public static String getDailyTip(Context ctx) {
 		String ret = null;
-		String bb_type = PrefsHelper.getString(ctx, "bb_type");
-		String bb_birthday = PrefsHelper.getString(ctx, "bb_birthday");
+		String bb_type = PrefsUtil.getString(ctx, "bb_type");
+		String bb_birthday = PrefsUtil.getString(ctx, "bb_birthday");
 
 		if (!bb_birthday.equals("")) {
 			if (bb_type.equals("2")) {// 孕期
