@@ -104,7 +104,7 @@ public class UserListAdapter extends BaseAdapter {
         UserListBean user = users.get(position);
         holder.name.setText(user.getUsername());
         holder.birthday.setText(user.getBb_birthday() == null ? "" : user.getBb_birthday());
-        holder.city.setText(user.getBb_birthday() == null ? "" : user.getCity());
+        holder.city.setText(user.getCity() == null ? "" : user.getCity());
         // Points the shared AQuery at this reused row before loading the icon into it.
         query.recycle(convertView).id(holder.icon).image(user.getIcon(), true, true, 0, 0, null, 2130968588);
 
@@ -123,7 +123,7 @@ public class UserListAdapter extends BaseAdapter {
             holder.followButton.setOnClickListener(new UserFollowAddListener(UserListAdapter.this, position));
         } else {
             holder.followButton.setText("已关注");
-            holder.followButton.setTextColor(R.color.grey);
+            holder.followButton.setTextColor(resources.getColor(R.color.grey));
             holder.followButton.setBackgroundResource(R.drawable.button_gray_selector);
             holder.badge.setVisibility(View.GONE);
             ThemeHelper.applyButtonTheme(holder.followButton, getTheme(), R.drawable.button_gray_selector, R.drawable.button_dark_gray_selector, resources);

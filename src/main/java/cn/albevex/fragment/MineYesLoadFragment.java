@@ -475,6 +475,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 		Intent intent = new Intent();
 		intent.putExtra("minRefresh", true);
 		intent.setAction("cn.albevex.vichine.REMIND_SERVICE");
+		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 

@@ -163,11 +163,13 @@ public class MineYesLoadTest {
 		assertTrue(rows(trends).contains("孕晚期腿抽筋怎么办"));
 		assertTrue(rows(trends).contains("广州的妈妈们周末去哪儿玩"));
 
-		// Pulling the panel down reloads it.
+		// Pulling the panel down reloads it and asks the reminder service to refresh.
 		tab.findViewById(R.id.mine_rad).performClick();
 		assertEquals("1", text(tab, R.id.tv_us_attention));
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		drag(tab.findViewById(R.id.scrollView), 20, 900);
 		assertEquals("2", text(tab, R.id.tv_us_attention));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getBooleanExtra("minRefresh", false));
 
 		// My city's row goes to the same-city tab.
 		tab.findViewById(R.id.mycircle_city).performClick();
