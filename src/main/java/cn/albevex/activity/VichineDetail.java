@@ -138,6 +138,7 @@ public class VichineDetail extends BaseActivity implements
 				Log.d("mama", "vichiniedetltemp" + parseInt);
 				// 下面是radiobutton
 				if (parseInt == 1) {// 已接种
+					state = 1;
 					radioButton1.setChecked(true);
 					radioButton2.setChecked(false);
 					vichineName.setText("接种日期：");

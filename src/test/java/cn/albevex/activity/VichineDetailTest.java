@@ -142,6 +142,11 @@ public class VichineDetailTest {
 		VichineDetail again = (VichineDetail) Start.startActivity(open);
 		assertEquals(true, ((android.widget.RadioButton) again.findViewById(R.id.radioButton1)).isChecked());
 		assertEquals("接种日期：", ((TextView) again.findViewById(R.id.vichineName)).getText().toString());
+		// A new date on a given dose keeps it given.
+		again.daTextView.performClick();
+		again.popupWindow.getContentView().findViewById(R.id.datepicker_sure).performClick();
+		Start.settle();
+		assertEquals("1", shadowOf(again).getResultIntent().getStringExtra("state"));
 		// And back to booked, not given.
 		again.findViewById(R.id.radioButton2).performClick();
 		Start.settle();
