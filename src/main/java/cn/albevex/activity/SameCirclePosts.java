@@ -271,12 +271,14 @@ public class SameCirclePosts extends BaseActivity implements View.OnClickListene
 				// The server's fid replaces the local one, and later add, quit and write actions
 				// use it.
 				fid=BeanJsonParser.getJsonField(json, "fid");
+				// A new filter or a refresh (tag 2) starts from an empty list; load-more appends.
+				if(tag==2){
+					list.clear();
+					tag=1;
+				}
 				// An empty page turns off load-more. "No data" is only shown when nothing is
 				// listed yet.
 				if (tmplist.size() != 0 ) {
-					if(tag==2){
-						list.clear();
-					}
 				    list.addAll(tmplist);
 				    PAGENOW++;
 				    listView.setLoadMoreable(true);

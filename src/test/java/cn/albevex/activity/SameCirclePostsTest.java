@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
+import cn.albevex.util.ApiUrls;
 
 /** A hospital (tlq) circle's posts: filters, join and quit over https, and opening a post. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,19 @@ public class SameCirclePostsTest {
 		Start.settle();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(rowText(list, 1).contains("妇产医院待产包清单"));
+	}
+
+	@Test
+	public void aFilterWithNoPostsListsNothing() throws Exception {
+		LoginTest.post(ApiUrls.THREAD_PUBLISH, "uid=1&fid=302&subject=挂号攻略&message=周一人最多");
+		SameCirclePosts posts = (SameCirclePosts) Start.startActivity(new Intent(app, SameCirclePosts.class)
+				.putExtra("fid", "302").putExtra("ffname", "北京儿童医院妈妈圈"));
+		ListView list = (ListView) posts.findViewById(R.id.listview);
+		assertTrue(rowText(list, 1).contains("挂号攻略"));
+		posts.findViewById(R.id.postscream).performClick();
+		Start.settle();
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertTrue(posts.findViewById(R.id.error_view).isShown());
 	}
 
 	/** The texts a list row shows, as the list's adapter binds it. */
