@@ -583,6 +583,7 @@ public class Search extends BaseActivity implements View.OnClickListener,
 	};
 	
 	private void setBannerGone(){
+		errorLayout.setVisibility(View.GONE);
 		if(!isLoad){
 			AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 			alphaAnimation.setDuration(1000l);

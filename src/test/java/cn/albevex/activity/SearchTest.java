@@ -83,6 +83,11 @@ public class SearchTest {
 		assertEquals(CirclePostDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals("7101", open.getStringExtra("tid"));
 		assertEquals("107", open.getStringExtra("fid"));
+		// A search that finds nothing shows its panel, until a search lists results.
+		((EditText) search.findViewById(R.id.search_edit)).setText("没有的话题");
+		search.findViewById(R.id.search_btn).performClick();
+		Start.settle();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_error).getVisibility());
 
 		// The user tab's cloud holds its own, longer history, all of it shown.
 		search.findViewById(R.id.author_search_img).performClick();
@@ -93,6 +98,7 @@ public class SearchTest {
 		Start.settle();
 		ListView users = (ListView) search.findViewById(R.id.search_list);
 		assertEquals(22, users.getCount());
+		assertEquals(View.GONE, search.findViewById(R.id.ll_error).getVisibility());
 		Pull.loadMore(users);
 		assertEquals(24, users.getCount());
 		assertEquals("杭州妈妈1", NearbyMamaTest.row(users, 1, R.id.tag_user_list_name).getText().toString());
