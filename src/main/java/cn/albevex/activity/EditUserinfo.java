@@ -128,7 +128,7 @@ public class EditUserinfo extends BaseActivity implements View.OnClickListener {
 			startActivityForResult(new Intent(this, ChooseCity.class), 0);
 			break;
 		case R.id.hospital_lay:
-			startActivityForResult(new Intent(this, MyHospitalCircle.class), 1);
+			startActivityForResult(new Intent(this, MyHospitalCircle.class).putExtra("cityname", cityname), 1);
 			break;
 		case R.id.tv_complete:
 			if (("2".equals(bb_type) || "3".equals(bb_type)) && "".equals(bb_birthday)) {

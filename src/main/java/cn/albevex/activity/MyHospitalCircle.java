@@ -44,7 +44,8 @@ public class MyHospitalCircle extends BaseActivity {
 		((ListView) findViewById(R.id.listview)).setAdapter(adapter);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", PrefsUtil.getString(this, "uid"));
-		params.put("cityname", PrefsUtil.getString(this, "cityname"));
+		// The city chosen on the calling screen, else the stored one.
+		params.put("cityname", getIntent().hasExtra("cityname") ? getIntent().getStringExtra("cityname") : PrefsUtil.getString(this, "cityname"));
 		params.put("t", PrefsUtil.getTimestamp(this));
 		params.put("source", "1");
 		new AQuery(this).ajax(SignUtil.buildUrl(ApiUrls.HOSPITAL_LIST, params), String.class, this, "hospitalsCallback");

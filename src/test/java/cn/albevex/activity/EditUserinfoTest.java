@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.util.Calendar;
 
@@ -66,14 +67,15 @@ public class EditUserinfoTest {
 		String day = DateUtil.formatDate(due.getTime());
 		assertEquals(day, text(form, R.id.mayboreday_or_birth));
 
-		form.findViewById(R.id.hospital_lay).performClick();
-		Intent hospital = shadowOf(info).getNextStartedActivityForResult().intent;
-		assertEquals(MyHospitalCircle.class.getName(), hospital.getComponent().getClassName());
-		shadowOf(info).receiveResult(hospital, 4, new Intent().putExtra("hospital", "北京妇产医院"));
 		form.findViewById(R.id.city_tv).performClick();
 		Intent city = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(ChooseCity.class.getName(), city.getComponent().getClassName());
 		shadowOf(info).receiveResult(city, 1, new Intent().putExtra("city", "上海"));
+		// The hospitals listed are those of the city chosen here: 上海 has none of 北京's.
+		form.findViewById(R.id.hospital_lay).performClick();
+		Intent hospital = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(0, ((ListView) Start.startActivity(hospital).findViewById(R.id.listview)).getCount());
+		shadowOf(info).receiveResult(hospital, 4, new Intent().putExtra("hospital", "北京妇产医院"));
 		form.findViewById(R.id.tv_complete).performClick();
 		Start.settle();
 		assertTrue(info.isFinishing());
