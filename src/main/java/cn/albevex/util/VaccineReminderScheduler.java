@@ -109,8 +109,8 @@ public class VaccineReminderScheduler {
 		// Vaccines already marked done get no alarm.
 		if (bean.getIs_done().equals("1"))
 			return;
-		// One shared Intent is changed for every bean. Each PendingIntent stays separate by
-		// request code, and FLAG_UPDATE_CURRENT replaces the extras of an existing one.
+		// One shared Intent is changed for every bean, and each PendingIntent takes a copy of it.
+		// Each stays separate by request code, and FLAG_UPDATE_CURRENT replaces the extras of an existing one.
 		reminderIntent.putExtra("bean", bean);
 		
 		if(!UrlUtil.isEmpty(bean.getDay_book()))
@@ -149,7 +149,7 @@ public class VaccineReminderScheduler {
 		
 		// The bean id is the request code, so a non-numeric id throws NumberFormatException.
 		PendingIntent operation = PendingIntent.getBroadcast(appContext,
-				Integer.parseInt(bean.getId()), reminderIntent,
+				Integer.parseInt(bean.getId()), new Intent(reminderIntent),
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		// If the reminder time has already passed, fire with wakeup 10 seconds from now, but only
 		// when nothing is stored under uid+id. Otherwise set a non-waking alarm at the reminder

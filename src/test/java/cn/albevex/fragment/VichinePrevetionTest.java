@@ -173,9 +173,7 @@ public class VichinePrevetionTest {
 		Application app = RuntimeEnvironment.getApplication();
 		PrefsUtil.setPrefs(app, new String[] { "remindyesorno", "1" });
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		MainFrame frame = openVaccineTab("1");
-		row(frame.getWindow().getDecorView(), "麻风疫苗 (第1剂)").findViewById(R.id.btn_yin_selector).performClick();
-		Start.settle();
+		openVaccineTab("1");
 		// The overdue third hepatitis B dose is booked for tomorrow on another device.
 		Map<String, String> book = new HashMap<String, String>();
 		book.put("ym_id", "9");
@@ -187,13 +185,13 @@ public class VichinePrevetionTest {
 			alarms.cancel(alarm.operation);
 		}
 
-		// Its reminder time is past: it goes off in ten seconds, waking the device.
+		// Its reminder time is past: it goes off in ten seconds, waking the device, with its own day beside the measles alarm.
 		openVaccineTab("1");
 		List<ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
-		assertEquals(1, set.size());
-		assertEquals(AlarmManager.RTC_WAKEUP, set.get(0).getType());
-		assertTrue(set.get(0).getTriggerAtMs() <= System.currentTimeMillis() + 10000);
-		Intent alarm = shadowOf(set.get(0).operation).getSavedIntent();
+		assertEquals(2, set.size());
+		ScheduledAlarm soon = set.get(0).getType() == AlarmManager.RTC_WAKEUP ? set.get(0) : set.get(1);
+		assertTrue(soon.getTriggerAtMs() <= System.currentTimeMillis() + 10000);
+		Intent alarm = shadowOf(soon.operation).getSavedIntent();
 		assertEquals(day(1), alarm.getStringExtra("date"));
 
 		// Once its notification is opened, a new load sets it no more.
@@ -201,8 +199,8 @@ public class VichinePrevetionTest {
 		Start.settle();
 		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("vaccine", 9);
 		Start.startActivity(shadowOf(shown.contentIntent).getSavedIntent());
-		alarms.cancel(set.get(0).operation);
+		alarms.cancel(soon.operation);
 		openVaccineTab("1");
-		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 	}
 }
