@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,8 @@ public class CreditAndUpdateTest {
 		assertEquals("首次登陆加积分成功", ShadowToast.getTextOfLatestToast());
 		String credited = PrefsUtil.getString(app, "Addjifentime");
 		assertTrue(Long.parseLong(credited) > 0);
+		// The tip says the credit, and nothing of a share.
+		assertEquals(List.of("✓", "积分 ", "5"), PostsDetailTest.texts(shadowOf(app).getLatestPopupWindow().getContentView()));
 
 		// The server offers version 1.0: the dialog's update starts the update service with the file's address.
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
