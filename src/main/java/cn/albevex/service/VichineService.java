@@ -86,6 +86,11 @@ public class VichineService extends Service {
 	AQuery aq;
 
 	private void addNotification(String title, String message, int jump) {
+		Notification notification = new Notification(R.drawable.icon, tittle,
+				System.currentTimeMillis());
+
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.defaults = Notification.DEFAULT_ALL;
 
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent(this, MainFrame.class);
@@ -94,23 +99,23 @@ public class VichineService extends Service {
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, jump,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker(tittle)
-				.setContentTitle(title).setContentText(message).setContentIntent(contentIntent)
-				.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).build();
+		notification.setLatestEventInfo(this, title, message, contentIntent);
 		mNotificationManager.notify(jump, notification);
 	}
 
 	private void addNotification(String title, String message, int jump,
 			Intent notificationIntent) {
+		Notification notification = new Notification(R.drawable.icon, tittle,
+				System.currentTimeMillis());
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.defaults = Notification.DEFAULT_ALL;
 
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationIntent.putExtra("jump", jump);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, jump,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker(tittle)
-				.setContentTitle(title).setContentText(message).setContentIntent(contentIntent)
-				.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).build();
+		notification.setLatestEventInfo(this, title, message, contentIntent);
 		mNotificationManager.notify(jump, notification);
 	}
 
