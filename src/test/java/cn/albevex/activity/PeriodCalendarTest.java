@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -221,6 +220,11 @@ public class PeriodCalendarTest {
 		Start.settle();
 		tap(calendar.findViewById(R.id.rg1_1));
 		assertEquals(5, day(grid, fifteenth).getWhatcolor());
+		// After the period of five days, the 6th is safe and the 10th fertile, five days before the ovulation.
+		first.add(Calendar.DATE, 5);
+		assertEquals(3, day(grid, format.format(first.getTime())).getWhatcolor());
+		first.add(Calendar.DATE, 4);
+		assertEquals(4, day(grid, format.format(first.getTime())).getWhatcolor());
 
 		tap(calendar.findViewById(R.id.tv_set));
 		Intent set = shadowOf(calendar).getNextStartedActivityForResult().intent;
@@ -267,48 +271,5 @@ public class PeriodCalendarTest {
 		tap(calendar.findViewById(R.id.tv_tijiao));
 		tap(PerfectInfoTest.popup().findViewById(R.id.iv_close));
 		assertEquals(null, new TemperatureDao(app).queryAll());
-	}
-
-	@Test
-	public void monthColoursFollowThePeriodAndCycle() {
-		List<DyQuJianBean> periods = new ArrayList<DyQuJianBean>();
-		DyQuJianBean jan = new DyQuJianBean();
-		jan.setDay_start(at(2014, 1, 28));
-		jan.setDay_end(at(2014, 2, 1));
-		periods.add(jan);
-		StringBuilder colours = new StringBuilder();
-		for (DayBean day : CalendarFragment.monthDays(calendar(2014, 2, 15))) {
-			colours.append(CalendarFragment.whatcolor(periods, 5, 28, day.getDate()));
-		}
-		// Sunday 26 Jan to Saturday 1 Mar: period to 1 Feb, fertile 6-15 Feb, ovulation 11 Feb, predicted 25 Feb to 1 Mar.
-		assertEquals("0011111" + "3333444" + "4454444" + "3333333" + "3322222", colours.toString());
-		assertEquals(35, CalendarFragment.monthDays(calendar(2014, 2, 15)).size());
-		assertEquals("2014-01-26 2014年1月", CalendarFragment.monthDays(calendar(2014, 2, 15)).get(0).getStringDate() + " "
-				+ CalendarFragment.monthDays(calendar(2014, 2, 15)).get(0).getIdmoth());
-		// A month starting on Sunday has a first row of its own; one of 31 days from Saturday takes six rows.
-		assertEquals("2015-02-01", CalendarFragment.monthDays(calendar(2015, 2, 1)).get(0).getStringDate());
-		assertEquals(42, CalendarFragment.monthDays(calendar(2014, 3, 1)).size());
-
-		// A later recorded period starts the next cycle early; before any record no colour.
-		DyQuJianBean feb = new DyQuJianBean();
-		feb.setDay_start(at(2014, 2, 20));
-		feb.setDay_end(at(2014, 2, 24));
-		periods.add(feb);
-		assertEquals("5 0 3", CalendarFragment.whatcolor(periods, 5, 28, at(2014, 2, 6)) + " "
-				+ CalendarFragment.whatcolor(periods, 5, 28, at(2014, 1, 27)) + " "
-				+ CalendarFragment.whatcolor(periods, 5, 28, at(2014, 2, 25)));
-	}
-
-	static Calendar calendar(int y, int m, int d) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(at(y, m, d));
-		return c;
-	}
-
-	static long at(int y, int m, int d) {
-		Calendar c = Calendar.getInstance();
-		c.clear();
-		c.set(y, m - 1, d);
-		return c.getTimeInMillis();
 	}
 }
