@@ -191,11 +191,8 @@ class Accounts {
 		return ok(obj("addcredit", String.valueOf(store.credit(u, a)), "credits", s(u, "credits")));
 	}
 
-	/** Counts a share of a thread (fid) to a target (ch_to), and all shares under "*"; without a target it reads the count. */
+	/** Counts a share of a thread (fid) to a target (ch_to), and all shares under "*". */
 	static JsonObject share(Req r) {
-		if (!r.has("ch_to")) {
-			return ok(obj("total", String.valueOf(store.count("share:" + r.get("fid")))));
-		}
 		store.bump("share:*");
 		return ok(obj("total", String.valueOf(store.bump("share:" + r.get("fid")))));
 	}

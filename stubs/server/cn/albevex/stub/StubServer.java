@@ -101,6 +101,11 @@ public class StubServer {
 		store = new Store();
 	}
 
+	/** The shares counted for a thread (fid), or for all threads under "*". */
+	public static synchronized int shares(String fid) {
+		return store.count("share:" + fid);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("stand-in server listening on port 80");

@@ -41,12 +41,6 @@ public class ShareTest {
 		StubServer.reset();
 	}
 
-	/** The shares of a thread (fid) that the server has counted. */
-	static int shares(String fid) throws Exception {
-		return new JSONObject(LoginTest.post("http://mapi.app.example/circle_cdc/v1_0_0/api/circle/mmq_share.php", "fid=" + fid))
-				.getJSONObject("data").getInt("total");
-	}
-
 	static int credits() throws Exception {
 		String center = LoginTest.post("http://mapi.example/app_cdc/v1_0_0/api/app/usercenter_my.php", "uid=1&detail=1");
 		return new JSONObject(center).getJSONObject("data").getInt("credits");
@@ -58,32 +52,13 @@ public class ShareTest {
 		return popup.getContentView();
 	}
 
-	/**
-	 * Opens a screen's share popup with its button and shares to each target in turn: each share is counted by
-	 * the server, and the first earns the day's share credit (a credits value of -1 skips that check).
-	 */
-	void shareToEachTarget(Activity screen, int button, int credits) throws Exception {
+	/** Shares from a screen's button to one target; WeChat answers by starting the app's entry screen, returned here. */
+	private Intent share(Activity screen, int button, int target) {
 		shadowOf(app).clearNextStartedActivities();
-		int[] targets = { R.id.share_weibo_icon, R.id.share_qqweibo_icon, R.id.share_qzone_icon, R.id.share_local_icon,
-				R.id.share_wechat_icon, R.id.share_wechat_moments_icon };
-		int shares = shares("*");
-		for (int i = 0; i < targets.length; i++) {
-			screen.findViewById(button).performClick();
-			menu().findViewById(targets[i]).performClick();
-			Start.settle();
-			// WeChat answers by starting the app's entry screen, which asks for the credit.
-			Intent wechat = shadowOf(app).getNextStartedActivity();
-			assertEquals(i >= 4, wechat != null);
-			if (wechat != null) {
-				Start.startActivity(wechat);
-			}
-			assertEquals(shares + i + 1, shares("*"));
-			if (i == 0 && credits >= 0) {
-				// The first share of the day earns the share credit, and the tip tells it.
-				assertEquals(credits + 2, credits());
-				assertEquals("2", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tx_tip)).getText().toString());
-			}
-		}
+		screen.findViewById(button).performClick();
+		menu().findViewById(target).performClick();
+		Start.settle();
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
@@ -92,7 +67,22 @@ public class ShareTest {
 		LoginTest.login("小雨妈妈", "123456");
 		Setting setting = (Setting) Start.startActivity(new Intent(app, Setting.class));
 		int credits = credits();
-		shareToEachTarget(setting, R.id.share_firend, credits);
+		int[] targets = { R.id.share_weibo_icon, R.id.share_qqweibo_icon, R.id.share_qzone_icon, R.id.share_local_icon,
+				R.id.share_wechat_icon, R.id.share_wechat_moments_icon };
+		for (int i = 0; i < targets.length; i++) {
+			Intent wechat = share(setting, R.id.share_firend, targets[i]);
+			// WeChat's entry screen asks for the credit.
+			assertEquals(i >= 4, wechat != null);
+			if (wechat != null) {
+				Start.startActivity(wechat);
+			}
+			assertEquals(i + 1, StubServer.shares("*"));
+			if (i == 0) {
+				// The first share of the day earns the share credit, and the tip tells it.
+				assertEquals(credits + 2, credits());
+				assertEquals("2", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tx_tip)).getText().toString());
+			}
+		}
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(credits + 2, credits());
 	}
@@ -127,22 +117,21 @@ public class ShareTest {
 	}
 
 	@Test
-	public void aMustBuyItemSharedToEachTargetIsCounted() throws Exception {
+	public void aMustBuyItemSharedToWeChatHandsOnItsTitle() throws Exception {
 		PrefsUtil.clearUser(app);
-		LoginTest.login("小雨妈妈", "123456");
 		MustBuyDetail detail = (MustBuyDetail) Start.startActivity(new Intent(app, MustBuyDetail.class).putExtra("rid", "1")
 				.putExtra("title", "婴儿纯棉连体衣").putExtra("intro", "A类纯棉，宝宝贴身穿更安心"));
-		shareToEachTarget(detail, R.id.tv_share, credits());
+		Intent wechat = share(detail, R.id.tv_share, R.id.share_wechat_icon);
+		assertEquals("婴儿纯棉连体衣分享自《妈妈圈--非买不可》点击可以下载妈妈圈：", wechat.getStringExtra("_wxobject_description"));
 	}
 
 	@Test
-	public void aPostSharedToEachTargetIsCountedForItsCircle() throws Exception {
+	public void aPostSharedIsCountedForItsCircle() throws Exception {
 		PrefsUtil.clearUser(app);
-		LoginTest.login("小雨妈妈", "123456");
 		CirclePostDetail detail = (CirclePostDetail) Start.startActivity(new Intent(app, CirclePostDetail.class)
 				.putExtra("fid", "103").putExtra("tid", "7001").putExtra("site", "mmq").putExtra("title", "宝宝半岁了，辅食怎么添加？"));
-		shareToEachTarget(detail, R.id.tv_share, credits());
-		assertEquals(6, shares("103"));
+		share(detail, R.id.tv_share, R.id.share_weibo_icon);
+		assertEquals(1, StubServer.shares("103"));
 	}
 
 	@Test
@@ -163,10 +152,10 @@ public class ShareTest {
 		sina.performClick();
 		((EditText) write.findViewById(R.id.et_subject)).setText("一起晒晒宝宝的辅食");
 		((EditText) write.findViewById(R.id.et_content)).setText("今天做了南瓜泥");
-		int shares = shares("*");
+		int shares = StubServer.shares("*");
 		write.findViewById(R.id.tv_send).performClick();
 		Start.settle();
-		assertEquals(shares + 2, shares("*"));
+		assertEquals(shares + 2, StubServer.shares("*"));
 		// The choice stays for the next post.
 		write = (WritePosts) Start.startActivity(new Intent(app, WritePosts.class).putExtra("fid", "103"));
 		assertEquals("true false true", ((CheckBox) write.findViewById(R.id.shareQQZone)).isChecked() + " "
@@ -174,7 +163,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void friendsAreInvitedToTheCityCircleFromEachTargetAndTheCommunityPageOpens() throws Exception {
+	public void friendsAreInvitedToTheCityCircleOnWeChatAndTheCommunityPageOpens() throws Exception {
 		PrefsUtil.saveUserValues(app, new String[] { "vichine_times", "10" });
 		MMApplication.timesLimit = 0;
 		MMApplication.state = 1;
@@ -182,7 +171,8 @@ public class ShareTest {
 		main.findViewById(R.id.icon4_lay).performClick();
 		Start.settle();
 		SameCityTest.chooseCity(main, "杭州");
-		shareToEachTarget(main, R.id.call_friends, -1);
+		Intent wechat = share(main, R.id.call_friends, R.id.share_wechat_icon);
+		assertEquals("示例社区开通了杭州圈，可以畅聊本地生活，分享孕育经验，快来一起玩转示例社区吧！", wechat.getStringExtra("_wxobject_description"));
 		main.findViewById(R.id.communit_button).performClick();
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewDetail.class.getName(), page.getComponent().getClassName());

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK: WeChat "answers" a request by starting the app's <package>.wxapi.WXEntryActivity with the errcode from stubs/sdk.properties.
+// Stand-in for the WeChat SDK: WeChat "answers" a request by starting the app's <package>.wxapi.WXEntryActivity with the errcode from stubs/sdk.properties and the description of the message it was sent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -42,6 +42,7 @@ public class WXAPIFactory {
 			Intent intent = new Intent();
 			intent.setClassName(pkg, pkg + ".wxapi.WXEntryActivity");
 			intent.putExtra(KEY_ERRCODE, Integer.parseInt(SdkSettings.get("wechat.errcode", "0")));
+			intent.putExtra("_wxobject_description", ((SendMessageToWX.Req) req).message.description);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			return true;
