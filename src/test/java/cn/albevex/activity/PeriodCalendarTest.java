@@ -159,7 +159,14 @@ public class PeriodCalendarTest {
 		}
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.DATE, 30);
-		assertEquals(2, CalendarFragment.whatcolor(new DyQuJianDao(app).queryAll(), 4, 30, midnight(next)));
+		ViewPager pager = (ViewPager) calendar.findViewById(R.id.mview_pager);
+		int later = 30 + (next.get(Calendar.YEAR) - first.get(Calendar.YEAR)) * 12 + next.get(Calendar.MONTH) - first.get(Calendar.MONTH);
+		pager.setCurrentItem(later);
+		Start.settle();
+		assertEquals(2, day(page(calendar, later), new SimpleDateFormat("yyyy-MM-dd").format(next.getTime())).getWhatcolor());
+		pager.setCurrentItem(30);
+		Start.settle();
+		grid = page(calendar, 30);
 
 		// Not in the period on its first day: the period is gone.
 		grid.performItemClick(grid.getChildAt(cell(grid, TODAY)), cell(grid, TODAY), 0);
@@ -238,14 +245,6 @@ public class PeriodCalendarTest {
 		shadowOf(calendar).receiveResult(set, shadowOf(form).getResultCode(), null);
 		Start.settle();
 		assertEquals(2, day(grid, fifteenth).getWhatcolor());
-	}
-
-	static long midnight(Calendar c) {
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
 	}
 
 	@Test
