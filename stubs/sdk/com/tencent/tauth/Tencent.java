@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ SDK: sign-in reports the openid and token from stubs/sdk.properties; a share or open API request reports done.
+// Stand-in for the Tencent QQ SDK: one client per app id; sign-in reports the openid and token from stubs/sdk.properties; a share or open API request reports done.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +19,8 @@ import stubs.SdkSettings;
 
 public class Tencent {
 
+	/** The clients of each app (a test's application stands for a process), one per app id. */
+	private static final Map<Context, Map<String, Tencent>> clients = new WeakHashMap<Context, Map<String, Tencent>>();
 	private String openId;
 	private String accessToken;
 	private long expireTime;
@@ -23,7 +29,8 @@ public class Tencent {
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent();
+		Map<String, Tencent> app = clients.computeIfAbsent(context.getApplicationContext(), c -> new HashMap<String, Tencent>());
+		return app.computeIfAbsent(appId, id -> new Tencent());
 	}
 
 	public void setOpenId(String openId) {

@@ -159,17 +159,17 @@ public class ShareTest {
 		CheckBox qzone = (CheckBox) write.findViewById(R.id.shareQQZone), qq = (CheckBox) write.findViewById(R.id.shareQQ);
 		CheckBox sina = (CheckBox) write.findViewById(R.id.shareSina);
 		assertEquals("true true false", qzone.isChecked() + " " + qq.isChecked() + " " + sina.isChecked());
-		qq.performClick();
 		sina.performClick();
 		((EditText) write.findViewById(R.id.et_subject)).setText("一起晒晒宝宝的辅食");
 		((EditText) write.findViewById(R.id.et_content)).setText("今天做了南瓜泥");
 		int shares = shares("*");
 		write.findViewById(R.id.tv_send).performClick();
 		Start.settle();
-		assertEquals(shares + 2, shares("*"));
+		// Tencent Weibo shares on the first try too.
+		assertEquals(shares + 3, shares("*"));
 		// The choice stays for the next post.
 		write = (WritePosts) Start.startActivity(new Intent(app, WritePosts.class).putExtra("fid", "103"));
-		assertEquals("true false true", ((CheckBox) write.findViewById(R.id.shareQQZone)).isChecked() + " "
+		assertEquals("true true true", ((CheckBox) write.findViewById(R.id.shareQQZone)).isChecked() + " "
 				+ ((CheckBox) write.findViewById(R.id.shareQQ)).isChecked() + " " + ((CheckBox) write.findViewById(R.id.shareSina)).isChecked());
 	}
 
