@@ -288,7 +288,7 @@ class Store {
 	void notice(JsonObject to, String type, JsonObject from, String note, JsonObject post, String quote) {
 		JsonObject o = obj("mnid", id(), "uid", s(to, "uid"), "type", type, "authorid", s(from, "uid"), "author",
 				s(from, "username"), "pic", icon(from), "note", note, "quote", quote, "dateline", String.valueOf(now()),
-				"tid", s(post, "tid"), "pid", "", "fid", s(post, "fid"), "siteid", "", "siteflag", s(post, "siteflag"),
+				"tid", s(post, "tid"), "pid", "", "fid", s(post, "fid"), "siteid", s(post, "fid"), "siteflag", s(post, "siteflag"),
 				"subject", s(post, "subject"), "new", "1");
 		notices.add(0, o);
 	}

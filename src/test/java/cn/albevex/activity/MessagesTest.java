@@ -128,12 +128,12 @@ public class MessagesTest {
 			rows.performItemClick(null, i, 0);
 			Intent next = shadowOf(remind).getNextStartedActivity();
 			opened[i - 1] = next.getComponent().getShortClassName() + ":" + next.getStringExtra("tid") + ":"
-					+ next.getStringExtra("onesuid");
+					+ next.getStringExtra("onesuid") + ":" + next.getStringExtra("fid");
 			if (next.getStringExtra("tid") != null) {
 				assertEquals("yes", next.getStringExtra("isRemind"));
 			}
 		}
-		assertEquals(".UserInfo:null:2|.PostsDetail:7004:null|.CirclePostDetail:7001:null", String.join("|", opened));
+		assertEquals(".UserInfo:null:2:null|.PostsDetail:7004:null:501|.CirclePostDetail:7001:null:103", String.join("|", opened));
 	}
 
 	@Test
