@@ -291,7 +291,7 @@ class Finding {
 			return err("-1", "评论内容不能为空");
 		}
 		JsonObject c = obj("id", store.id(), "rid", r.get("rid"), "uid", s(u, "uid"), "content", r.get("content"),
-				"dateline", String.valueOf(Store.now()));
+				"dateline", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 		store.buyReplies.add(c);
 		return ok(obj("id", s(c, "id"), "comment_num", String.valueOf(commentsOf(r.get("rid")).size())));
 	}

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,10 @@ public class MustBuyDetailTest {
 		Start.settle();
 		assertEquals(1, reply.lists.size());
 		assertEquals("很好用", reply.lists.get(0).getContent());
+		// The reply's time shows as a date and time.
+		ListView list = reply.findViewById(R.id.lv_reply);
+		String time = ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_friend_time)).getText().toString();
+		assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 		reply.findViewById(R.id.ib_back).performClick();
 		shadowOf(detail).receiveResult(replies, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
