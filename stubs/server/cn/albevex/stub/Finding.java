@@ -14,6 +14,8 @@ import cn.albevex.stub.StubServer.Req;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -291,7 +293,7 @@ class Finding {
 			return err("-1", "评论内容不能为空");
 		}
 		JsonObject c = obj("id", store.id(), "rid", r.get("rid"), "uid", s(u, "uid"), "content", r.get("content"),
-				"dateline", String.valueOf(Store.now()));
+				"dateline", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 		store.buyReplies.add(c);
 		return ok(obj("id", s(c, "id"), "comment_num", String.valueOf(commentsOf(r.get("rid")).size())));
 	}

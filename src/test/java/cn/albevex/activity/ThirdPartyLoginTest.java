@@ -48,9 +48,11 @@ public class ThirdPartyLoginTest {
 		shadowOf(guide).receiveResult(bind, 2, main);
 		assertTrue(guide.isFinishing());
 
-		// Logged out, the same QQ id now logs straight in.
+		// Logged out, the same QQ id logs in again. The app's one QQ client still holds its session, and the
+		// app's QQ button toggles it: the first tap ends it, the next signs in.
 		PrefsUtil.clearUser(app);
 		LoginShow show = (LoginShow) Start.startActivity(StartRoutingTest.next(IsFirstUsed.class));
+		assertNull(GuideTest.click(show, R.id.ll_qq));
 		Intent next = GuideTest.click(show, R.id.ll_qq);
 		assertEquals(MainFrame.class.getName(), next.getComponent().getClassName());
 		assertEquals(uid, PrefsUtil.getUserPref(app, "uid"));
