@@ -93,6 +93,9 @@ public class StubServer {
 		kmf.init(keys, password);
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(kmf.getKeyManagers(), null, null);
+		// The JDK's TLS builds its tables on the first engine, from the providers of that moment: build them now, before a
+		// test's sandbox puts Conscrypt first (its EC parameters fail on them).
+		context.createSSLEngine();
 		return context;
 	}
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +25,13 @@ import cn.albevex.util.PrefsUtil;
 public class HospitalCirclesTest {
 	Application app;
 
+	@BeforeClass
+	public static void server() {
+		StubServer.start();
+	}
+
 	@Before
 	public void startServer() {
-		StubServer.start();
 		StubServer.reset();
 		app = RuntimeEnvironment.getApplication();
 	}

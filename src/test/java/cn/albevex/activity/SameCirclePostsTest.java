@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +27,13 @@ import cn.albevex.stub.StubServer;
 public class SameCirclePostsTest {
 	Application app;
 
+	@BeforeClass
+	public static void server() {
+		StubServer.start();
+	}
+
 	@Before
 	public void signIn() {
-		StubServer.start();
 		StubServer.reset();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
