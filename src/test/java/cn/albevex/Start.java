@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -30,6 +31,11 @@ import cn.albevex.stub.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+
+	static {
+		// The device's storage, which the app names relative to the root ("sdcard/mmcircle"): here the working directory.
+		new File("sdcard").mkdir();
+	}
 
 	@BeforeClass
 	public static void startServer() {

@@ -69,8 +69,6 @@ public class CreditAndUpdateTest {
 		// The service downloads the file and its notification then opens the install.
 		File apk = new File("sdcard/mmcircle/" + app.getString(R.string.app_name) + "1.0.apk");
 		apk.delete();
-		// The device's storage, which the app names relative to the root.
-		apk.getParentFile().getParentFile().mkdir();
 		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
 		Start.settle();
 		try {
@@ -81,8 +79,6 @@ public class CreditAndUpdateTest {
 			assertEquals(Intent.ACTION_VIEW, shadowOf(done.contentIntent).getSavedIntent().getAction());
 		} finally {
 			apk.delete();
-			apk.getParentFile().delete();
-			apk.getParentFile().getParentFile().delete();
 		}
 
 		// A second start the same day asks for no credit again.
