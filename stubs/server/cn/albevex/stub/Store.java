@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Store {
 	/** Data files, read from the working directory (the project root). */
@@ -71,8 +73,12 @@ class Store {
 	int seq = 10000;
 
 	Store() {
-		// The update file that version.json names: a small stand-in package.
-		files.put(s(version, "url").replaceAll(".*/", ""), s(version, "title").getBytes(StandardCharsets.UTF_8));
+		// The files that the data names for download (the update, the tools' and the apps' packages): small stand-in
+		// packages, each holding its address.
+		Matcher apk = Pattern.compile("[^\"]+\\.apk(?=\")").matcher(version.toString() + tools + apps);
+		while (apk.find()) {
+			files.put(apk.group().replaceAll(".*/", ""), apk.group().getBytes(StandardCharsets.UTF_8));
+		}
 		JsonObject seed = read("seed.json").getAsJsonObject();
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			JsonObject s = e.getAsJsonObject();

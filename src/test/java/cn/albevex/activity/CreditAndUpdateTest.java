@@ -72,7 +72,7 @@ public class CreditAndUpdateTest {
 		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
 		Start.settle();
 		try {
-			assertEquals("新版本：修复了已知问题，体验更流畅", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+			assertEquals("http://downloads.example/android/vichine/current/vichine.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 			Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 					.getAllNotifications().get(0);
 			assertEquals(Notification.FLAG_AUTO_CANCEL, done.flags);

@@ -11,6 +11,9 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +42,7 @@ public class UsualToolsTest {
 	}
 
 	@Test
-	public void toolsOfEachStageOpenOrDownloadAndCountTheUse() {
+	public void toolsOfEachStageOpenOrDownloadAndCountTheUse() throws Exception {
 		StubServer.start();
 		StubServer.reset();
 		Application app = RuntimeEnvironment.getApplication();
@@ -62,6 +65,10 @@ public class UsualToolsTest {
 		Start.settle();
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("正在下载应用...", shadowOf(notices).getNotification(4).tickerText);
+		// The downloaded file, which the notification then opens to install.
+		File apk = new File(shadowOf(shadowOf(notices).getNotification(4).contentIntent).getSavedIntent().getData().getPath());
+		assertEquals("http://downloads.example/android/songs/current/songs.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+		apk.delete();
 
 		UsualTools again = (UsualTools) Start.startActivity(new Intent(app, UsualTools.class));
 		again.findViewById(R.id.tv3).performClick();
