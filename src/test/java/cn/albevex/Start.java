@@ -11,7 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -43,13 +50,17 @@ public class Start {
 	}
 
 	@Test
-	public void start() {
+	public void start() throws IOException {
 		Application app = RuntimeEnvironment.getApplication();
 		String uid = System.getProperty("start.uid");
 		if (uid != null) {
-			// A returning user's data, as an earlier run left it on the device.
+			// A returning user's device holds what an earlier run left: past the guide, a login of that seed account.
 			app.getSharedPreferences("app_settings", 0).edit().putString("IsFirstUsed", "1").commit();
-			app.getSharedPreferences("user_info", 0).edit().putString("uid", uid).commit();
+			Activity login = startActivity(new Intent().setClassName(app, app.getPackageName() + ".Login"));
+			((TextView) login.findViewById(R.id.et_username)).setText(seedName(uid));
+			((TextView) login.findViewById(R.id.et_password)).setText("123456");
+			login.findViewById(R.id.my).performClick();
+			settle();
 		}
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -60,6 +71,18 @@ public class Start {
 			printTexts(screen.getWindow().getDecorView());
 			next = shadowOf(app).getNextStartedActivity();
 		}
+	}
+
+	/** The login name of a seed account of the stand-in (stubs/data/seed.json). */
+	private static String seedName(String uid) throws IOException {
+		try (Reader in = Files.newBufferedReader(Paths.get("stubs/data/seed.json"))) {
+			for (JsonElement user : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("users")) {
+				if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+					return user.getAsJsonObject().get("username").getAsString();
+				}
+			}
+		}
+		throw new IllegalArgumentException("no seed account " + uid);
 	}
 
 	/** Starts one screen as Android would and lets it run: the looper, its timers and the server's answers. */
