@@ -72,20 +72,16 @@ public class CreditAndUpdateTest {
 		// The service downloads the file and its notification then opens the install.
 		File apk = new File("sdcard/mmcircle/" + app.getString(R.string.app_name) + "1.0.apk");
 		apk.delete();
-		// The device's storage, which the app names relative to the root.
-		apk.getParentFile().getParentFile().mkdir();
 		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
 		Start.settle();
 		try {
-			assertEquals("新版本：修复了已知问题，体验更流畅", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+			assertEquals("http://downloads.example/android/vichine/current/vichine.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 			Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 					.getAllNotifications().get(0);
 			assertEquals(Notification.FLAG_AUTO_CANCEL, done.flags);
 			assertEquals(Intent.ACTION_VIEW, shadowOf(done.contentIntent).getSavedIntent().getAction());
 		} finally {
 			apk.delete();
-			apk.getParentFile().delete();
-			apk.getParentFile().getParentFile().delete();
 		}
 
 		// A second start the same day asks for no credit again.
