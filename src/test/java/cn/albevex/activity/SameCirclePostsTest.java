@@ -67,7 +67,7 @@ public class SameCirclePostsTest {
 	}
 
 	@Test
-	public void creamShowsDigestsAndRecommendedPutsStickyFirst() {
+	public void creamShowsDigestsOrNothingAndRecommendedPutsStickyFirst() throws Exception {
 		SameCirclePosts posts = (SameCirclePosts) Start.startActivity(new Intent(app, SameCirclePosts.class)
 				.putExtra("fid", "301").putExtra("ffname", "北京妇产医院妈妈圈"));
 		ListView list = (ListView) posts.findViewById(R.id.listview);
@@ -79,14 +79,12 @@ public class SameCirclePostsTest {
 		Start.settle();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(rowText(list, 1).contains("妇产医院待产包清单"));
-	}
 
-	@Test
-	public void aFilterWithNoPostsListsNothing() throws Exception {
+		// In a circle without cream posts, cream lists nothing.
 		LoginTest.post(ApiUrls.THREAD_PUBLISH, "uid=1&fid=302&subject=挂号攻略&message=周一人最多");
-		SameCirclePosts posts = (SameCirclePosts) Start.startActivity(new Intent(app, SameCirclePosts.class)
+		posts = (SameCirclePosts) Start.startActivity(new Intent(app, SameCirclePosts.class)
 				.putExtra("fid", "302").putExtra("ffname", "北京儿童医院妈妈圈"));
-		ListView list = (ListView) posts.findViewById(R.id.listview);
+		list = (ListView) posts.findViewById(R.id.listview);
 		assertTrue(rowText(list, 1).contains("挂号攻略"));
 		posts.findViewById(R.id.postscream).performClick();
 		Start.settle();
