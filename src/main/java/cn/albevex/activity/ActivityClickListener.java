@@ -43,7 +43,7 @@ class ActivityClickListener implements View.OnClickListener {
 			this.activity.finish();
 			break;
 		case R.id.calendar_iv_left:
-			if ((-1 + this.activity.pager.getCurrentItem()) > 0)
+			if ((-1 + this.activity.pager.getCurrentItem()) >= 0)
 				this.activity.pager.setCurrentItem(-1 + this.activity.pager
 						.getCurrentItem());
 			break;
