@@ -252,6 +252,9 @@ public class CalendarActivity extends FragmentActivity implements OnPageChangeLi
 	
 	@Override  
     protected void onDestroy() {  
+        if(pw!=null&&pw.isShowing()){
+        	pw.dismiss();
+        }
         super.onDestroy();  
         unregisterReceiver(receiver);
         ActivityStackManager.getInstance().removeActivity(this);
