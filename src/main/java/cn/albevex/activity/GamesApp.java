@@ -33,6 +33,8 @@ public class GamesApp extends FragmentActivity {
 		Bundle args = new Bundle();
 		args.putString("app_tid", appTid);
 		apps.setArguments(args);
-		getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, apps).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, apps).commit();
+		}
 	}
 }
