@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -449,9 +448,12 @@ public class Guide extends BaseActivity implements OnClickListener{
 						intent.putExtra("username", "");
 						intent.putExtra("isLaunch", isLaunch);
 						ActivityStackManager.getInstance().startActivityForResultDefault(this, intent);
+					} else {
+						ToastUtil.showToast(this, jBean.getJSONObject("errmsg").getString("msg"));
 					}
 				}
 			} catch (Exception e) {
+				ToastUtil.showRequestFailed(this);
 			}
 		} else {
 			ToastUtil.showRequestFailed(Guide.this);
@@ -479,7 +481,6 @@ public class Guide extends BaseActivity implements OnClickListener{
 	public void sinaLoginCallBack(String url, String object, AjaxStatus status) {
 		isShow = false;
 		loadDialog.dismiss();
-		Log.i("msg", String.valueOf(object));
 		if (object != null) {
 			JSONObject jBean;
 			try {
@@ -526,6 +527,7 @@ public class Guide extends BaseActivity implements OnClickListener{
 					}
 				}
 			} catch (Exception e) {
+				ToastUtil.showRequestFailed(this);
 				System.out.println(e);
 			}
 
