@@ -22,6 +22,7 @@ import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.SignUtil;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public class HappyPregnancy extends BaseActivity implements AdapterView.OnItemSe
 	List<CalendarItem> calendarItems;
 	CircularListAdapter calendarAdapter;
 	String type = "1";// 1孕期 2育儿
+	int requestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,15 @@ public class HappyPregnancy extends BaseActivity implements AdapterView.OnItemSe
 		params.put("offset", calendarItems.get(position % calendarItems.size()).getIndex() + "");
 		params.put("source", "1");
 		params.put("t", PrefsUtil.getSignTime(this));
-		aq.ajax(SignUtil.sign(ApiUrls.HAPPY_INFO, params), params, String.class, this, "contentCallBack");
+		final int seq = ++requestSeq;
+		aq.ajax(SignUtil.sign(ApiUrls.HAPPY_INFO, params), params, String.class, new AjaxCallback<String>() {
+			@Override
+			public void callback(String url, String json, AjaxStatus status) {
+				if (seq == requestSeq) {
+					contentCallBack(url, json, status);
+				}
+			}
+		});
 	}
 
 	@Override
