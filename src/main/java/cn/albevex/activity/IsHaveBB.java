@@ -77,7 +77,7 @@ public class IsHaveBB extends BaseActivity implements View.OnClickListener {
 					maxCal = DateUtil.getCalendar();
 					tcu = new DatePickerHelper(IsHaveBB.this, year, month, day,
 							minCal, maxCal, "after_tag");
-					tcu.setSelectedDate("");
+					tcu.setSelectedDate(mayboreday);
 					return false;
 				default:
 					break;
