@@ -115,11 +115,8 @@ public class Login extends BaseActivity implements View.OnClickListener{
 
 	public void dataajaxcallback(String url, String result, AjaxStatus status) {
 		ld.dismiss();
-		Log.i("cccck", result + "a");
 		if (result != null) {
-			Log.i("cccck", result + "b");
 			if (JsonResponseUtil.checkStatusWithToast(this, result,true)) {	
-				Log.i("cccck", result);
 				EventReporter.reportEvent(this, "login_loginok");
 				BeanJsonParser<LoginUserInfoBean> parser = new BeanJsonParser<LoginUserInfoBean>(LoginUserInfoBean.class);
 				String credit=BeanJsonParser.getJsonText(result, "credit");
@@ -378,9 +375,12 @@ public class Login extends BaseActivity implements View.OnClickListener{
 						ActivityStackManager.getInstance().startActivityForResultDefault(this,new Intent(
 								this, Bind.class).putExtra("openid", qq_uid)
 								.putExtra("username", "").putExtra("isLaunch", isLaunch));
+					} else {
+						ToastUtil.showToast(this, jo2.getString("msg"));
 					}
 				}
 			} catch (Exception e) {
+				ToastUtil.showRequestFailed(this);
 			}
 		} else {
 			ToastUtil.showNetworkError(this);
@@ -402,7 +402,6 @@ public class Login extends BaseActivity implements View.OnClickListener{
 public void sinaLoginCallBack(String url, String result, AjaxStatus status) {
 	isShow=false;
 	ld.dismiss();
-	Log.i("msg", String.valueOf(result));
 	if (result != null) {
 		try {
 			JSONObject jo = new JSONObject(result);
@@ -443,6 +442,7 @@ public void sinaLoginCallBack(String url, String result, AjaxStatus status) {
 				}
 			}
 		} catch (Exception e) {
+			ToastUtil.showRequestFailed(this);
 		}
 	} else {
 		ToastUtil.showNetworkError(this);
