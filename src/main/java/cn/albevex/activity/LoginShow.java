@@ -203,6 +203,7 @@ public class LoginShow extends BaseActivity implements OnClickListener{
 					}
 				}
 			} catch (Exception e) {
+				ToastUtil.showRequestFailed(this);
 			}
 		} else {
 			ToastUtil.showRequestFailed(this);
