@@ -265,7 +265,7 @@ public class MainFrame extends MenuFragmentActivity
 	{
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(false);
-		option.setCoorType("bd0911");
+		option.setCoorType("bd09ll");
 		option.setAddrType("all");
 		option.setScanSpan(800);
 		option.disableCache(true);
@@ -277,6 +277,8 @@ public class MainFrame extends MenuFragmentActivity
 	{
 		super.onDestroy();
 		ActivityStackManager.getInstance().removeActivity(this);
+		if (sm == getSlidingMenu())
+			sm = null;
 		if (mLocClient != null)
 			mLocClient.stop();
 		if (homeReceiver != null)
