@@ -19,6 +19,7 @@ import cn.albevex.util.SignUtil;
 import cn.albevex.util.ToastUtil;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
@@ -130,12 +131,20 @@ public class MoreCircleList extends BaseActivity implements CircleAttentionListe
 	@Override
 	public void doByAtteition(int position, CricleBean circle, boolean attention) {
 		changing = circle;
+		final CricleBean target = circle;
 		Map<String, String> map = params();
 		map.put("fid", circle.getFid());
 		map.put("siteflag", circle.getSiteflag());
 		map.put("token", SignUtil.sign(map));
 		aq.ajax(attention ? "http://api.example/circle_cdc/v1_0_0/api/circle/mmq_group_quit.php" : ApiUrls.CIRCLE_ADD,
-				map, String.class, this, "attentionCallback");
+				map, String.class, new AjaxCallback<String>() {
+
+					@Override
+					public void callback(String url, String json, AjaxStatus status) {
+						changing = target;
+						attentionCallback(url, json, status);
+					}
+				});
 	}
 
 	public void attentionCallback(String url, String json, AjaxStatus status) {
