@@ -301,7 +301,7 @@ public class NearbyMama extends BaseActivity implements
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true); // 打开gps
-		option.setCoorType("bd0911"); // 设置坐标类型
+		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setAddrType("all");
 		option.disableCache(true);
 		option.setScanSpan(800);
@@ -354,6 +354,7 @@ public class NearbyMama extends BaseActivity implements
 					else {
 						if (tag == 1) {
 							list.clear();
+							adapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -376,6 +377,8 @@ public class NearbyMama extends BaseActivity implements
 			uid = PrefsUtil.getString(NearbyMama.this, "uid");
 			hash = PrefsUtil.getString(NearbyMama.this, "hash");
 			username = PrefsUtil.getString(NearbyMama.this, "username");
+			tag = 1;
+			PAGE = 1;
 			getDataList(true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
