@@ -276,6 +276,8 @@ public class PerfectInfo extends BaseActivity implements OnClickListener {
 						finish();
 				   }
 			}
+		} else {
+			ToastUtil.showNetworkError(PerfectInfo.this);
 		}
 	}
 	// 完成后重置缓存数据
