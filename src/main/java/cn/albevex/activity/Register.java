@@ -334,10 +334,13 @@ public class Register extends BaseActivity implements View.OnClickListener{
 						}else if(errno.equals("-30")){
 							ToastUtil.showToast(this, "请先完善信息");
 							  startActivityForResult(new Intent(this, Bind.class).putExtra("openid", qq_uid).putExtra("username", "").putExtra("isLaunch", isLaunch), 2);
+						}else{
+							ToastUtil.showToast(this, jObject.getJSONObject("errmsg").getString("msg"));
 						}
 				}
 			}
 		}catch(Exception e){
+			ToastUtil.showRequestFailed(this);
 			return;
 		}
 	}
@@ -345,10 +348,10 @@ public class Register extends BaseActivity implements View.OnClickListener{
 		ld.show();
 		ld.setMessage("注册中...");
 		HashMap<String,String> params = new HashMap<>();
-		params.put("username", et_un.getText().toString());
-		params.put("password", et_ps.getText().toString());
-		params.put("confirm_password", et_repeatps.getText().toString());
-		params.put("email", et_email.getText().toString());
+		params.put("username", username);
+		params.put("password", pw);
+		params.put("confirm_password", repw);
+		params.put("email", email);
 		params.put("source","1");
 		params.put("t",  PrefsUtil.getTimestamp(this));
 		params.put("device_id", DeviceIdHelper.getInstance(this).getDeviceId()==null?"":DeviceIdHelper.getInstance(this).getDeviceId());
@@ -411,6 +414,7 @@ public class Register extends BaseActivity implements View.OnClickListener{
 				}
 			}
 		} catch (Exception e) {
+			ToastUtil.showRequestFailed(this);
 		}
 	}
 
