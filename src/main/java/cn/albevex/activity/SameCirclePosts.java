@@ -76,6 +76,7 @@ public class SameCirclePosts extends BaseActivity implements View.OnClickListene
 	ErrorPopupHelper errorPopupHelper;
 	String titleName;
 	String daystr;
+	private String lastListUrl;
 	/**
 	 * Always brings the list back and hides the error view. The loading overlay is only shown when
 	 * iflag is true, so refresh and load-more keep their own in-list indicators.
@@ -251,10 +252,14 @@ public class SameCirclePosts extends BaseActivity implements View.OnClickListene
 		params.put("source", "1");
 		String url = ApiUrls.POSTS_LIST;
 		url = SignUtil.buildUrl(url, params);
+		lastListUrl = url;
 		query.ajax(url, String.class, this, "dataajaxcallback");
 	}
 	
 	public void dataajaxcallback(String url, String json, AjaxStatus status) {
+		if (url == null || !url.equals(lastListUrl)) {
+			return;
+		}
 		// The overlay and both list indicators are cleared before the result is checked, so they
 		// also stop on failure.
 		dialogbody.setVisibility(View.GONE);
