@@ -16,6 +16,7 @@ import cn.albevex.util.SignUtil;
 import cn.albevex.util.ToastUtil;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
 import java.net.URLDecoder;
@@ -87,7 +88,15 @@ public class SameHospitalList extends BaseActivity implements AttentionListener 
 		params.put("t", PrefsUtil.getTimestamp(this));
 		params.put("source", "1");
 		params.put("token", SignUtil.sign(params));
-		aq.ajax(url, params, String.class, this, "followCallback");
+		final int row = i;
+		aq.ajax(url, params, String.class, new AjaxCallback<String>() {
+
+			@Override
+			public void callback(String url, String json, AjaxStatus status) {
+				position = row;
+				followCallback(url, json, status);
+			}
+		});
 	}
 
 	public void followCallback(String url, String json, AjaxStatus status) {
