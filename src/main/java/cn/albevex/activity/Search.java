@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -269,16 +270,16 @@ public class Search extends BaseActivity implements View.OnClickListener,
 					if(bitmap!=null){
 						try {
 							ShareHelper.saveBitmapByMd5(ad_list.get(0).getAttrcontent(), bitmap);
-							float rate = (float) bitmap.getHeight()/bitmap.getWidth();
-							ajaxQuery.id(iv_banner).image(bitmap,rate);
-							AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-							alphaAnimation.setDuration(1000l);
-							iv_banner.startAnimation(alphaAnimation);
-							iv_banner.setVisibility(View.VISIBLE);
-							fl_banner.setVisibility(View.VISIBLE);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						float rate = (float) bitmap.getHeight()/bitmap.getWidth();
+						ajaxQuery.id(iv_banner).image(bitmap,rate);
+						AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+						alphaAnimation.setDuration(1000l);
+						iv_banner.startAnimation(alphaAnimation);
+						iv_banner.setVisibility(View.VISIBLE);
+						fl_banner.setVisibility(View.VISIBLE);
 					}
 					
 				}
@@ -368,7 +369,11 @@ public class Search extends BaseActivity implements View.OnClickListener,
 			// 打开网页
 			Uri uri = Uri.parse(ab.getAdlink());
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				// No app can open this link, so the click is ignored.
+			}
 			break;
 
 
@@ -831,6 +836,7 @@ public class Search extends BaseActivity implements View.OnClickListener,
 					user_list.addAll(newlist);
 					searchAdapter.notifyDataSetChanged();
 					USERPAGENOW++;
+					user_listview.setLoadMoreable(true);
 				} else {
 					if(user_list.size()==0){	//没有数据
 						ToastUtil.show(this, "没有该用户");
