@@ -366,6 +366,7 @@ public class SyngeneticLot extends BaseActivity implements AdapterView.OnItemCli
 			username = PrefsUtil.getString(SyngeneticLot.this, "username");
 			bb_birthday = PrefsUtil.getString(SyngeneticLot.this, "bb_birthday");
 
+			PAGENOW = 1;
 			isRefash = true;
 			getData(false);
 		}
