@@ -218,8 +218,11 @@ public class UserInfo extends BaseActivity implements View.OnClickListener,
 				childView.findViewById(R.id.rl_header).setVisibility(
 						View.VISIBLE);
 				getNewsList();
+				return;
 			}
 		}
+		listView.onRefreshComplete();
+		listView.resetFooter();
 	}
 
 	void getNewsList() {
