@@ -288,10 +288,12 @@ public class VichineHosptial  extends BaseActivity implements IntentCallback{
 				msg.what = 1 ;
 				handler.sendMessage(msg);
 			} else {
+				page -- ;
 				ToastUtil.show(this, "加载失败");
 				handler.sendEmptyMessage(0);
 			}
 		}else {
+			page -- ;
 			ToastUtil.show(this, getResources().getString(R.string.toast_string));
 			handler.sendEmptyMessage(0);
 		}
