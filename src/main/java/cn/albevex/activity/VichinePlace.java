@@ -79,6 +79,7 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 	private TextView hoptialPhone;
 	private AreaAdapter adapter;
 	boolean hasLocation;
+	private LocationClient locationClient;
 
 	private Handler handler = new Handler() {
 		// Ends the list's initial refresh state and shows the head view only when a place was
@@ -105,18 +106,13 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 		public void onRefresh() {
 			// No data is fetched here; after one second the runnable only resets the list's
 			// refresh and footer state.
-			listView.post(new Runnable() {
+			listView.postDelayed(new Runnable() {
 				public void run() {
-					try {
-						Thread.sleep(1000);
-						listView.onRefreshComplete();
-						listView.resetFooter();
-						listView.setRefresh(true);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					listView.onRefreshComplete();
+					listView.resetFooter();
+					listView.setRefresh(true);
 				}
-			});
+			}, 1000);
 		}
 	};
 	/**
@@ -126,18 +122,13 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onLoadMore() {
-			listView.post(new Runnable() {
+			listView.postDelayed(new Runnable() {
 				public void run() {
-					try {
-						Thread.sleep(1000);
-						listView.onRefreshComplete();
-						listView.resetFooter();
-						listView.setRefresh(true);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					listView.onRefreshComplete();
+					listView.resetFooter();
+					listView.setRefresh(true);
 				}
-			});
+			}, 1000);
 		}
 	};
 
@@ -149,6 +140,7 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			stopLocation();
 			// A null location ends the search with a message and no navigation.
 			if (location == null) {
 				ToastUtil.show(VichinePlace.this, "\u5b9a\u4f4d\u5931\u8d25");
@@ -183,11 +175,26 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		super.onDestroy();
+	}
+
+	private void stopLocation() {
+		if (locationClient != null) {
+			locationClient.stop();
+			locationClient = null;
+		}
+	}
+
 	private void getNewLacation() {
 		dialog = new LoadDialog(VichinePlace.this);
 		dialog.setMessage("\u897f\u74dc\u5988\u5988\u52aa\u529b\u641c\u5bfb\u4e2d");
 		dialog.show();
+		stopLocation();
 		LocationClient local = new LocationClient(VichinePlace.this);
+		locationClient = local;
 		local.registerLocationListener(local_lis);
 		setLocationOption(local);
 		local.start();
@@ -297,7 +304,7 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 	private void setLocationOption(LocationClient local) {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
-		option.setCoorType("bd0911");
+		option.setCoorType("bd09ll");
 		option.setAddrType("all");// 返回的定位结果包含地址信息
 		option.disableCache(false);
 		option.setScanSpan(800);// 设置发起定位请求的间隔时间为800ms
@@ -391,7 +398,7 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 		hoptialAddress.setText("\u5730\u5740\uff1a" + bean.address);
 		hoptialOpentime.setText("\u5f00\u8bca\u65f6\u95f4\uff1a" + bean.opentime);
 		hoptialPhone.setText(bean.phone);
-		hoptialPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //设置下划线的方法
+		hoptialPhone.getPaint().setFlags(hoptialPhone.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //设置下划线的方法
 		//设置，让其可以点号
 		hoptialPhone.setOnClickListener(new View.OnClickListener() {
 			
@@ -432,7 +439,7 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 			bean.place_type="1";
 			intent.putExtra("bean", bean);
 			setResult(RESULT_OK, intent);
-			settingButton.setFocusable(false);
+			settingButton.setClickable(false);
 		} else {
 			ToastUtil.show(VichinePlace.this, "\u8bbe\u7f6e\u5931\u8d25");
 		}
