@@ -26,6 +26,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -133,9 +134,11 @@ public class WritePosts extends BaseActivity implements OnClickListener, Compoun
 	/** Copies the chosen picture to a file and uploads it. */
 	void upload(Intent data) {
 		File f = new File(getCacheDir(), "post_pic.jpg");
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(f);
+			in = getContentResolver().openInputStream(data.getData());
+			out = new FileOutputStream(f);
 			byte[] buf = new byte[8192];
 			for (int n = in.read(buf); n > 0; n = in.read(buf)) {
 				out.write(buf, 0, n);
@@ -145,6 +148,9 @@ public class WritePosts extends BaseActivity implements OnClickListener, Compoun
 		} catch (IOException e) {
 			ToastUtil.show(this, "图片读取失败");
 			return;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("t", PrefsUtil.getTime(this));
@@ -160,6 +166,15 @@ public class WritePosts extends BaseActivity implements OnClickListener, Compoun
 			}
 		});
 		UploadManager.getInstance().upload(f, "upload", MMApplication.uploadPicUrl, map);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public void pictureCallback(String url, String json, AjaxStatus status) {
