@@ -116,7 +116,7 @@ public class CalendarAdapter extends BaseAdapter{
 		}else{
 			holder.dayText.setText("");
 			// Out-of-month cells get a blank number and no cell background here.
-			holder.cellLayout.setBackgroundColor(android.R.color.transparent);
+			holder.cellLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		// bindDay runs after the month check, so its background wins for every colour except 1,
@@ -127,10 +127,10 @@ public class CalendarAdapter extends BaseAdapter{
 			if(month == currentMonth){
 				holder.backgroundView.setBackgroundResource(2130837584);
 			}else{
-				holder.backgroundView.setBackgroundColor(android.R.color.transparent);
+				holder.backgroundView.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}else{
-			holder.backgroundView.setBackgroundColor(android.R.color.transparent);
+			holder.backgroundView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		// While nothing is selected, today's in-month cell becomes the selection when bound and
@@ -153,6 +153,8 @@ public class CalendarAdapter extends BaseAdapter{
 		}else{
 			if(isSameDay(today.getTime(), date) && month == currentMonth){
 				holder.todayMark.setVisibility(View.VISIBLE);
+			}else{
+				holder.todayMark.setVisibility(View.INVISIBLE);
 			}
 		}
 		
@@ -199,7 +201,7 @@ public class CalendarAdapter extends BaseAdapter{
         		holder.dayText.setText(String.valueOf(new Date(dayBean.getDate()).getDate()));
         	}else{
         		holder.dayText.setText("");
-        		holder.cellLayout.setBackgroundColor(android.R.color.transparent);
+        		holder.cellLayout.setBackgroundColor(Color.TRANSPARENT);
         		holder.startEndIcon.setVisibility(View.INVISIBLE);
         	}
         	break;
