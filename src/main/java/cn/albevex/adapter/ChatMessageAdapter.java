@@ -243,7 +243,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
 			popupWindow.setContentView(contentView);
 			popupWindow
-					.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+					.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			// "?img=" and "[img]" are both 5 characters, hence the +5. "[img]a.jpg[/img]" yields
 			// "a.jpg".
 			if (segment.indexOf("?img=") != -1) {
@@ -448,9 +448,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// and is read as markup.
 				CharSequence charSequence = Html.fromHtml(
 						toHalfWidth(sb.toString()), imgGetter, null);
+				textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 				textView.setText(charSequence);
 				textView.setMovementMethod(LinkMovementMethod.getInstance());
-				textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 				textView.setLayoutParams(itemLayoutParams);
 				linearLayout.addView(textView);
 			}
