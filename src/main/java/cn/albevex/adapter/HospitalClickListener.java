@@ -3,6 +3,7 @@ package cn.albevex.adapter;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.TextView;
 
 import cn.albevex.activity.R;
 import cn.albevex.bean.MyHospitalListBean;
@@ -39,9 +40,10 @@ class HospitalClickListener implements OnClickListener {
             } else {
                 adapter.addHospital(hospital.getFid()); // 加入到服务器
             }
-            adapter.holder.joinButton.setBackgroundResource(R.drawable.ft_ic_bg_joined);
-            adapter.holder.joinButton.setText("已加入");
-            ThemeHelper.applyToggleTheme(adapter.holder.joinButton, adapter.getTheme(), R.drawable.ft_ic_bg_joined, R.drawable.ft_ic_bg_joined_dark, adapter.resources);
+            TextView joinButton = (TextView) v;
+            joinButton.setBackgroundResource(R.drawable.ft_ic_bg_joined);
+            joinButton.setText("已加入");
+            ThemeHelper.applyToggleTheme(joinButton, adapter.getTheme(), R.drawable.ft_ic_bg_joined, R.drawable.ft_ic_bg_joined_dark, adapter.resources);
             // Writes the hospital to the user preferences on both paths.
             PrefsUtil.putStrings(adapter.context, new String[] { "hospital",adapter.hospitalName });
             PrefsUtil.putStrings(adapter.context, new String[] { "hospital_fid", hospital.getFid() });
