@@ -41,8 +41,8 @@ class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
 
     private byte[] downloadBytes(final String imageUrl) {
         byte[] result = null;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(imageUrl);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity entity = httpResponse.getEntity();
@@ -67,6 +67,7 @@ class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
                             publishProgress(Integer.valueOf((int) progress));
                         }
                     }
+                    inputStream.close();
                     result = outputStream.toByteArray();
                     if (null != outputStream) {
                         outputStream.flush();
@@ -77,6 +78,8 @@ class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
         } catch (Exception e) {
             // Any exception yields null, which is handled like an empty response.
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -113,13 +116,15 @@ class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
             int sampleSize = ImageUtil.getSizeGrade(bytes.length);
             viewOptions.inSampleSize = sampleSize;
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, viewOptions);
-            // Undecodable bytes fall back to the placeholder. It is still cached under url, so
-            // reopening shows it and Save stores it.
+            // Undecodable bytes fall back to the placeholder. A null entry is cached under url, so
+            // reopening downloads again and Save refuses it.
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(adapter.context.getResources(),
                         R.drawable.chat_image_default);
+                adapter.bitmapCache.put(url, null);
+            } else {
+                adapter.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
             }
-            adapter.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
         } else {
             bitmap = BitmapFactory.decodeResource(adapter.context.getResources(),
                     R.drawable.chat_image_default);
