@@ -90,7 +90,7 @@ public class MustBuyAdapter extends BaseAdapter {
             holder.countView = (TextView) convertView.findViewById(2131100196);
             // The strike-through is set once at inflate because the paint flag stays on the
             // recycled view.
-            holder.countView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.countView.getPaint().setFlags(holder.countView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             convertView.setTag(holder);
         } else {
