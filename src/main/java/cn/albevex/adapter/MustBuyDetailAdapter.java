@@ -199,6 +199,12 @@ public class MustBuyDetailAdapter extends BaseAdapter {
 					// The 7 is the length of "[quote]". Because of this offset, start is never -1.
 					int start = content.indexOf("[quote]") + 7;
 					int end = content.indexOf("[/quote]");
+					if (start > 7) {
+						TextView beforeView = new TextView(context);
+						beforeView.setPadding(12, 10, 8, 10);
+						setupTextView(beforeView, content.substring(0, start - 7));
+						holder.contentContainer.addView(beforeView);
+					}
 					if (start != -1 && end != -1) {
 						lineView.setTextSize(17);
 						ThemeHelper.applyCaptionTheme(lineView, getTheme(), resources);
@@ -215,8 +221,8 @@ public class MustBuyDetailAdapter extends BaseAdapter {
 					lineView = new TextView(context);
 					lineView.setPadding(12, 10, 8, 10);
 					// The 8 is the length of "[/quote]". The text after the quote becomes its own
-					// view.
-					setupTextView(lineView, content.substring(end + 8, content.length()));
+					// view. With no closing tag, the text after the opening tag is shown instead.
+					setupTextView(lineView, end != -1 ? content.substring(end + 8, content.length()) : content.substring(start));
 					holder.contentContainer.addView(lineView);
 				} else { // 说明是文字内容楼层
 					TextView lineView = new TextView(context);
@@ -238,9 +244,9 @@ public class MustBuyDetailAdapter extends BaseAdapter {
 		textView.setTextSize(17);
 		textView.setTextColor(0xFF030303);
 		textView.setLineSpacing(0, 1.23F);
+		textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES); // 加链接扫描
 		textView.setText(text);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
-		textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES); // 加链接扫描
 		ThemeHelper.applyTextTheme(textView, getTheme(), resources);
 	}
 
