@@ -107,10 +107,10 @@ public class PostDetailAdapter extends BaseAdapter {
 		textView.setTextSize(17f);
 		textView.setTextColor(0xff030303);
 		textView.setLineSpacing(0, 1.23f);
+		textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		textView.setText(Html.fromHtml(msg,
 				new HtmlImageGetter(textView, context), null));
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
-		textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		ThemeHelper.applyTextTheme(textView, getTheme(), resources);
 	}
 
@@ -147,17 +147,17 @@ public class PostDetailAdapter extends BaseAdapter {
 				&& detaiBean.getAuthorid().equals(userId)) {
 			if (avatarFilePath.equals(""))
 				aQuery.id(avartar)
-						.image(detaiBean.getUserinfo().getPic(), false, true,
+						.image(detaiBean.getUserinfo() == null ? null : detaiBean.getUserinfo().getPic(), false, true,
 								0, 0, null, 2130968588);
 			else
 				aQuery.id(avartar).image(new File(avatarFilePath), false, 0,
 						null);
 		} else {
-			aQuery.id(avartar).image(detaiBean.getUserinfo().getPic(), true,
+			aQuery.id(avartar).image(detaiBean.getUserinfo() == null ? null : detaiBean.getUserinfo().getPic(), true,
 					true, 0, 0, null, 2130968588);
 		}
 		((TextView) v.findViewById(R.id.post_user_name)).setText(detaiBean
-				.getUserinfo().getUsername());
+				.getUserinfo() == null ? "" : detaiBean.getUserinfo().getUsername());
 		TextView time = (TextView) v.findViewById(R.id.post_time);
 		TextView reply = (TextView) v.findViewById(R.id.post_reply);
 		TextView bbInfo = (TextView) v.findViewById(R.id.post_user_bb_info);
@@ -253,7 +253,7 @@ public class PostDetailAdapter extends BaseAdapter {
                     // character.
                     int start = str.indexOf("[quote]") + 7;
                     int end = str.indexOf("[/quote]");
-                    if (start != -1 && end != -1) {
+                    if (start != -1 && end >= start) {
                         textView.setTextSize(17f);
                         ThemeHelper.applyCaptionTheme(textView, getTheme(), resources);
                         textView.setPadding(35, 25, 10, 25);
@@ -270,7 +270,7 @@ public class PostDetailAdapter extends BaseAdapter {
                     // Adds 8, the length of "[/quote]". The text after the closing tag is rendered
                     // as normal post text.
                     setPostText(textView2,
-                            str.substring(end + 8, str.length()));
+                            end >= start ? str.substring(end + 8, str.length()) : str.replace("[quote]", ""));
                     parent.addView(textView2);
                 } else {
                     TextView textView = new TextView(context);
