@@ -131,20 +131,22 @@ public class PostDetailAdapter2 extends BaseAdapter {
 		// The logged-in user's own avatar comes from the stored local file when a path is saved.
 		if (post.getAuthorid() != null && post.getAuthorid().equals(uid)) {
 			if (avatarPath.equals("")) {
-				q.id(preloadAvatar).image(post.getUserinfo().getFigurl(), false,
+				q.id(preloadAvatar).image(post.getUserinfo() == null ? null
+						: post.getUserinfo().getFigurl(), false,
 						true, 0, 0, null, R.anim.alpha_in_cover_image);
 			} else {
 				File avatarFile = new File(avatarPath);
 				q.id(preloadAvatar).image(avatarFile, false, 0, null);
 			}
 		} else {
-			q.id(preloadAvatar).image(post.getUserinfo().getFigurl(), true,
+			q.id(preloadAvatar).image(post.getUserinfo() == null ? null
+					: post.getUserinfo().getFigurl(), true,
 					true, 0, 0, null, R.anim.alpha_in_cover_image);
 		}
 		// 用户姓名
 		TextView userName = (TextView) convertView
 				.findViewById(R.id.index_tv_name);
-		userName.setText(post.getUserinfo().getUsername());
+		userName.setText(post.getUserinfo() == null ? "" : post.getUserinfo().getUsername());
 		// 回贴时间
 		TextView replyTime = (TextView) convertView
 				.findViewById(R.id.tv_preload_reply_time2);
@@ -262,7 +264,7 @@ public class PostDetailAdapter2 extends BaseAdapter {
 					// after "[/quote]" (8 characters) becomes the body.
 					int start = message_a.get(i).indexOf("[quote]") + 7;
 					int end = message_a.get(i).indexOf("[/quote]");
-					if (start != -1 && end != -1) {
+					if (start != -1 && end >= start) {
 						tv.setTextSize(17);
 						ThemeHelper.applyCaptionTheme(tv, getThemeMode(),
 								resources);
@@ -281,9 +283,8 @@ public class PostDetailAdapter2 extends BaseAdapter {
 					// 正文内容
 					setHtmlText(
 							t,
-							message_a
-									.get(i)
-									.substring(end + 8, message_a.get(i).length()));
+							end >= start ? message_a.get(i).substring(end + 8,
+									message_a.get(i).length()) : message_a.get(i).replace("[quote]", ""));
 					preload_layout.addView(t);
 				} else {
 					// 贴子内容
@@ -312,9 +313,9 @@ public class PostDetailAdapter2 extends BaseAdapter {
 		view.setLineSpacing(0, 1.23f);
 		HtmlImageGetter imgGetter = new HtmlImageGetter(view, context);
 		Spanned sp = Html.fromHtml(url, imgGetter, null);
+		view.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		view.setText(sp);
 		view.setMovementMethod(LinkMovementMethod.getInstance());
-		view.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		ThemeHelper.applyTextTheme(view, getThemeMode(), resources);
 
 	}
