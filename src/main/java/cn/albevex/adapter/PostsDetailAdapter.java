@@ -106,9 +106,9 @@ public class PostsDetailAdapter extends BaseAdapter {
 		tv.setTextColor(0xff030303);
 		tv.setLineSpacing(0, 1.23f);
 		Spanned spanned = Html.fromHtml(t,new HtmlImageGetter(tv,context),null);
+		tv.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		tv.setText(spanned);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
-		tv.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		ThemeHelper.applyTextTheme(tv, getTheme(), resources);
     }
     public int getCount() {
@@ -270,7 +270,7 @@ public class PostsDetailAdapter extends BaseAdapter {
 					}
     				TextView content_ =new TextView(context);
     				content_.setPadding(12, 10, 8, 10);
-    				styleText(content_,c.substring(end+8, c.length()));
+    				styleText(content_,end!=-1?c.substring(end+8, c.length()):c.replace("[quote]", ""));
     				theLayout.addView(content_);
     			}else{
     				// Plain text without a quote gets no top padding, unlike the paragraph that
