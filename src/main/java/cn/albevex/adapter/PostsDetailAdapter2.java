@@ -101,11 +101,11 @@ public class PostsDetailAdapter2 extends BaseAdapter {
 		
 		Html.ImageGetter imageGetter= new HtmlImageGetter(tv, context);
 		Spanned spanned = Html.fromHtml(noteText, imageGetter, null);
+		//只自动链接网址和邮箱，不链接电话号码
+		tv.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		tv.setText(spanned); 
 		
-		//只自动链接网址和邮箱，不链接电话号码
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
-		tv.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		
 		ThemeHelper.applyTextTheme(tv, getTheme(), resources);
 	}
@@ -261,7 +261,7 @@ public class PostsDetailAdapter2 extends BaseAdapter {
 					note.setPadding(12, 10, 8, 10);
 					int end2=cus.length();
 					// +8 skips "[/quote]"; the text after the quote becomes the note.
-					cus=cus.substring(end+8, end2);
+					cus=end!=-1?cus.substring(end+8, end2):cus.replace("[quote]", "");
 					setHtmlText(note,cus);
 					rowLayout.addView(note);
 				}else{
