@@ -240,6 +240,13 @@ public class PregnancyItemAdapter extends BaseAdapter {
 					int startContent = str.indexOf("[quote]") + "[quote]".length();
 					int endContent = str.indexOf("[/quote]");
 					if (startContent != -1 && endContent != -1) {
+						int quoteStart = str.indexOf("[quote]");
+						if (quoteStart > 0) {
+							TextView preTxv = new TextView(context);
+							styleText(preTxv, str.substring(0, quoteStart));
+							preTxv.setPadding(12, 0, 8, 10);
+							holder.contentContainer.addView(preTxv);
+						}
 						quoteTxv.setTextSize(17);
 						ThemeHelper.applyCaptionTheme(quoteTxv, getTheme(),
 								resources);
@@ -259,7 +266,10 @@ public class PregnancyItemAdapter extends BaseAdapter {
 					TextView memberTxv = new TextView(context);
 					memberTxv.setPadding(12, 10, 8, 10);
 					// Text after the closing quote tag goes into its own view below the quote.
-					styleText(memberTxv, str.substring(endContent + "[/quote]".length(), str.length()));
+					// Without a closing tag the whole part is shown as plain text.
+					styleText(memberTxv, endContent != -1
+							? str.substring(endContent + "[/quote]".length(), str.length())
+							: str.replace("[quote]", ""));
 					holder.contentContainer.addView(memberTxv);
 				} else {
 					TextView tv = new TextView(context);
