@@ -224,7 +224,7 @@ public class RemindListAdapter extends BaseAdapter{
 						note.setPadding(12, 10, 8, 10);
 						int end2=cus.length();
 						// +8 skips "[/quote]"; the text after the quote becomes the note.
-						cus=cus.substring(end+8, end2);
+						cus=end!=-1?cus.substring(end+8, end2):cus.replace("[quote]", "");
 						setHtmlText(note, cus);
 						linearlayout.addView(note);
 					}else{
