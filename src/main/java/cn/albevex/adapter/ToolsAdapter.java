@@ -86,6 +86,7 @@ public class ToolsAdapter extends BaseAdapter {
 			holder.intro = (TextView) convertView.findViewById(R.id.tag_tools_list_intro);
 			holder.useCount = (TextView) convertView.findViewById(R.id.tag_tools_list_count);
 			holder.openButton = (Button) convertView.findViewById(R.id.tag_tools_list_btn);
+			holder.openButton.setTag(holder.openButton.getText().toString());
 			convertView.setTag(holder);
 		} else {
 			holder = (ToolViewHolder) convertView.getTag();
@@ -101,14 +102,19 @@ public class ToolsAdapter extends BaseAdapter {
 		// is_hot takes priority over is_new, so a tool with both set to "1" shows only the hot
 		// marker.
 		if (toolBean.getIs_hot().equals("1")) { // 热门
+			holder.status.setVisibility(View.VISIBLE);
 			holder.status.setBackgroundResource(R.drawable.hot_tools);
 		} else if (toolBean.getIs_new().equals("1")) { // 最新
+			holder.status.setVisibility(View.VISIBLE);
 			holder.status.setBackgroundResource(R.drawable.new_tools);
 		} else { // 没有标识
 			holder.status.setVisibility(View.GONE);
 		}
-		// open_mode "1" leaves the button alone. "2" opens download_url in a web view. "3"
-		// launches the package if it is installed and otherwise downloads it.
+		// open_mode "1" keeps the layout's default button text with no action. "2" opens
+		// download_url in a web view. "3" launches the package if it is installed and otherwise
+		// downloads it.
+		holder.openButton.setText((CharSequence) holder.openButton.getTag());
+		holder.openButton.setOnClickListener(null);
 		if (! ( toolBean.getOpen_mode().equals( "1" ) ) ) {		// 1：不处理
 			if ( toolBean.getOpen_mode().equals( "2" ) ) {		// web，2，启动
 				holder.openButton.setText("启动");
