@@ -159,6 +159,8 @@ public class VichineListAdapter extends BaseExpandableListAdapter {
 					holder.checkButton.setBackgroundResource(2130837578);
 				}
 				holder.checkButton.setVisibility(View.VISIBLE);
+				holder.statusIcon.setVisibility(View.VISIBLE);
+				holder.bookText.setVisibility(View.VISIBLE);
 			}else{
 				holder.statusIcon.setVisibility(View.GONE);
 				holder.bookText.setVisibility(View.GONE);
