@@ -59,10 +59,10 @@ public class VichineHosptialBean implements Serializable{
 			StringBuilder builder = new StringBuilder("");
 			for (int i = 0; i < array.length(); i++) {
 				if (!UrlUtil.isEmpty(array.getString(i).toString())) {
-					builder.append(array.getString(i).toString());
-					if (i == 0 && i < array.length() - 1) {
+					if (builder.length() > 0) {
 						builder.append(" , ");
 					}
+					builder.append(array.getString(i).toString());
 				}
 			}
 			// phone is set only after the whole array is read. An empty array gives "".
@@ -101,10 +101,10 @@ public class VichineHosptialBean implements Serializable{
 				StringBuilder builder = new StringBuilder("");
 				for (int j = 0; j < array.length(); j++) {
 					if (!UrlUtil.isEmpty(array.getString(j).toString())) {
-						builder.append(array.getString(j).toString());
-						if (j == 0 && j < array.length() - 1) {
+						if (builder.length() > 0) {
 							builder.append(" , ");
 						}
+						builder.append(array.getString(j).toString());
 					}
 				}
 				bean.phone = builder.toString();
