@@ -39,7 +39,7 @@ public class CircleTypeDao {
 		List<CricleBean> circleList = new ArrayList<CricleBean>();
 		String[] CircleTypes = circles.split(",");
 		for (String s : CircleTypes) {
-			String[] details = s.split(separator);
+			String[] details = s.split(separator, -1);
 			if (details != null && details.length > 0) {
 				circleList.add(new CricleBean(details[0], details[1], details[2]));
 			}
