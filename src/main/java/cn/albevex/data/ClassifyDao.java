@@ -34,7 +34,7 @@ public class ClassifyDao {
 		List<ClassifyBean> classifyList = new ArrayList<ClassifyBean>();
 		String[] classifiesSubjects = classifies.split(",");
 		for (String s : classifiesSubjects) {
-			String[] details = s.split(":");
+			String[] details = s.split(":", -1);
 			if (details != null && details.length > 0) {
 				classifyList.add(new ClassifyBean(details[0], details[1]));
 			}
