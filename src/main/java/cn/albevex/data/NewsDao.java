@@ -82,10 +82,10 @@ public class NewsDao {
 			cursor.close();
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			db.endTransaction();
 			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
-		db.endTransaction();
 		db.close();
 		return list ;
 	}
@@ -100,7 +100,7 @@ public class NewsDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Oldest update_time first, so stepping through this cursor visits the least recently
 		// written rows before the others.
-		String sqlString = "select * from news where uid = ? order by update_time asc";
+		String sqlString = "select rowid as row_key, * from news where uid = ? order by update_time asc";
 		try {
 			
 			Cursor cursor = db.rawQuery(sqlString, new String[]{uid});
@@ -110,7 +110,7 @@ public class NewsDao {
 			// update_time are overwritten and none are added. With 15 or fewer stored rows, new
 			// tids are inserted instead.
 			if(count > (maxCount - 5)){	//数据库保存的消息数目超过15条时，就开始覆盖最早更新的记录
-				for(int i=0 ; i<newsList.size() ; i++ ){
+				for(int i=0 ; i<newsList.size() && !cursor.isAfterLast() ; i++ ){
 					NewsBean newsBean = newsList.get(i);
 					
 					ContentValues contentValues = new ContentValues();
@@ -134,15 +134,15 @@ public class NewsDao {
 					contentValues.put("authorid", newsBean.getAuthorid());
 					
 					
-					// The target row is identified only by its stored update_time value, read from
+					// The target row is identified by its rowid, read from
 					// the current cursor position.
-					String where = "update_time=" + cursor.getString(cursor.getColumnIndex("update_time")); 
+					String where = "rowid=?";
 					// A close elsewhere on the helper's database can leave db closed, so it is
 					// reopened before writing.
 					if(!db.isOpen()){
 						db = helper.getWritableDatabase();
 					}
-					db.update("news", contentValues,where, null);
+					db.update("news", contentValues,where, new String[]{cursor.getString(cursor.getColumnIndex("row_key"))});
 					
 					cursor.moveToNext();
 				}
@@ -179,6 +179,7 @@ public class NewsDao {
 						db.insert("news", null, contentValues);
 					}
 				}
+				cursor.close();
 			}
 			if(!db.isOpen()){
 				db = helper.getWritableDatabase();
