@@ -74,6 +74,7 @@ public class TemperatureDao {
 		// the bean's idmoth.
 		int counts = sqLiteDatabase.delete("temper_table", "idmoth = ?", new String[]{dayBean.getStringDate()});
 		System.out.println(counts);
+		sqLiteDatabase.close();
 	}
 	
 	/**
