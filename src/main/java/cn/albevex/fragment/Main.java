@@ -367,12 +367,12 @@ public class Main extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Hides one child and does nothing for null. It uses plain commit, so it may only run before
-	 * the activity has saved its state.
+	 * Hides one child and does nothing for null. It uses commitAllowingStateLoss, so it may also
+	 * run after the activity has saved its state.
 	 */
 	void hidden(Fragment f) {
 		if (f != null) {
-			fragmentManager.beginTransaction().hide(f).commit();
+			fragmentManager.beginTransaction().hide(f).commitAllowingStateLoss();
 		}
 	}
 
@@ -450,6 +450,7 @@ public class Main extends Fragment implements View.OnClickListener {
 				if (cl.isHidden()) {
 					fragmentManager.beginTransaction().remove(cl)
 							.commitAllowingStateLoss();
+					cl = null;
 					GoToCircle();
 					fragmentManager.beginTransaction()
 							.add(R.id.frame, cl).commitAllowingStateLoss();
@@ -547,6 +548,10 @@ public class Main extends Fragment implements View.OnClickListener {
 				}
 			}
 		} else {
+			if (ic != null) {
+				fragmentManager.beginTransaction().remove(ic)
+						.commitAllowingStateLoss();
+			}
 			ic = new SameCityFragment();
 			this.getFragmentManager().beginTransaction()
 					.add(R.id.frame, ic).commitAllowingStateLoss();
@@ -1178,6 +1183,10 @@ public class Main extends Fragment implements View.OnClickListener {
 					EventReporter.onEvent(getActivity(), "my_intomy");//数据统计
 					if (!PrefsUtil.getUserValue(getActivity(), "uid")
 							.equals("")) {
+						if (mnf != null) {
+							fragmentManager.beginTransaction().remove(mnf)
+									.commitAllowingStateLoss();
+						}
 						if (myf == null) {
 							gotoMine();
 							fragmentManager.beginTransaction()
@@ -1224,10 +1233,12 @@ public class Main extends Fragment implements View.OnClickListener {
 					// The Mine fragments are removed here too, so the next Mine visit builds the
 					// variant that matches the new login state.
 					if (myf != null) {
-						fragmentManager.beginTransaction().remove(myf).commit();
+						fragmentManager.beginTransaction().remove(myf)
+								.commitAllowingStateLoss();
 					}
 					if (mnf != null) {
-						fragmentManager.beginTransaction().remove(mnf).commit();
+						fragmentManager.beginTransaction().remove(mnf)
+								.commitAllowingStateLoss();
 					}
 
 					if (hpf == null) {
@@ -1323,6 +1334,7 @@ public class Main extends Fragment implements View.OnClickListener {
 					if (!isChangeCity) {
 						iscircleneedupdate = true;
 					}
+					ishotpointneedupdate = true;
 					break;
 				}
 			} else if (action.equals("cn.albevex.vichine.come.city")) {//来自城市
@@ -1405,6 +1417,7 @@ public class Main extends Fragment implements View.OnClickListener {
 							if (cl.isHidden()) {
 								fragmentManager.beginTransaction().remove(cl)
 										.commitAllowingStateLoss();
+								cl = null;
 								GoToCircle();
 								fragmentManager.beginTransaction()
 										.add(R.id.frame, cl)
