@@ -92,6 +92,12 @@ public class MineFragment extends Fragment implements RadioGroup.OnCheckedChange
 	}
 	
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(TrendsReceiver);
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
         case R.id.mine_rad:
