@@ -261,7 +261,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 					adapter.notifyDataSetChanged();
 
 					this.vw.findViewById(R.id.head_container)
-							.setBackgroundColor(android.R.color.transparent);
+							.setBackgroundResource(android.R.color.transparent);
 					ll_dayi.setBackgroundResource(R.drawable.bg_cell_dayi);
 					iv_dayi.setBackgroundResource(R.drawable.guany);
 
@@ -536,7 +536,8 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 		// Both the local cropped file path and the server's "middle" image URL are stored, so
 		// initHeadImage can prefer the file and fall back to the URL.
 		if (bmp != null) {
-			String pic = BeanJsonParser.getDataString(json, "middle");
+			pic = BeanJsonParser.getDataString(json, "middle");
+			avatar_path = fileName;
 			PrefsUtil.putPref(getActivity(), new String[] {
 					"avatar_file_path", fileName });
 			PrefsUtil.putPref(getActivity(), new String[] { "pic", pic });
@@ -949,6 +950,9 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 		if (dr != null) {
 			dr.dismiss();
 			dr.cancel();
+		}
+		if (context != null) {
+			context.unregisterReceiver(TrendsReceiver);
 		}
 	}
 
