@@ -233,11 +233,11 @@ public class SameCityFragment extends Fragment {
 			groups.addAll(parser.getGroupNames());
 			adapter.notifyDataSetChanged();
 			// 展开所有数据
-			int count = listview.getCount();
+			int count = groups.size();
 			// isRelod is cleared only when a response body arrived; after a failed refresh the
 			// spinner stays hidden on the next request.
 			isRelod = false;
-			// Expands groups by index up to the view's row count, so every group parsed above is
+			// Expands groups by index up to the group count, so every group parsed above is
 			// opened.
 			for (int i = 0; i < count; i++) {
 				listview.expandGroup(i);
