@@ -105,7 +105,9 @@ public class UsualToolsFragmentTwo extends Fragment {
 					getActivity(), 0, notificationIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			n.contentIntent = contentIntent;
-			// Every download shares the one RemoteViews created in onCreate.
+			// Each download gets its own RemoteViews.
+			RemoteViews rv = new RemoteViews(getActivity().getPackageName(),
+					R.layout.notification_progress_bar);
 			n.contentView = rv;
 			// appid is both the notification id and the DownloadThread id, so it must be a decimal
 			// integer or parseInt throws NumberFormatException.
