@@ -97,11 +97,15 @@ public class VichineFragment extends Fragment implements OnClickListener {
 		mVichineCommonIll.setOnClickListener(this);
 
 		// 默认添加预防页面
-		prevetion = new VichinePrevetion();
-		// Only the prevention page is added at start. commonIll stays null until its tab is first
-		// chosen.
-		getChildFragmentManager().beginTransaction()
-				.add(R.id.frame_vichine_content, prevetion).commit();
+		prevetion = (VichinePrevetion) getChildFragmentManager().findFragmentByTag("prevetion");
+		commonIll = (VichineCommonIll) getChildFragmentManager().findFragmentByTag("commonIll");
+		// Only the prevention page is added at start, unless pages were restored. commonIll stays
+		// null until its tab is first chosen.
+		if (prevetion == null) {
+			prevetion = new VichinePrevetion();
+			getChildFragmentManager().beginTransaction()
+					.add(R.id.frame_vichine_content, prevetion, "prevetion").commit();
+		}
 	}
 
 	/**
@@ -165,7 +169,7 @@ public class VichineFragment extends Fragment implements OnClickListener {
 				}
 			} else {
 				getChildFragmentManager().beginTransaction()
-						.add(R.id.frame_vichine_content, prevetion).commit();
+						.add(R.id.frame_vichine_content, prevetion, "prevetion").commit();
 			}
 
 			break;
@@ -186,7 +190,7 @@ public class VichineFragment extends Fragment implements OnClickListener {
 				}
 			} else {
 				getChildFragmentManager().beginTransaction()
-						.add(R.id.frame_vichine_content, commonIll).commit();
+						.add(R.id.frame_vichine_content, commonIll, "commonIll").commit();
 			}
 
 			break;
