@@ -218,6 +218,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 
 	final void initDate() {
 		loading = 0;
+		loadingTimes = 0;
 		if (vichineList != null)
 			vichineList.clear();
 		getVichiePlace();
@@ -399,8 +400,9 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 	}
 	
 	private void updatePlace(VichineHosptialBean bean) {
-		// isMyChoose is only ever set to true, so once one place qualifies, later places also get
-		// the user-chosen label.
+		// isMyChoose is worked out again for each place, so only a qualifying place gets the
+		// user-chosen label.
+		isMyChoose = false;
 		if (!UrlUtil.isEmpty(bean.is_my)) {
 			if (bean.is_my.equals("1"))
 				isMyChoose = true;
@@ -607,6 +609,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 	public void vichineListCallBack(String url, String json, AjaxStatus status){
 		Log.d("mama", "vichineListCallBack");
 		if (JsonResponseUtil.isDataSuccess(mActivity, json, true)) {
+			headline_lay.setVisibility(View.VISIBLE);
 			vichineList = new BeanJsonParser<VichineListBean>(VichineListBean.class, VichineListDetailBean.class, "yimiao_list",
 					new ArrayList<VichineListBean>()).parseNestedLists(json);
 			
@@ -654,6 +657,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 			}
 			VichineRemidTimeBean remindBean = timebean.getBean();
 			nextId = remindBean.getYmId();
+			int shown = MMApplication.appReady ? View.VISIBLE : View.GONE;
 			// An id of "0" means no upcoming vaccination, so only the text is shown.
 			if (nextId.equals("0")) {
 				daysTexttitle.setText(remindBean.getTxt());
@@ -667,11 +671,15 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 				daysTexttitle.setText(title.subSequence(0, title.indexOf("是") + 1));
 				daysTextView.setText(remindBean.getDay());
 				daTextView.setText(remindBean.getDate());
+				daysTextView.setVisibility(shown);
+				daTextView.setVisibility(shown);
+				daysTextAfter.setVisibility(shown);
 			} else {
 				daysTexttitle.setText(remindBean.getTxt());
 				daysTextView.setVisibility(View.GONE);
 				daysTextAfter.setVisibility(View.GONE);
 				daTextView.setText(remindBean.getDate());
+				daTextView.setVisibility(shown);
 			}
 		}
 		isLoading();
