@@ -38,8 +38,9 @@ public class VichineService extends Service {
 
 	boolean isrun = false;
 	boolean isremind = false;
-	private boolean statue = false;
-	private boolean isStart = false;// 标识是否为第一次开启
+	private volatile boolean destroyed = false;
+	private volatile boolean statue = false;
+	private volatile boolean isStart = false;// 标识是否为第一次开启
 
 	private String tittle = "宝宝疫苗提醒您";
 
@@ -57,6 +58,7 @@ public class VichineService extends Service {
 
 	@Override
 	public void onDestroy() {// 杀死服务
+		destroyed = true;
 		Intent m1 = new Intent();
 		m1.setAction("cn.albevex.vichine.REMIND_SERVICE");
 		m1.setPackage(getPackageName());
@@ -224,7 +226,7 @@ public class VichineService extends Service {
 
 			Thread r = new Thread(new Runnable() {
 				public void run() {
-					while (true) {
+					while (!destroyed) {
 						isShowNotification();
 						String data = PregnancyTips.getDailyTip(VichineService.this);
 						if (data!=null) {
