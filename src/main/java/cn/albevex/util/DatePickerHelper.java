@@ -112,12 +112,12 @@ public class DatePickerHelper {
 		// 4 selects "05".
 		monthWheel.setCurrentItem(minDate.get(Calendar.MONTH));
 
-		// Read before the next lines, which move minDate itself to the first of the month.
+		// Read from minDate itself; the next lines work on a copy of it.
 		int daycurrtent = minDate.get(Calendar.DATE);
 
-		// mycalendar is minDate, not a copy. Rolling day 1 back by one wraps within the month to
+		// mycalendar is a copy of minDate. Rolling day 1 back by one wraps within the month to
 		// its last day, e.g. 30 for April, which gives the day count.
-		Calendar mycalendar = minDate;
+		Calendar mycalendar = (Calendar) minDate.clone();
 		mycalendar.set(Calendar.DATE, 1);
 		mycalendar.roll(Calendar.DATE, -1);
 		dayWheel.setAdapter(new NumericWheelAdapter(1, mycalendar.get(Calendar.DATE), "%02d"));
@@ -202,7 +202,7 @@ public class DatePickerHelper {
 
 			updateMonthAdapter();
 			if (mode.equals("after_tag")) {
-				monthWheel.setCurrentItem(minDate.get(Calendar.MONTH) - 2);
+				monthWheel.setCurrentItem(0);
 			} else if (mode.equals("before_tag")) {
 				monthWheel.setCurrentItem(minDate.get(Calendar.MONTH));
 			}
@@ -241,9 +241,9 @@ public class DatePickerHelper {
 		}
 		
 		if (after_model) {
-			// In after mode the cap at maxDate's day applies whenever the month equals maxDate's
-			// month, in any year; before mode also requires maxDate's year.
-			if (currentMonth == (maxDate.get(Calendar.MONTH) + 1)) {
+			// In after mode the cap at maxDate's day applies when the month equals maxDate's
+			// month in maxDate's year, as in before mode.
+			if (currentYear == maxDate.get(Calendar.YEAR) && currentMonth == (maxDate.get(Calendar.MONTH) + 1)) {
 				dayWheel.setAdapter(new NumericWheelAdapter(1, maxDate.get(Calendar.DAY_OF_MONTH), "%02d"));
 			}else {
 				setDayAdapter(currentMonth, currentYear);
@@ -271,7 +271,8 @@ public class DatePickerHelper {
 		// ends at maxDate's month; other years keep the existing adapter.
 		if (mode.equals("after_tag")) {
 			if (currentYear <= minDate.get(Calendar.YEAR)) {
-				monthWheel.setAdapter(new NumericWheelAdapter(minDate.get(Calendar.MONTH) + 1, 12, "%02d"));
+				int lastMonth = currentYear >= maxDate.get(Calendar.YEAR) ? maxDate.get(Calendar.MONTH) + 1 : 12;
+				monthWheel.setAdapter(new NumericWheelAdapter(minDate.get(Calendar.MONTH) + 1, lastMonth, "%02d"));
 			}else if (currentYear == maxDate.get(Calendar.YEAR)) {
 				monthWheel.setAdapter(new NumericWheelAdapter(1, maxDate.get(Calendar.MONTH) + 1, "%02d"));
 			}
