@@ -49,26 +49,31 @@ public class DownloadThread extends Thread {
 			file.mkdir();
 		try {
 			URL url = new URL(apkUrl);
+			HttpURLConnection conn = null;
+			InputStream inputStream = null;
+			FileOutputStream outputStream = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestProperty("User-Agent", "PacificHttpClient");
 				conn.setRequestProperty("Connection", "Keep-Alive");
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(20000);
 				int totalSize = conn.getContentLength() / 1024;
-				InputStream inputStream = conn.getInputStream();
+				inputStream = conn.getInputStream();
 				// 写入到文件
-				FileOutputStream outputStream = new FileOutputStream(savePath);
+				outputStream = new FileOutputStream(savePath);
 				float progress = 0;
 				int totalProgress = 0;
+				long readBytes = 0;
 				byte[] buffer = new byte[4096];
 				int readsize = 0;
 				// 读取数据
 				while ((readsize = inputStream.read(buffer)) > 0) {
 					outputStream.write(buffer, 0, readsize);
-					progress = progress + (readsize / 1024);
-					totalProgress = totalProgress + (readsize / 1024);
-					if ((progress / totalSize) * 100 > 10) {
+					progress = progress + (readsize / 1024f);
+					readBytes = readBytes + readsize;
+					totalProgress = (int) (readBytes / 1024);
+					if (totalSize > 0 && (progress / totalSize) * 100 > 10) {
 						Message message = new Message();
 						Bundle bundle = new Bundle();
 						bundle.putInt("what", 1);
@@ -105,6 +110,22 @@ public class DownloadThread extends Thread {
 				bundle.putString("appname", appName);
 				message.setData(bundle);
 				handler.sendMessage(message);
+			} finally {
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
