@@ -26,10 +26,12 @@ class ImageLoadTask extends AsyncTask<String, Integer, byte[]> {
 	@Override
 	protected byte[] doInBackground(String... params) {
 		url = params[0];
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			int total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int read;
@@ -44,6 +46,16 @@ class ImageLoadTask extends AsyncTask<String, Integer, byte[]> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
