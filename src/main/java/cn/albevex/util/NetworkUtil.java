@@ -46,6 +46,8 @@ public class NetworkUtil {
         } catch (Exception e) {
             e.printStackTrace();
             ret = null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return ret;
     }
