@@ -672,6 +672,14 @@ public class ShareHelper {
 				return bitmap;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return null;
@@ -772,11 +780,20 @@ public class ShareHelper {
 	public static Bitmap decodeFile(String filePath) {
 		Bitmap bitmap = null;
 		if (filePath != null) {
+			FileInputStream fileStream = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(
-						filePath));
+				fileStream = new FileInputStream(filePath);
+				bitmap = BitmapFactory.decodeStream(fileStream);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (fileStream != null) {
+					try {
+						fileStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return bitmap;
