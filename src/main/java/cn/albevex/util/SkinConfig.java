@@ -34,13 +34,13 @@ public class SkinConfig {
 	public SkinConfig(Activity context) {
 		this.activity = context;
 		preferences = activity.getSharedPreferences("skinSetting",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 	}
 
 	private SkinConfig(Context context) {
 		this.context = context;
 		preferences = context.getSharedPreferences("skinSetting",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 	}
 
 	/**
