@@ -23,7 +23,7 @@ public class UrlUtil {
 	 */
 	public static String ensureHttpPrefix(String content){
 		if(!isEmpty(content)){
-			if(content.indexOf("http://") == -1){
+			if(content.indexOf("http://") == -1 && content.indexOf("https://") == -1){
 				content = "http://" + content;
 			}
 			return content;
