@@ -55,8 +55,7 @@ public class VaccineReminderScheduler {
 				reminderIntent = new Intent();
 				reminderIntent.setAction("cn.albevex.push");
 			}
-			if(now == null)
-				now = Calendar.getInstance();
+			now = Calendar.getInstance();
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			calendar = Calendar.getInstance();
 			// The fetch runs on a new thread, and scheduling happens later in
@@ -75,8 +74,7 @@ public class VaccineReminderScheduler {
 				reminderIntent = new Intent();
 				reminderIntent.setAction("cn.albevex.push");
 			}
-			if(now == null)
-				now = Calendar.getInstance();
+			now = Calendar.getInstance();
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			calendar = Calendar.getInstance();
 			Thread thread = new Thread(new VaccineListRunnable(vichineListBeans));
@@ -124,6 +122,7 @@ public class VaccineReminderScheduler {
 				reminderDate = dateFormat.parse(bean.getDay_book());//亲自预约的时间
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		else{
@@ -132,6 +131,7 @@ public class VaccineReminderScheduler {
 				reminderDate = dateFormat.parse(bean.getDay_suggest());//建议的时间
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		reminderIntent.putExtra("date", dateFormat.format(reminderDate));
