@@ -121,8 +121,8 @@ public class KeywordsFlow extends FrameLayout {
 	}
 
 	private Animation flyAnimation(int type, boolean in) {
-		// 飞入：1 从小变大，2 从大变小；飞出反之
-		boolean grow = (type == ANIMATION_IN) == in;
+		// 飞入：1 从小变大，2 从大变小；飞出：1 变大，2 变小
+		boolean grow = type == ANIMATION_IN;
 		float from = in ? (grow ? 0f : 2f) : 1f;
 		float to = in ? 1f : (grow ? 2f : 0f);
 		AnimationSet set = new AnimationSet(true);
