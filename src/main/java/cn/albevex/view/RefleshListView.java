@@ -475,6 +475,18 @@ public class RefleshListView extends ListView implements OnScrollListener {
 				}
 				break;
 				
+			case MotionEvent.ACTION_CANCEL:
+				if(state != REFRESHING){
+					state = NONE;
+					if(isHeaderPulling)
+						updateHeaderState();
+					if(isLoadMore)
+						updateFooterState();
+				}
+				isPulling = false;
+				flipped = false;
+				break;
+				
 			case MotionEvent.ACTION_MOVE:
 				int temp = (int)event.getY();
 				
