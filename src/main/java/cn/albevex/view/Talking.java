@@ -1,6 +1,7 @@
 package cn.albevex.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -152,7 +153,11 @@ public class Talking extends TextView implements OnClickListener {
 			Uri uri = Uri.parse(ad.getAdlink());
 	        // Opens adlink with whatever app handles the view intent.
 	        Intent intent7 = new Intent(Intent.ACTION_VIEW, uri);
-	        context.startActivity(intent7);
+	        try {
+	        	context.startActivity(intent7);
+	        } catch (ActivityNotFoundException e) {
+	        	// No app can open this link, so the click is ignored.
+	        }
 			break;
 		default:
 			break;
