@@ -2,6 +2,7 @@ package cn.albevex.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -1143,15 +1144,15 @@ public class CircleFragment extends Fragment {
                             ShareHelper.saveBitmapByMd5(
                                     ad_list.get(adIndex).getAttrcontent(),
                                     object);
-                            adIndex++;
-
-                            if (adIndex > ad_list.size() - 1) {
-                                autoShowImage();
-                            } else {
-                                loadAdImg();
-                            }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        adIndex++;
+
+                        if (adIndex > ad_list.size() - 1) {
+                            autoShowImage();
+                        } else {
+                            loadAdImg();
                         }
                     } else {
                         adIndex++;
@@ -1238,7 +1239,11 @@ public class CircleFragment extends Fragment {
             break;
         case 7: // web
             Uri uri = Uri.parse(adb.getAdlink());
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // No app can open this link, so the click is ignored.
+            }
             break;
 
         default:
