@@ -58,6 +58,7 @@ public class CirclePostsList extends BaseActivity implements View.OnClickListene
 	String typeid = "";
 	String isGroup = "0";
 	String cacheKey;
+	String lastPostsUrl;
 	boolean isRefresh = true;
 
 	@Override
@@ -206,10 +207,14 @@ public class CirclePostsList extends BaseActivity implements View.OnClickListene
 		params.put("perpage", PAGECOUNT + "");
 		params.put("t", PrefsUtil.getTimestamp(this));
 		params.put("source", "1");
-		aq.ajax(SignUtil.buildUrl(ApiUrls.CIRCLE_POSTS, params), String.class, this, "postsCallback");
+		lastPostsUrl = SignUtil.buildUrl(ApiUrls.CIRCLE_POSTS, params);
+		aq.ajax(lastPostsUrl, String.class, this, "postsCallback");
 	}
 
 	public void postsCallback(String url, String json, AjaxStatus status) {
+		if (url == null || !url.equals(lastPostsUrl)) {
+			return;
+		}
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
 		if (json == null) {
