@@ -189,7 +189,7 @@ public class ImagePreviewPopup {
 			popupWindow.setAnimationStyle(R.style.AnimationPreview);
 			popupWindow.setContentView(popupView);
 			// show the popup at the center location of root layout
-			popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 			// The +5 skips the five-character marker, e.g. "[img]a.jpg[/img]" gives "a.jpg". If
 			// "[/img]" is missing, indexOf returns -1 and substring throws.
