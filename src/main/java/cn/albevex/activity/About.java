@@ -28,7 +28,7 @@ public class About extends BaseActivity implements OnClickListener {
 		context.setText(Html.fromHtml(s));
 		context.setOnClickListener(this);
 		tv.setText("V" + ShareHelper.getAppVersion(this));
-		linke.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+		linke.getPaint().setFlags(linke.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
 		
 		linke.setOnClickListener(this);
 	}

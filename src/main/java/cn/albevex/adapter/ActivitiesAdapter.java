@@ -122,10 +122,9 @@ public class ActivitiesAdapter extends BaseAdapter {
 				holder.extraText.setText("查看活动回顾>>");
 				holder.extraText.setTextColor(context.getResources().getColor(
 						R.color.light_blue));
-				// setFlags replaces the whole flag set with underline, and setFakeBoldText then
-				// adds bold on top, so keep this order.
+				// Underline, then bold, are added to the paint's own flags.
 				holder.extraText.getPaint().setFlags(
-						TextPaint.UNDERLINE_TEXT_FLAG);
+						holder.extraText.getPaint().getFlags() | TextPaint.UNDERLINE_TEXT_FLAG);
 				holder.extraText.getPaint().setFakeBoldText(true);
 				holder.extraText.setOnClickListener(new ActivityClickListener(
 						this, bean));

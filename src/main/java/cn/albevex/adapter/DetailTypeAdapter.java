@@ -109,7 +109,7 @@ public class DetailTypeAdapter extends BaseAdapter {
 				TextView textView = new TextView(activity);
 				textView.setTextColor(textColor);
 				textView.setTextSize(interval);
-				textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				textView.setText(areas[i]);
 				// Pieces are not trimmed, so a space after a comma stays in the topic sent to
 				// Search.
@@ -122,7 +122,7 @@ public class DetailTypeAdapter extends BaseAdapter {
 		} else {
 
 			topicsView.setTextColor(textColor);
-			topicsView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			topicsView.getPaint().setFlags(topicsView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			topicsView.setText(topics);
 			topicsView
 					.setOnClickListener(new TopicClickListener(this, topicsView

@@ -119,7 +119,7 @@ public class HospitalAdapter extends BaseAdapter {
 		holder.rangeText.setText("接种范围：" + bean.range);
 
 		holder.phoneText.setText(bean.phone);
-		holder.phoneText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		holder.phoneText.getPaint().setFlags(holder.phoneText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		// New listeners on every bind, so a recycled row acts on its current bean and position.
 		holder.phoneText.setOnClickListener(new PhoneClickListener(this, bean));

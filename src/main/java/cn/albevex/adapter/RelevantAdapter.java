@@ -56,7 +56,7 @@ public class RelevantAdapter extends BaseAdapter {
 			tv.setGravity(android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
 			tv.setTextColor(textColor);
 			// setFlags replaces the paint's whole flag set with underline only.
-			tv.getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
+			tv.getPaint().setFlags(tv.getPaint().getFlags() | TextPaint.UNDERLINE_TEXT_FLAG);
 			tv.setPadding(5, 2, 5, 2);
 			// At most 120 pixels wide and two lines, ending with an ellipsis.
 			tv.setMaxWidth(120);
