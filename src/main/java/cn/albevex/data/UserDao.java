@@ -94,10 +94,10 @@ public class UserDao {
 			cursor.close();
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			db.endTransaction();
 			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
-		db.endTransaction();
 		db.close();
 		return list ;
 	}
@@ -132,10 +132,10 @@ public class UserDao {
 				db.insert("user", null, values);
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				db.endTransaction();
 				e.printStackTrace();
+			} finally {
+				db.endTransaction();
 			}
-			db.endTransaction();
 			db.close();
 		}
 	}
@@ -158,10 +158,10 @@ public class UserDao {
 				db.update("user", cv, where, new String[]{uid});
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				db.endTransaction();
 				e.printStackTrace();
+			} finally {
+				db.endTransaction();
 			}
-			db.endTransaction();
 			db.close();
 		}
 	}
@@ -219,9 +219,9 @@ public class UserDao {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
 			db.endTransaction();
 		}
-		db.endTransaction();
 		db.close();
 	}
 	
@@ -270,10 +270,10 @@ public class UserDao {
 			cursor.close();
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			db.endTransaction();
 			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
-		db.endTransaction();
 		db.close();
 		return entity ;
 	}
@@ -296,10 +296,10 @@ public class UserDao {
 				db.update("user", cv, where, new String[]{uid});
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				db.endTransaction();
 				e.printStackTrace();
+			} finally {
+				db.endTransaction();
 			}
-			db.endTransaction();
 			db.close();
 		}
 	}
@@ -320,9 +320,9 @@ public class UserDao {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
 			db.endTransaction();
 		}
-		db.endTransaction();
 		db.close();
 	}
 	
