@@ -224,11 +224,11 @@ public class UsualTools extends FragmentActivity implements View.OnClickListener
 						// fragmentTwo is created here, so a later tap on tab 2 finds it added and
 						// only shows it.
 						fragmentTwo=new UsualToolsFragmentTwo();
-						fragmentManager.beginTransaction().add(R.id.layout_fragment, fragmentTwo).commit();
+						fragmentManager.beginTransaction().replace(R.id.layout_fragment, fragmentTwo).commit();
 					}else {
 						navgation_lay.setVisibility(View.GONE);
 						fragmentAll=new UsualToolsFragmentAll();
-						fragmentManager.beginTransaction().add(R.id.layout_fragment, fragmentAll).commit();
+						fragmentManager.beginTransaction().replace(R.id.layout_fragment, fragmentAll).commit();
 					}
 				}
 			}else {
