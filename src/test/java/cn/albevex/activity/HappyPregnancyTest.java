@@ -69,6 +69,18 @@ public class HappyPregnancyTest {
 	}
 
 	@Test
+	public void aTextWithAQuoteShowsItsWordsBeforeTheQuoteTheQuoteAndTheWordsAfter() {
+		StubServer.start();
+		HappyPregnancy page = open("1", "30", HappyPregnancy.class);
+		LinearLayout body = (LinearLayout) ((ListView) page.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.body);
+		String shown = "";
+		for (int i = 0; i < body.getChildCount(); i++) {
+			shown += ((TextView) body.getChildAt(i)).getText() + "|";
+		}
+		assertEquals("每天补充0.4毫克叶酸，预防胎儿神经管畸形。|叶酸最好从孕前三个月开始吃。|坚持到孕三个月。|", shown);
+	}
+
+	@Test
 	public void dailyTipCountsWeeksFromTheDueDateAndLabelsEveryBabyAge() {
 		Application app = RuntimeEnvironment.getApplication();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +44,11 @@ public class HospitalCirclesTest {
 		MyHospitalCircle mine = (MyHospitalCircle) Start.startActivity(new Intent(app, MyHospitalCircle.class));
 		ListView hospitals = (ListView) mine.findViewById(R.id.listview);
 		assertEquals("加入|北京妇产医院妈妈圈|2|", SameCirclePostsTest.rowText(hospitals, 0));
-		hospitals.getAdapter().getView(0, null, hospitals).findViewById(R.id.tv_circle_join).performClick();
+		// The tapped row shows it joined, whichever row was bound last.
+		View tapped = hospitals.getAdapter().getView(0, null, hospitals);
+		hospitals.getAdapter().getView(1, null, hospitals);
+		tapped.findViewById(R.id.tv_circle_join).performClick();
+		assertEquals("已加入", ((TextView) tapped.findViewById(R.id.tv_circle_join)).getText().toString());
 		Start.settle();
 		assertEquals(4, shadowOf(mine).getResultCode());
 		assertEquals("北京妇产医院妈妈圈", shadowOf(mine).getResultIntent().getStringExtra("hospital"));
@@ -57,6 +63,17 @@ public class HospitalCirclesTest {
 		assertEquals("关注|糖糖妈|怀孕28周|北京|", SameCirclePostsTest.rowText(list, 1));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.attend_num).performClick();
 		Start.settle();
+		assertEquals("已关注|糖糖妈|怀孕28周|北京|", SameCirclePostsTest.rowText(list, 1));
+
+		// Another mother follows both before the first answer comes: each row shows its follow.
+		app.getSharedPreferences("user_info", 0).edit().putString("uid", "3").commit();
+		mothers = (SameHospitalList) Start.startActivity(new Intent(app, SameHospitalList.class)
+				.putExtra("hospital", PrefsUtil.getString(app, "hospital")).putExtra("hospital_fid", "301"));
+		list = (ListView) mothers.findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.attend_num).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.attend_num).performClick();
+		Start.settle();
+		assertEquals("已关注|小雨妈妈|宝宝6个月|北京|", SameCirclePostsTest.rowText(list, 0));
 		assertEquals("已关注|糖糖妈|怀孕28周|北京|", SameCirclePostsTest.rowText(list, 1));
 	}
 

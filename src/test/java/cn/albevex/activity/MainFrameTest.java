@@ -112,6 +112,10 @@ public class MainFrameTest {
 		Intent login = shadowOf(app).getNextStartedActivity();
 		assertEquals(Login.class.getName(), login.getComponent().getClassName());
 		assertEquals("1", login.getStringExtra("show_type"));
+
+		// Signed in, the Mine tab shows the member's page alone.
+		SameCityTest.login("小雨妈妈", false);
+		assertShown(frame, MineYesLoadFragment.class, 2);
 	}
 
 	/** Exactly one tab fragment stands shown in the frame, and the app's state names its tab. */
