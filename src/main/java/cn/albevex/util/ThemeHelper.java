@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 /**
  * Switches views and bitmaps between two looks; every method compares the given
- * theme style id with 2131492880 to pick the look.
+ * theme style id with R.style.night to pick the look.
  */
 public class ThemeHelper {
     /** Adds the offset to the red, green and blue channels of the bitmap when the theme matches. */
     public static Bitmap tintBitmap(int theme, Bitmap bitmap, int offset) {
         // A non-matching theme returns the argument itself, so the result may be the same object
         // as the input.
-        if (theme != 2131492880) {
+        if (theme != R.style.night) {
             return bitmap;
         }
         // Otherwise a new ARGB_8888 bitmap of the same size is returned. The source bitmap is left
@@ -47,7 +47,7 @@ public class ThemeHelper {
      * adds one more child, so repeated calls stack overlays.
      */
     public static void addBitmapView(int theme, FrameLayout frameLayout, Bitmap bitmap) {
-        if (theme == 2131492880) {
+        if (theme == R.style.night) {
             ImageView imageView = new ImageView(frameLayout.getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
             // 17 is Gravity.CENTER.
@@ -83,7 +83,7 @@ public class ThemeHelper {
     public static void setBitmapBackground(int theme, ImageView imageView, Bitmap bitmap, int targetWidth) {
         FrameLayout.LayoutParams layoutParams;
         int height;
-        if (theme == 2131492880) {
+        if (theme == R.style.night) {
             ImageView overlay = new ImageView(imageView.getContext());
             // Integer division truncates: a 200x100 bitmap at width 400 gives 200, and a 300x100
             // bitmap at width 100 gives 33. A bitmap of width 0 throws ArithmeticException, and
@@ -111,7 +111,7 @@ public class ThemeHelper {
      * theme change.
      */
     public static void updateImageViews(int theme, ImageView imageView, ImageView overlay, Bitmap bitmap) {
-        if (theme == 2131492880) {
+        if (theme == R.style.night) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
             layoutParams.gravity = 17;
             overlay.setLayoutParams(layoutParams);
@@ -132,15 +132,15 @@ public class ThemeHelper {
      * throws.
      */
     public static void applyHeaderTheme(View view, int theme) {
-        if (theme == 2131492880) {
-            view.findViewById(2131099683).setBackgroundResource(2130838047);
-            view.findViewById(2131099662).setBackgroundResource(2130838046);
-            ((TextView) view.findViewById(2131100222)).setTextColor(view.getResources().getColor(2131165192));
+        if (theme == R.style.night) {
+            view.findViewById(R.id.top).setBackgroundResource(R.drawable.wheel_popup_top_bg_night);
+            view.findViewById(R.id.content).setBackgroundResource(R.drawable.wheel_popup_content_bg_night);
+            ((TextView) view.findViewById(R.id.title_name)).setTextColor(view.getResources().getColor(R.color.nightTextColor3));
             return;
         }
-        view.findViewById(2131099683).setBackgroundResource(2130838288);
-        view.findViewById(2131099662).setBackgroundResource(2130838287);
-        ((TextView) view.findViewById(2131100222)).setTextColor(view.getResources().getColor(2131165194));
+        view.findViewById(R.id.top).setBackgroundResource(R.drawable.wheel_popup_top_bg);
+        view.findViewById(R.id.content).setBackgroundResource(R.drawable.wheel_popup_content_bg);
+        ((TextView) view.findViewById(R.id.title_name)).setTextColor(view.getResources().getColor(R.color.whiles));
     }
 
     /**
@@ -149,29 +149,29 @@ public class ThemeHelper {
      * one particular drawable.
      */
     public static void applyButtonTheme(View view, int theme, int dayBackground, int nightBackground, Resources resources) {
-        if (theme == 2131492880) {
-            ((TextView) view).setTextColor(resources.getColor(2131165192));
+        if (theme == R.style.night) {
+            ((TextView) view).setTextColor(resources.getColor(R.color.nightTextColor3));
             view.setBackgroundResource(nightBackground);
             return;
         }
-        if (2130837843 == dayBackground) {
-            ((TextView) view).setTextColor(resources.getColor(2131165194));
+        if (R.drawable.btn_follow == dayBackground) {
+            ((TextView) view).setTextColor(resources.getColor(R.color.whiles));
         } else {
-            ((TextView) view).setTextColor(resources.getColor(2131165189));
+            ((TextView) view).setTextColor(resources.getColor(R.color.textColor));
         }
         view.setBackgroundResource(dayBackground);
     }
 
     public static void applyBackgroundTheme(View view, int theme, Resources resources) {
-        if (theme == 2131492880) {
-            view.setBackgroundResource(2130837539);
-            view.findViewById(2131099679).setBackgroundResource(2130838060);
-            view.findViewById(2131099836).setBackgroundResource(2130838066);
+        if (theme == R.style.night) {
+            view.setBackgroundResource(R.drawable.tab_page_bg_night);
+            view.findViewById(R.id.toplay).setBackgroundResource(R.drawable.tab_title_bg_night);
+            view.findViewById(R.id.open_square_img).setBackgroundResource(R.drawable.open_menu_btn_night);
             return;
         }
-        view.setBackgroundResource(2130838306);
-        view.findViewById(2131099679).setBackgroundResource(2130838319);
-        view.findViewById(2131099836).setBackgroundResource(2130838327);
+        view.setBackgroundResource(R.drawable.tab_page_bg);
+        view.findViewById(R.id.toplay).setBackgroundResource(R.drawable.tab_title_bg);
+        view.findViewById(R.id.open_square_img).setBackgroundResource(R.drawable.open_menu_btn);
     }
 
     /**
@@ -179,26 +179,26 @@ public class ThemeHelper {
      * branches.
      */
     public static void applyTabTheme(View view, ImageView imageView, TextView textView, int theme) {
-        if (theme == 2131492880) {
+        if (theme == R.style.night) {
             switch (view.getId()) {
-                case 2131099757:
-                    view.setBackgroundResource(2130838015);
-                    imageView.setBackgroundResource(2130838023);
+                case R.id.ll_prepare:
+                    view.setBackgroundResource(R.drawable.stage_tab_bg_selected_night);
+                    imageView.setBackgroundResource(R.drawable.stage_prepare_selected_night);
                     textView.setTextColor(-5525307);
                     return;
-                case 2131099760:
-                    view.setBackgroundResource(2130838015);
-                    imageView.setBackgroundResource(2130838017);
+                case R.id.ll_pregnancy:
+                    view.setBackgroundResource(R.drawable.stage_tab_bg_selected_night);
+                    imageView.setBackgroundResource(R.drawable.stage_pregnancy_selected_night);
                     textView.setTextColor(-5525307);
                     return;
-                case 2131099763:
-                    view.setBackgroundResource(2130838015);
-                    imageView.setBackgroundResource(2130838021);
+                case R.id.ll_havebaby:
+                    view.setBackgroundResource(R.drawable.stage_tab_bg_selected_night);
+                    imageView.setBackgroundResource(R.drawable.stage_havebaby_selected_night);
                     textView.setTextColor(-5525307);
                     return;
-                case 2131099766:
-                    view.setBackgroundResource(2130838015);
-                    imageView.setBackgroundResource(2130838019);
+                case R.id.ll_other:
+                    view.setBackgroundResource(R.drawable.stage_tab_bg_selected_night);
+                    imageView.setBackgroundResource(R.drawable.stage_other_selected_night);
                     textView.setTextColor(-5525307);
                     return;
                 default:
@@ -206,24 +206,24 @@ public class ThemeHelper {
             }
         }
         switch (view.getId()) {
-            case 2131099757:
-                view.setBackgroundResource(2130838190);
-                imageView.setBackgroundResource(2130838198);
+            case R.id.ll_prepare:
+                view.setBackgroundResource(R.drawable.stage_tab_bg_selected);
+                imageView.setBackgroundResource(R.drawable.stage_prepare_selected);
                 textView.setTextColor(-16);
                 return;
-            case 2131099760:
-                view.setBackgroundResource(2130838190);
-                imageView.setBackgroundResource(2130838192);
+            case R.id.ll_pregnancy:
+                view.setBackgroundResource(R.drawable.stage_tab_bg_selected);
+                imageView.setBackgroundResource(R.drawable.stage_pregnancy_selected);
                 textView.setTextColor(-16);
                 return;
-            case 2131099763:
-                view.setBackgroundResource(2130838190);
-                imageView.setBackgroundResource(2130838196);
+            case R.id.ll_havebaby:
+                view.setBackgroundResource(R.drawable.stage_tab_bg_selected);
+                imageView.setBackgroundResource(R.drawable.stage_havebaby_selected);
                 textView.setTextColor(-16);
                 return;
-            case 2131099766:
-                view.setBackgroundResource(2130838190);
-                imageView.setBackgroundResource(2130838194);
+            case R.id.ll_other:
+                view.setBackgroundResource(R.drawable.stage_tab_bg_selected);
+                imageView.setBackgroundResource(R.drawable.stage_other_selected);
                 textView.setTextColor(-16);
                 return;
             default:
@@ -232,28 +232,28 @@ public class ThemeHelper {
     }
 
     public static void applyIconTheme(ImageView imageView, int theme) {
-        if (theme == 2131492880) {
-            imageView.setImageResource(2130837992);
+        if (theme == R.style.night) {
+            imageView.setImageResource(R.drawable.mutual_follow_tag_night);
         } else {
-            imageView.setImageResource(2130837850);
+            imageView.setImageResource(R.drawable.mutual_follow_tag);
         }
     }
 
     public static void applyRadioTheme(RadioButton radioButton, int theme, Resources resources) {
-        if (theme == 2131492880) {
-            int color = resources.getColor(2131165192);
-            radioButton.setBackgroundResource(2130837852);
+        if (theme == R.style.night) {
+            int color = resources.getColor(R.color.nightTextColor3);
+            radioButton.setBackgroundResource(R.drawable.radio_left_bg_night);
             radioButton.setTextColor(color);
             return;
         }
-        int color = resources.getColor(2131165194);
-        radioButton.setBackgroundResource(2130837512);
+        int color = resources.getColor(R.color.whiles);
+        radioButton.setBackgroundResource(R.drawable.radio_left_bg);
         radioButton.setTextColor(color);
     }
 
     public static void applyTextTheme(TextView textView, int theme, Resources resources) {
-        if (theme == 2131492880) {
-            textView.setTextColor(resources.getColor(2131165192));
+        if (theme == R.style.night) {
+            textView.setTextColor(resources.getColor(R.color.nightTextColor3));
         } else {
             // A literal ARGB color, not looked up in resources.
             textView.setTextColor(-16579837);
@@ -264,8 +264,8 @@ public class ThemeHelper {
      * dayColor is a color value passed straight to setTextColor, not a resource id.
      */
     public static void applyTextColorTheme(TextView textView, int theme, Resources resources, int dayColor) {
-        if (theme == 2131492880) {
-            textView.setTextColor(resources.getColor(2131165192));
+        if (theme == R.style.night) {
+            textView.setTextColor(resources.getColor(R.color.nightTextColor3));
         } else {
             textView.setTextColor(dayColor);
         }
@@ -275,32 +275,32 @@ public class ThemeHelper {
      * Same as applyHeaderTheme except for the id of the text view that gets the color.
      */
     public static void applyHeaderTitleTheme(View view, int theme) {
-        if (theme == 2131492880) {
-            view.findViewById(2131099683).setBackgroundResource(2130838047);
-            view.findViewById(2131099662).setBackgroundResource(2130838046);
-            ((TextView) view.findViewById(2131099712)).setTextColor(view.getResources().getColor(2131165192));
+        if (theme == R.style.night) {
+            view.findViewById(R.id.top).setBackgroundResource(R.drawable.wheel_popup_top_bg_night);
+            view.findViewById(R.id.content).setBackgroundResource(R.drawable.wheel_popup_content_bg_night);
+            ((TextView) view.findViewById(R.id.title)).setTextColor(view.getResources().getColor(R.color.nightTextColor3));
             return;
         }
-        view.findViewById(2131099683).setBackgroundResource(2130838288);
-        view.findViewById(2131099662).setBackgroundResource(2130838287);
-        ((TextView) view.findViewById(2131099712)).setTextColor(view.getResources().getColor(2131165194));
+        view.findViewById(R.id.top).setBackgroundResource(R.drawable.wheel_popup_top_bg);
+        view.findViewById(R.id.content).setBackgroundResource(R.drawable.wheel_popup_content_bg);
+        ((TextView) view.findViewById(R.id.title)).setTextColor(view.getResources().getColor(R.color.whiles));
     }
 
     public static void applyRadioAltTheme(RadioButton radioButton, int theme, Resources resources) {
-        if (theme == 2131492880) {
-            int color = resources.getColor(2131165192);
-            radioButton.setBackgroundResource(2130837853);
+        if (theme == R.style.night) {
+            int color = resources.getColor(R.color.nightTextColor3);
+            radioButton.setBackgroundResource(R.drawable.radio_right_bg_night);
             radioButton.setTextColor(color);
             return;
         }
-        int color = resources.getColor(2131165194);
-        radioButton.setBackgroundResource(2130837520);
+        int color = resources.getColor(R.color.whiles);
+        radioButton.setBackgroundResource(R.drawable.radio_right_bg);
         radioButton.setTextColor(color);
     }
 
     public static void applyDarkTextTheme(TextView textView, int theme, Resources resources) {
-        if (theme == 2131492880) {
-            textView.setTextColor(resources.getColor(2131165192));
+        if (theme == R.style.night) {
+            textView.setTextColor(resources.getColor(R.color.nightTextColor3));
         } else {
             textView.setTextColor(-11513776);
         }
@@ -311,8 +311,8 @@ public class ThemeHelper {
      */
     public static void applyRadioGroupTheme(View view, int theme, Resources resources) {
         applyBackgroundTheme(view, theme, resources);
-        applyRadioTheme((RadioButton) view.findViewById(2131100112), theme, resources);
-        applyRadioAltTheme((RadioButton) view.findViewById(2131100113), theme, resources);
+        applyRadioTheme((RadioButton) view.findViewById(R.id.mine_rad), theme, resources);
+        applyRadioAltTheme((RadioButton) view.findViewById(R.id.news_rad), theme, resources);
     }
 
     /**
@@ -320,26 +320,26 @@ public class ThemeHelper {
      * left unchanged.
      */
     public static void applyTabTextTheme(View view, ImageView imageView, TextView textView, int theme) {
-        if (theme == 2131492880) {
+        if (theme == R.style.night) {
             switch (view.getId()) {
-                case 2131099757:
-                    view.setBackgroundResource(2130838014);
-                    imageView.setBackgroundResource(2130838022);
+                case R.id.ll_prepare:
+                    view.setBackgroundResource(R.drawable.stage_tab_bg_night);
+                    imageView.setBackgroundResource(R.drawable.stage_prepare_night);
                     textView.setTextColor(-10188879);
                     return;
-                case 2131099760:
-                    view.setBackgroundResource(2130838014);
-                    imageView.setBackgroundResource(2130838016);
+                case R.id.ll_pregnancy:
+                    view.setBackgroundResource(R.drawable.stage_tab_bg_night);
+                    imageView.setBackgroundResource(R.drawable.stage_pregnancy_night);
                     textView.setTextColor(-10188879);
                     return;
-                case 2131099763:
-                    view.setBackgroundResource(2130838014);
-                    imageView.setBackgroundResource(2130838020);
+                case R.id.ll_havebaby:
+                    view.setBackgroundResource(R.drawable.stage_tab_bg_night);
+                    imageView.setBackgroundResource(R.drawable.stage_havebaby_night);
                     textView.setTextColor(-10188879);
                     return;
-                case 2131099766:
-                    view.setBackgroundResource(2130838014);
-                    imageView.setBackgroundResource(2130838018);
+                case R.id.ll_other:
+                    view.setBackgroundResource(R.drawable.stage_tab_bg_night);
+                    imageView.setBackgroundResource(R.drawable.stage_other_night);
                     textView.setTextColor(-10188879);
                     return;
                 default:
@@ -347,24 +347,24 @@ public class ThemeHelper {
             }
         }
         switch (view.getId()) {
-            case 2131099757:
-                view.setBackgroundResource(2130838189);
-                imageView.setBackgroundResource(2130838197);
+            case R.id.ll_prepare:
+                view.setBackgroundResource(R.drawable.stage_tab_bg);
+                imageView.setBackgroundResource(R.drawable.stage_prepare);
                 textView.setTextColor(-5723992);
                 return;
-            case 2131099760:
-                view.setBackgroundResource(2130838189);
-                imageView.setBackgroundResource(2130838191);
+            case R.id.ll_pregnancy:
+                view.setBackgroundResource(R.drawable.stage_tab_bg);
+                imageView.setBackgroundResource(R.drawable.stage_pregnancy);
                 textView.setTextColor(-5723992);
                 return;
-            case 2131099763:
-                view.setBackgroundResource(2130838189);
-                imageView.setBackgroundResource(2130838195);
+            case R.id.ll_havebaby:
+                view.setBackgroundResource(R.drawable.stage_tab_bg);
+                imageView.setBackgroundResource(R.drawable.stage_havebaby);
                 textView.setTextColor(-5723992);
                 return;
-            case 2131099766:
-                view.setBackgroundResource(2130838189);
-                imageView.setBackgroundResource(2130838193);
+            case R.id.ll_other:
+                view.setBackgroundResource(R.drawable.stage_tab_bg);
+                imageView.setBackgroundResource(R.drawable.stage_other);
                 textView.setTextColor(-5723992);
                 return;
             default:
@@ -376,39 +376,39 @@ public class ThemeHelper {
      * Same pattern as applyButtonTheme, with a different day drawable deciding the text color.
      */
     public static void applyToggleTheme(View view, int theme, int dayBackground, int nightBackground, Resources resources) {
-        if (theme == 2131492880) {
-            ((TextView) view).setTextColor(resources.getColor(2131165192));
+        if (theme == R.style.night) {
+            ((TextView) view).setTextColor(resources.getColor(R.color.nightTextColor3));
             view.setBackgroundResource(nightBackground);
             return;
         }
-        if (2130838209 == dayBackground) {
-            ((TextView) view).setTextColor(resources.getColor(2131165194));
+        if (R.drawable.ft_ic_bg_join == dayBackground) {
+            ((TextView) view).setTextColor(resources.getColor(R.color.whiles));
         } else {
-            ((TextView) view).setTextColor(resources.getColor(2131165203));
+            ((TextView) view).setTextColor(resources.getColor(R.color.postsList_Font2));
         }
         view.setBackgroundResource(dayBackground);
     }
 
     public static void applyRadioPairTheme(View view, int theme, Resources resources) {
         applyBackgroundTheme(view, theme, resources);
-        applyRadioTheme((RadioButton) view.findViewById(2131100503), theme, resources);
-        applyRadioAltTheme((RadioButton) view.findViewById(2131100504), theme, resources);
+        applyRadioTheme((RadioButton) view.findViewById(R.id.vichine_prevetion), theme, resources);
+        applyRadioAltTheme((RadioButton) view.findViewById(R.id.vichine_comomon_illness), theme, resources);
     }
 
     /**
      * Handles only two of the four tab ids used by applyTabTheme. Any other id is ignored.
      */
     public static void applyTabSelectTheme(View view, ImageView imageView, TextView textView, int theme) {
-        if (theme == 2131492880) {
+        if (theme == R.style.night) {
             switch (view.getId()) {
-                case 2131099760:
-                    view.setBackgroundResource(2130838059);
-                    imageView.setBackgroundResource(2130838017);
+                case R.id.ll_pregnancy:
+                    view.setBackgroundResource(R.drawable.bb_tab_bg_selected_night);
+                    imageView.setBackgroundResource(R.drawable.stage_pregnancy_selected_night);
                     textView.setTextColor(-5525307);
                     return;
-                case 2131099763:
-                    view.setBackgroundResource(2130838059);
-                    imageView.setBackgroundResource(2130838021);
+                case R.id.ll_havebaby:
+                    view.setBackgroundResource(R.drawable.bb_tab_bg_selected_night);
+                    imageView.setBackgroundResource(R.drawable.stage_havebaby_selected_night);
                     textView.setTextColor(-5525307);
                     return;
                 default:
@@ -416,14 +416,14 @@ public class ThemeHelper {
             }
         }
         switch (view.getId()) {
-            case 2131099760:
-                view.setBackgroundResource(2130838312);
-                imageView.setBackgroundResource(2130838192);
+            case R.id.ll_pregnancy:
+                view.setBackgroundResource(R.drawable.bb_tab_bg_selected);
+                imageView.setBackgroundResource(R.drawable.stage_pregnancy_selected);
                 textView.setTextColor(-16);
                 return;
-            case 2131099763:
-                view.setBackgroundResource(2130838312);
-                imageView.setBackgroundResource(2130838196);
+            case R.id.ll_havebaby:
+                view.setBackgroundResource(R.drawable.bb_tab_bg_selected);
+                imageView.setBackgroundResource(R.drawable.stage_havebaby_selected);
                 textView.setTextColor(-16);
                 return;
             default:
@@ -432,71 +432,71 @@ public class ThemeHelper {
     }
 
     public static void applyCaptionTheme(TextView textView, int theme, Resources resources) {
-        if (theme == 2131492880) {
-            textView.setBackgroundResource(2130838117);
-            textView.setTextColor(resources.getColor(2131165191));
+        if (theme == R.style.night) {
+            textView.setBackgroundResource(R.drawable.quote_bg_night);
+            textView.setTextColor(resources.getColor(R.color.nightTextColor2));
             return;
         }
-        textView.setBackgroundResource(2130838618);
-        textView.setTextColor(resources.getColor(2131165203));
+        textView.setBackgroundResource(R.drawable.quote_bg);
+        textView.setTextColor(resources.getColor(R.color.postsList_Font2));
     }
 
     /**
-     * Both branches touch the same views. The child with id 2131099698 is shown only for the
+     * Both branches touch the same views. The child with id R.id.iv_night is shown only for the
      * matching theme and is GONE otherwise.
      */
     public static void applyPanelTheme(View view, int theme, Resources resources) {
-        if (theme == 2131492880) {
-            view.findViewById(2131100117).setBackgroundResource(2130838093);
-            view.findViewById(2131100116).setBackgroundResource(2130838077);
-            view.findViewById(2131099698).setVisibility(0);
-            view.findViewById(2131100120).setBackgroundResource(2130838094);
-            view.findViewById(2131100124).setBackgroundResource(2130838095);
-            view.findViewById(2131100128).setBackgroundResource(2130837871);
-            int color = resources.getColor(2131165192);
-            ((TextView) view.findViewById(2131100121)).setTextColor(color);
-            ((TextView) view.findViewById(2131100125)).setTextColor(color);
-            ((TextView) view.findViewById(2131100129)).setTextColor(color);
-            view.findViewById(2131100119).setBackgroundResource(2130837979);
-            view.findViewById(2131100123).setBackgroundResource(2130837976);
-            view.findViewById(2131100127).setBackgroundResource(2130837978);
+        if (theme == R.style.night) {
+            view.findViewById(R.id.fla_surround).setBackgroundResource(R.drawable.mine_surround_night);
+            view.findViewById(R.id.ll_top_bg).setBackgroundResource(R.drawable.mine_top_bg_night);
+            view.findViewById(R.id.iv_night).setVisibility(0);
+            view.findViewById(R.id.iv_age).setBackgroundResource(R.drawable.mine_age_icon_night);
+            view.findViewById(R.id.iv_hospital).setBackgroundResource(R.drawable.mine_hospital_icon_night);
+            view.findViewById(R.id.iv_city).setBackgroundResource(R.drawable.mine_city_icon_night);
+            int color = resources.getColor(R.color.nightTextColor3);
+            ((TextView) view.findViewById(R.id.tv_age)).setTextColor(color);
+            ((TextView) view.findViewById(R.id.tv_hospital)).setTextColor(color);
+            ((TextView) view.findViewById(R.id.tv_city)).setTextColor(color);
+            view.findViewById(R.id.mycircle_lay).setBackgroundResource(R.drawable.mine_age_row_bg_night);
+            view.findViewById(R.id.mycircle_hospital).setBackgroundResource(R.drawable.mine_hospital_row_bg_night);
+            view.findViewById(R.id.mycircle_city).setBackgroundResource(R.drawable.mine_city_row_bg_night);
             // The second group of labels gets a separate color from the first.
-            color = resources.getColor(2131165190);
-            ((TextView) view.findViewById(2131100122)).setTextColor(color);
-            ((TextView) view.findViewById(2131100126)).setTextColor(color);
-            ((TextView) view.findViewById(2131100130)).setTextColor(color);
+            color = resources.getColor(R.color.nightTextColor1);
+            ((TextView) view.findViewById(R.id.my_age_circle)).setTextColor(color);
+            ((TextView) view.findViewById(R.id.my_age_hospital)).setTextColor(color);
+            ((TextView) view.findViewById(R.id.my_city)).setTextColor(color);
             return;
         }
-        view.findViewById(2131100117).setBackgroundResource(2130838540);
-        view.findViewById(2131100116).setBackgroundResource(2130838562);
-        view.findViewById(2131099698).setVisibility(8);
-        view.findViewById(2131100120).setBackgroundResource(2130838580);
-        view.findViewById(2131100124).setBackgroundResource(2130838581);
-        view.findViewById(2131100128).setBackgroundResource(2130837551);
-        int color = resources.getColor(2131165189);
-        ((TextView) view.findViewById(2131100121)).setTextColor(color);
-        ((TextView) view.findViewById(2131100125)).setTextColor(color);
-        ((TextView) view.findViewById(2131100129)).setTextColor(color);
-        view.findViewById(2131100119).setBackgroundResource(2130837833);
-        view.findViewById(2131100123).setBackgroundResource(2130837830);
-        view.findViewById(2131100127).setBackgroundResource(2130837832);
-        color = resources.getColor(2131165204);
-        ((TextView) view.findViewById(2131100122)).setTextColor(color);
-        ((TextView) view.findViewById(2131100126)).setTextColor(color);
-        ((TextView) view.findViewById(2131100130)).setTextColor(color);
+        view.findViewById(R.id.fla_surround).setBackgroundResource(R.drawable.mine_surround);
+        view.findViewById(R.id.ll_top_bg).setBackgroundResource(R.drawable.mine_top_bg);
+        view.findViewById(R.id.iv_night).setVisibility(8);
+        view.findViewById(R.id.iv_age).setBackgroundResource(R.drawable.mine_age_icon);
+        view.findViewById(R.id.iv_hospital).setBackgroundResource(R.drawable.mine_hospital_icon);
+        view.findViewById(R.id.iv_city).setBackgroundResource(R.drawable.mine_city_icon);
+        int color = resources.getColor(R.color.textColor);
+        ((TextView) view.findViewById(R.id.tv_age)).setTextColor(color);
+        ((TextView) view.findViewById(R.id.tv_hospital)).setTextColor(color);
+        ((TextView) view.findViewById(R.id.tv_city)).setTextColor(color);
+        view.findViewById(R.id.mycircle_lay).setBackgroundResource(R.drawable.mine_age_row_bg);
+        view.findViewById(R.id.mycircle_hospital).setBackgroundResource(R.drawable.mine_hospital_row_bg);
+        view.findViewById(R.id.mycircle_city).setBackgroundResource(R.drawable.mine_city_row_bg);
+        color = resources.getColor(R.color.postsList_Font3);
+        ((TextView) view.findViewById(R.id.my_age_circle)).setTextColor(color);
+        ((TextView) view.findViewById(R.id.my_age_hospital)).setTextColor(color);
+        ((TextView) view.findViewById(R.id.my_city)).setTextColor(color);
     }
 
     public static void applyTabHighlightTheme(View view, ImageView imageView, TextView textView, int theme) {
-        if (theme == 2131492880) {
+        if (theme == R.style.night) {
             switch (view.getId()) {
-                case 2131099760:
-                    view.setBackgroundResource(2130838058);
-                    imageView.setBackgroundResource(2130838016);
+                case R.id.ll_pregnancy:
+                    view.setBackgroundResource(R.drawable.bb_tab_bg_night);
+                    imageView.setBackgroundResource(R.drawable.stage_pregnancy_night);
                     textView.setTextColor(-10188879);
                     return;
-                case 2131099763:
-                    view.setBackgroundResource(2130838058);
-                    imageView.setBackgroundResource(2130838020);
+                case R.id.ll_havebaby:
+                    view.setBackgroundResource(R.drawable.bb_tab_bg_night);
+                    imageView.setBackgroundResource(R.drawable.stage_havebaby_night);
                     textView.setTextColor(-10188879);
                     return;
                 default:
@@ -504,14 +504,14 @@ public class ThemeHelper {
             }
         }
         switch (view.getId()) {
-            case 2131099760:
-                view.setBackgroundResource(2130838311);
-                imageView.setBackgroundResource(2130838191);
+            case R.id.ll_pregnancy:
+                view.setBackgroundResource(R.drawable.bb_tab_bg);
+                imageView.setBackgroundResource(R.drawable.stage_pregnancy);
                 textView.setTextColor(-5723992);
                 return;
-            case 2131099763:
-                view.setBackgroundResource(2130838311);
-                imageView.setBackgroundResource(2130838195);
+            case R.id.ll_havebaby:
+                view.setBackgroundResource(R.drawable.bb_tab_bg);
+                imageView.setBackgroundResource(R.drawable.stage_havebaby);
                 textView.setTextColor(-5723992);
                 return;
             default:
@@ -520,13 +520,13 @@ public class ThemeHelper {
     }
 
     public static void applyHintTextTheme(TextView textView, int theme, Resources resources) {
-        if (theme == 2131492880) {
-            textView.setBackgroundResource(2130838110);
-            textView.setTextColor(resources.getColor(2131165192));
+        if (theme == R.style.night) {
+            textView.setBackgroundResource(R.drawable.hint_text_bg_night);
+            textView.setTextColor(resources.getColor(R.color.nightTextColor3));
             return;
         }
-        textView.setBackgroundResource(2130838611);
-        textView.setTextColor(resources.getColor(2131165198));
+        textView.setBackgroundResource(R.drawable.hint_text_bg);
+        textView.setTextColor(resources.getColor(R.color.same_city_head_TextFont));
     }
 
     /**
@@ -536,19 +536,19 @@ public class ThemeHelper {
     public static void applyFullTheme(View view, int theme, Resources resources) {
         applyRadioGroupTheme(view, theme, resources);
         applyPanelTheme(view, theme, resources);
-        if (theme == 2131492880) {
-            int color = resources.getColor(2131165192);
-            ((TextView) view.findViewById(2131100118)).setTextColor(color);
-            view.findViewById(2131100118).setBackgroundResource(2130837981);
-            view.findViewById(2131099885).setBackgroundResource(android.R.drawable.screen_background_dark_transparent);
+        if (theme == R.style.night) {
+            int color = resources.getColor(R.color.nightTextColor3);
+            ((TextView) view.findViewById(R.id.login_img)).setTextColor(color);
+            view.findViewById(R.id.login_img).setBackgroundResource(R.drawable.mine_login_btn_night);
+            view.findViewById(R.id.iv_nightError).setBackgroundResource(android.R.drawable.screen_background_dark_transparent);
             return;
         }
-        int color = resources.getColor(2131165209);
-        ((TextView) view.findViewById(2131100118)).setTextColor(color);
-        view.findViewById(2131100118).setBackgroundResource(2130837835);
+        int color = resources.getColor(R.color.buttonTextColor);
+        ((TextView) view.findViewById(R.id.login_img)).setTextColor(color);
+        view.findViewById(R.id.login_img).setBackgroundResource(R.drawable.mine_login_btn);
         // Both branches set this background, so switching back replaces the platform drawable with
         // transparency.
-        view.findViewById(2131099885).setBackgroundColor(Color.TRANSPARENT);
+        view.findViewById(R.id.iv_nightError).setBackgroundColor(Color.TRANSPARENT);
     }
 
     public static void setSelectedStyle(View view, ImageView imageView, TextView textView, int theme) {
