@@ -143,7 +143,7 @@ public class ActivitiesAdapter extends BaseAdapter {
 				.image(bean.getImg(), true, true, 100,
 						R.drawable.default_topic_icon,
 						null,
-						2130968588,
+						R.anim.listitem_img_in,
 						1.0F);
 		if (bean.getStatus().equals("1")) {
 			holder.rightIcon

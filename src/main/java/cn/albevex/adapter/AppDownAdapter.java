@@ -47,10 +47,10 @@ public class AppDownAdapter extends BaseAdapter {
 		holder = null;	
 		if (convertView == null) {
 			holder = new AppDownViewHolder();
-			convertView = LayoutInflater.from(context).inflate(2130903055, null);
-			holder.nameText = (TextView) convertView.findViewById(2131099728);
-			holder.descText = (TextView) convertView.findViewById(2131099729);
-			holder.iconView = (ImageView) convertView.findViewById(2131099727);
+			convertView = LayoutInflater.from(context).inflate(R.layout.app_recommend_list_item, null);
+			holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.descText = (TextView) convertView.findViewById(R.id.tv_content);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.iv_head);
 			convertView.setTag(holder);
 		} else {
 			holder = (AppDownViewHolder) convertView.getTag();
@@ -61,7 +61,7 @@ public class AppDownAdapter extends BaseAdapter {
 		// recycle binds AQuery to this possibly reused row before loading the icon. Memory and
 		// file caching are on, the target width is 0, there is no fallback and there is no preset
 		// bitmap.
-		imageQuery.recycle(convertView).id(holder.iconView).image(appDown.getIcon(),true,true, 0, 0, null, 2130968588);
+		imageQuery.recycle(convertView).id(holder.iconView).image(appDown.getIcon(),true,true, 0, 0, null, R.anim.listitem_img_in);
 		return convertView;
 	}
 	

@@ -34,13 +34,13 @@ public class AreaAdapter extends BaseAdapter {
 
 	private void applyTheme(View container, TextView nameView,
 			ImageView iconView) {
-		if (theme == 2131492880) {
-			container.setBackgroundResource(2130838070);
-			iconView.setBackgroundResource(2130837784);
+		if (theme == R.style.night) {
+			container.setBackgroundResource(R.drawable.area_item_bg_night);
+			iconView.setBackgroundResource(R.drawable.area_item_icon_night);
 
 		} else {
-			container.setBackgroundResource(2130838546);
-			iconView.setBackgroundResource(2130837782);
+			container.setBackgroundResource(R.drawable.area_item_bg);
+			iconView.setBackgroundResource(R.drawable.area_item_icon);
 		}
 
 	}
@@ -74,7 +74,7 @@ public class AreaAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new AreaViewHolder(this);
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903289, null);
+					R.layout.vichine_palce_item, null);
 
 			holder.container = (RelativeLayout) convertView
 					.findViewById(R.id.itemLayout);

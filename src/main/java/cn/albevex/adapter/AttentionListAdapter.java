@@ -86,7 +86,7 @@ public class AttentionListAdapter extends BaseAdapter {
 	public View getView(final int i, View v, ViewGroup viewgroup) {
 		ItemHolder holder = null;
 		if (v == null) {
-			v = LayoutInflater.from(context).inflate(2130903060,
+			v = LayoutInflater.from(context).inflate(R.layout.attention_list_item,
 					null);
 			holder = new ItemHolder(this);
 			holder.image = (ImageView) v.findViewById(R.id.user_head);
@@ -117,26 +117,26 @@ public class AttentionListAdapter extends BaseAdapter {
 			holder.time.setText("关注");
 			holder.time.setTextSize(12f);
 			holder.time.setTextColor(Color.WHITE);
-			holder.time.setBackgroundResource(2130837843);
+			holder.time.setBackgroundResource(R.drawable.btn_follow);
 			holder.digestFlag.setVisibility(View.GONE);
 			// Runs after the default background is set, so the theme may replace it.
-			ThemeHelper.applyButtonTheme(holder.time, getTheme(), 2130837843,2130837985,resources);
+			ThemeHelper.applyButtonTheme(holder.time, getTheme(), R.drawable.btn_follow,R.drawable.btn_follow_night,resources);
 			// A new listener is made on every bind so it captures this row's current position.
 			holder.time.setOnClickListener(new FollowClickListener(this,i));
 		} else {
 			holder.time.setText("互相关注");
 			holder.time.setTextSize(9f);
-			holder.time.setTextColor(resources.getColor(2131165189));
+			holder.time.setTextColor(resources.getColor(R.color.textColor));
 			holder.time
-					.setBackgroundResource(2130837844);
+					.setBackgroundResource(R.drawable.btn_followed);
 			holder.digestFlag.setVisibility(View.VISIBLE);
-			ThemeHelper.applyButtonTheme(holder.time, getTheme(), 2130837844, 2130837986,resources);
+			ThemeHelper.applyButtonTheme(holder.time, getTheme(), R.drawable.btn_followed, R.drawable.btn_followed_night,resources);
 			ThemeHelper.applyImageTheme(holder.digestFlag, getTheme());
 			holder.time.setOnClickListener(new LoginGuardClickListener(this,i));			
 		}		
 		AQuery aQuery = query.recycle(v);
 		aQuery.id(holder.image).image(bean.getIcon(), true, true, 0, 0,
-				null, 2130968588);
+				null, R.anim.listitem_img_in);
 		return v;
 	}
 

@@ -73,14 +73,14 @@ public class AttentionListAdapter2 extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AttentionViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2130903060, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.attention_list_item, null);
 			holder = new AttentionViewHolder();
-			holder.avatarView = (ImageView) convertView.findViewById(2131099741);
-			holder.nameText = (TextView) convertView.findViewById(2131099742);
-			holder.bbStatusText = (TextView) convertView.findViewById(2131099743);
-			holder.cityText = (TextView) convertView.findViewById(2131099744);
-			holder.followText = (TextView) convertView.findViewById(2131099745);
-			holder.tagIcon = (ImageView) convertView.findViewById(2131099746);
+			holder.avatarView = (ImageView) convertView.findViewById(R.id.user_head);
+			holder.nameText = (TextView) convertView.findViewById(R.id.user_name);
+			holder.bbStatusText = (TextView) convertView.findViewById(R.id.user_baby);
+			holder.cityText = (TextView) convertView.findViewById(R.id.user_location);
+			holder.followText = (TextView) convertView.findViewById(R.id.tv_attention);
+			holder.tagIcon = (ImageView) convertView.findViewById(R.id.each);
 			convertView.setTag(holder);
 		} else {
 			holder = (AttentionViewHolder) convertView.getTag();
@@ -101,24 +101,24 @@ public class AttentionListAdapter2 extends BaseAdapter {
 		if ("0".equals(attentionListBean.getStatus()) ){
 			holder.followText.setText("已关注");
 			holder.followText.setTextSize(12);
-			holder.followText.setTextColor(resources.getColor(2131165189));
-			holder.followText.setBackgroundResource(2130837844);
+			holder.followText.setTextColor(resources.getColor(R.color.textColor));
+			holder.followText.setBackgroundResource(R.drawable.btn_followed);
 			holder.tagIcon.setVisibility(View.GONE);
-			ThemeHelper.applyButtonTheme(holder.followText,getTheme(), 2130837844, 2130837986,resources);
+			ThemeHelper.applyButtonTheme(holder.followText,getTheme(), R.drawable.btn_followed, R.drawable.btn_followed_night,resources);
 		}else{
 			holder.followText.setText("互相关注");
 			holder.followText.setTextSize(9);
-			holder.followText.setTextColor(resources.getColor(2131165189));
-			holder.followText.setBackgroundResource(2130837844);
+			holder.followText.setTextColor(resources.getColor(R.color.textColor));
+			holder.followText.setBackgroundResource(R.drawable.btn_followed);
 			holder.tagIcon.setVisibility(View.VISIBLE);
-			ThemeHelper.applyButtonTheme(holder.followText,getTheme(), 2130837844, 2130837986,resources);
+			ThemeHelper.applyButtonTheme(holder.followText,getTheme(), R.drawable.btn_followed, R.drawable.btn_followed_night,resources);
 			ThemeHelper.applyIconTheme(holder.tagIcon, getTheme());
 		}
 		// The listener carries this row's position, which the cancel callback receives.
 		holder.followText.setOnClickListener(new AttentionCancelClickListener(this, position));
 		// recycle binds AQuery to this possibly reused row before loading the avatar with memory
 		// and file caching.
-		imageQuery.recycle(convertView).id(holder.avatarView).image(attentionListBean.getIcon(),true,true, 0, 0, null, 2130968588);
+		imageQuery.recycle(convertView).id(holder.avatarView).image(attentionListBean.getIcon(),true,true, 0, 0, null, R.anim.listitem_img_in);
 		return convertView;
 	}
 	

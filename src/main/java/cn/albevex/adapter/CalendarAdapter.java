@@ -95,14 +95,14 @@ public class CalendarAdapter extends BaseAdapter{
 		DayBean dayBean = days.get(position);
 		if (convertView == null){
 			holder = new CalendarDayViewHolder();
-			convertView = LayoutInflater.from(context).inflate(2130903066,null);
-			holder.backgroundView = (ImageView) convertView.findViewById(2131099808);
-			holder.cellLayout =(RelativeLayout) convertView.findViewById(2131099800);
-			holder.sameRoomIcon = (ImageView) convertView.findViewById(2131099803);
-			holder.jiaoLangIcon = (ImageView) convertView.findViewById(2131099804);
-			holder.startEndIcon = (ImageView) convertView.findViewById(2131099806);
-			holder.dayText = (TextView) convertView.findViewById(2131099802);
-			holder.todayMark = (TextView)convertView.findViewById(2131099807);
+			convertView = LayoutInflater.from(context).inflate(R.layout.calender_gridview_item,null);
+			holder.backgroundView = (ImageView) convertView.findViewById(R.id.iv_danger);
+			holder.cellLayout =(RelativeLayout) convertView.findViewById(R.id.rl_cal);
+			holder.sameRoomIcon = (ImageView) convertView.findViewById(R.id.ivTongfang);
+			holder.jiaoLangIcon = (ImageView) convertView.findViewById(R.id.ivJiaonang);
+			holder.startEndIcon = (ImageView) convertView.findViewById(R.id.ivPainuan);
+			holder.dayText = (TextView) convertView.findViewById(R.id.item_calendar_tv);
+			holder.todayMark = (TextView)convertView.findViewById(R.id.tvToday);
 			convertView.setTag(holder);
 		} else {
 			holder = (CalendarDayViewHolder) convertView.getTag();
@@ -125,7 +125,7 @@ public class CalendarAdapter extends BaseAdapter{
 		
 		if(selectedPosition == position){
 			if(month == currentMonth){
-				holder.backgroundView.setBackgroundResource(2130837584);
+				holder.backgroundView.setBackgroundResource(R.drawable.calendar_selected_bg);
 			}else{
 				holder.backgroundView.setBackgroundColor(Color.TRANSPARENT);
 			}
@@ -140,7 +140,7 @@ public class CalendarAdapter extends BaseAdapter{
 			if(isSameDay(today.getTime(), date)){//今天
 				if(month == currentMonth){
 					selectedPosition = position;
-					holder.backgroundView.setBackgroundResource(2130837584);
+					holder.backgroundView.setBackgroundResource(R.drawable.calendar_selected_bg);
 					Intent intent = new Intent();
 					intent.putExtra("day", dayBean);
 					intent.setAction("cn.albevex.dayi.change");
@@ -181,15 +181,15 @@ public class CalendarAdapter extends BaseAdapter{
 	void bindDay(CalendarDayViewHolder holder, DayBean dayBean) {
 		switch (dayBean.getWhatcolor()) {
         case 1: 
-        	holder.cellLayout.setBackgroundResource(2130837583);
+        	holder.cellLayout.setBackgroundResource(R.drawable.calendar_period_bg);
         	holder.dayText.setTextColor(Color.parseColor("#FFFFFF"));
         	// When a day is both start and end, the start icon wins.
         	if(dayBean.getIsStart() == 1 && dayBean.getWhatcolor() == 1){
         		holder.startEndIcon.setVisibility(View.VISIBLE);
-        		holder.startEndIcon.setImageResource(2130838264);
+        		holder.startEndIcon.setImageResource(R.drawable.calendar_period_start);
         	}else if (dayBean.getIsEnd() == 1 && dayBean.getWhatcolor() == 1){
         		holder.startEndIcon.setVisibility(View.VISIBLE);
-        		holder.startEndIcon.setImageResource(2130838150);
+        		holder.startEndIcon.setImageResource(R.drawable.calendar_period_end);
         	}else{
         		holder.startEndIcon.setVisibility(View.INVISIBLE);
         	}
@@ -206,7 +206,7 @@ public class CalendarAdapter extends BaseAdapter{
         	}
         	break;
         case 2: 
-        	holder.cellLayout.setBackgroundResource(2130837582);
+        	holder.cellLayout.setBackgroundResource(R.drawable.calendar_predict_bg);
         	holder.dayText.setTextColor(Color.parseColor("#FFA4AA"));
         	holder.startEndIcon.setVisibility(View.INVISIBLE);
 			break;
@@ -214,7 +214,7 @@ public class CalendarAdapter extends BaseAdapter{
 			holder.cellLayout.setBackgroundColor(Color.parseColor("#fffbfaf5"));
 			holder.dayText.setTextColor(Color.parseColor("#D294D4"));
 			holder.startEndIcon.setVisibility(View.VISIBLE);
-			holder.startEndIcon.setImageResource(2130838151);
+			holder.startEndIcon.setImageResource(R.drawable.calendar_ovulation_icon);
 			break;
 		case 3:
 			holder.cellLayout.setBackgroundColor(Color.parseColor("#fffbfaf5"));

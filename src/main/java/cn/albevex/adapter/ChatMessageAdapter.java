@@ -344,7 +344,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						0,
 						0,
 						null,
-						2130968588);
+						R.anim.listitem_img_in);
 			}
 			icon.setOnClickListener(new NoOpClickListener(this));
 		} else {
@@ -360,7 +360,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					0,
 					0,
 					null,
-					2130968588);
+					R.anim.listitem_img_in);
 			icon.setOnClickListener(new MessageUserClickListener(this, message));
 		}
 		// Concatenation turns a null message into the text "null" rather than throwing.
@@ -432,7 +432,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				imageHolder.setOnClickListener(new ImageClickListener(this,
 						segment, realImageUrl));
 				query.id(imageHolder).image(realImageUrl, true, true, 0, 0,
-						BitmapFactory.decodeResource(context.getResources(), R.drawable.default_image), 2130968588);
+						BitmapFactory.decodeResource(context.getResources(), R.drawable.default_image), R.anim.listitem_img_in);
 			} else {
 				TextView textView = new TextView(context);
 				textView.setLayoutParams(itemLayoutParams);

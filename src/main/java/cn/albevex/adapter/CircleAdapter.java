@@ -48,7 +48,7 @@ public class CircleAdapter extends BaseAdapter {
 
     private void applyActivityTheme() {
         // Only a BaseActivity context supplies a theme. Otherwise theme stays 0, which selects the
-        // non-2131492880 styling.
+        // non-R.style.night styling.
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
             setTheme(activity.getThemes());
@@ -84,15 +84,15 @@ public class CircleAdapter extends BaseAdapter {
         CircleViewHolder holder;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2130903162, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.more_circle_list_item, null);
 
             holder = new CircleViewHolder(this);
-            holder.icon = (ImageView) convertView.findViewById(2131099818);
-            holder.name = (TextView) convertView.findViewById(2131099842);
-            holder.threads = (TextView) convertView.findViewById(2131099857);
-            holder.members = (TextView) convertView.findViewById(2131099845);
-            holder.todayPosts = (TextView) convertView.findViewById(2131100184);
-            holder.joinButton = (TextView) convertView.findViewById(2131099713);
+            holder.icon = (ImageView) convertView.findViewById(R.id.img);
+            holder.name = (TextView) convertView.findViewById(R.id.circle_name);
+            holder.threads = (TextView) convertView.findViewById(R.id.posts);
+            holder.members = (TextView) convertView.findViewById(R.id.persons);
+            holder.todayPosts = (TextView) convertView.findViewById(R.id.today_tv);
+            holder.joinButton = (TextView) convertView.findViewById(R.id.tv_deal);
             convertView.setTag(holder);
         } else {
             holder = (CircleViewHolder) convertView.getTag();
@@ -104,20 +104,20 @@ public class CircleAdapter extends BaseAdapter {
         holder.members.setText(bean.getMembers());
         holder.todayPosts.setText(bean.getTodayposts());
 
-        // Loads the circle icon with no preloading bitmap and with the 2130968588 animation.
+        // Loads the circle icon with no preloading bitmap and with the R.anim.listitem_img_in animation.
         AQuery recyle = this.query.recycle(convertView);
-        recyle.id(holder.icon).image(bean.getIcon(), true, true, 0, 0, null, 2130968588);
+        recyle.id(holder.icon).image(bean.getIcon(), true, true, 0, 0, null, R.anim.listitem_img_in);
 
         // A null or any value other than "1" counts as not joined.
         if ("1".equals(bean.getIsmygroup())) {
             holder.joinButton.setText("已加入");
-            applyItemStyle(holder.joinButton, 2130837844, 2130837986);
+            applyItemStyle(holder.joinButton, R.drawable.btn_followed, R.drawable.btn_followed_night);
             // A joined row gets JoinClickListener, which passes attention true. A non-joined row
             // gets LeaveClickListener, which passes false.
             holder.joinButton.setOnClickListener(new JoinClickListener(this, position, bean));
         } else {
             holder.joinButton.setText("加入");
-            applyItemStyle(holder.joinButton, 2130837843, 2130837985);
+            applyItemStyle(holder.joinButton, R.drawable.btn_follow, R.drawable.btn_follow_night);
             holder.joinButton.setOnClickListener(new LeaveClickListener(this, position, bean));
         }
 
@@ -126,15 +126,15 @@ public class CircleAdapter extends BaseAdapter {
     }
 
     /**
-     * The argument named night is used when the theme is 2131492880, and day is used otherwise.
+     * The argument named night is used when the theme is R.style.night, and day is used otherwise.
      * The view must be a TextView.
      */
     private void applyItemStyle(View convertView, int day, int night) {
-        if (getTheme() == 2131492880) {
-            ((TextView) convertView).setTextColor(resources.getColor(2131165192));
+        if (getTheme() == R.style.night) {
+            ((TextView) convertView).setTextColor(resources.getColor(R.color.nightTextColor3));
             convertView.setBackgroundResource(night);
         } else {
-            ((TextView) convertView).setTextColor(resources.getColor(2131165194));
+            ((TextView) convertView).setTextColor(resources.getColor(R.color.whiles));
             convertView.setBackgroundResource(day);
         }
     }

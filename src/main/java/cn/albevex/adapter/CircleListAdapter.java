@@ -187,7 +187,7 @@ public class CircleListAdapter extends BaseAdapter {
 	 */
 	private void applyTheme(CircleViewHolder2 holder) {
 		// 夜间主题
-		if (getThemeMode() == 2131492880) {
+		if (getThemeMode() == R.style.night) {
 			// Both branches set the same properties, so switching themes fully overwrites a
 			// recycled row.
 			holder.todayView.setBackgroundResource(R.drawable.purpleg_shape);

@@ -68,11 +68,11 @@ public class CirclePostAdapter extends BaseAdapter {
     private void applyTopStyle(ThreadViewHolder holder, CirclePostListBean bean) {
 	    int displayOrder = Integer.valueOf(bean.getDisplayorder()==null?"0":bean.getDisplayorder());
         if(displayOrder>0){
-            holder.flag.setBackgroundResource(2130838054);
+            holder.flag.setBackgroundResource(R.drawable.post_flag_top_night);
         }else if("1".equals(bean.getDigest())){
-            holder.flag.setBackgroundResource(2130838052);
+            holder.flag.setBackgroundResource(R.drawable.post_flag_digest_night);
         }else if(Integer.valueOf(bean.getReplies())>=50){
-            holder.flag.setBackgroundResource(2130838051);
+            holder.flag.setBackgroundResource(R.drawable.post_flag_hot_night);
         }else holder.flag.setBackgroundDrawable(null);
         // Attachment type "2" appends an inline icon after the subject.
         if("2".equals(bean.getAttachment()))
@@ -86,11 +86,11 @@ public class CirclePostAdapter extends BaseAdapter {
     private void applyPlainStyle(ThreadViewHolder holder, CirclePostListBean bean) {
         int displayOrder = Integer.valueOf(bean.getDisplayorder()==null?"0":bean.getDisplayorder());
         if(displayOrder>0){
-            holder.flag.setBackgroundResource(2130838303);
+            holder.flag.setBackgroundResource(R.drawable.post_flag_top);
         }else if("1".equals(bean.getDigest())){
-            holder.flag.setBackgroundResource(2130838298);
+            holder.flag.setBackgroundResource(R.drawable.post_flag_digest);
         }else if(Integer.valueOf(bean.getReplies())>=50){
-            holder.flag.setBackgroundResource(2130838297);
+            holder.flag.setBackgroundResource(R.drawable.post_flag_hot);
         }else holder.flag.setBackgroundDrawable(null);
         if("2".equals(bean.getAttachment()))
             holder.subject.append(Html.fromHtml(
@@ -106,20 +106,20 @@ public class CirclePostAdapter extends BaseAdapter {
 	private void applyStyle(ThreadViewHolder holder, CirclePostListBean bean) {
 		Resources resources = context.getResources();
 		if (isNightMode()) {
-		    if(getTheme()==2131492880){
+		    if(getTheme()==R.style.night){
 		        applyTopStyle(holder, bean);
 		        holder.layout
-                .setBackgroundResource(2130838000);
+                .setBackgroundResource(R.drawable.circle_post_item_bg_night);
 	            int captionColor = resources
-                .getColor(2131165190);
+                .getColor(R.color.nightTextColor1);
 	            holder.author.setTextColor(captionColor);
 	            holder.reply.setTextColor(captionColor);
 	            holder.time.setTextColor(captionColor);
 	            int subjectColor = resources
-                .getColor(2131165192);
+                .getColor(R.color.nightTextColor3);
 	            holder.subject.setTextColor(subjectColor);
 	            int bbInfoColor = resources
-                .getColor(2131165192);
+                .getColor(R.color.nightTextColor3);
 	            holder.bbInfo.setTextColor(bbInfoColor);
 	            holder.topicImage.setBackgroundResource(android.R.drawable.screen_background_dark_transparent);
 		        
@@ -127,22 +127,22 @@ public class CirclePostAdapter extends BaseAdapter {
 		    else{
 		        applyPlainStyle(holder, bean);
 		        holder.layout
-                .setBackgroundResource(2130838163);
+                .setBackgroundResource(R.drawable.circle_post_item_bg);
 	            int captionColor = resources
-                .getColor(2131165203);
+                .getColor(R.color.postsList_Font2);
 	            holder.author.setTextColor(captionColor);
 	            holder.reply.setTextColor(captionColor);
 	            holder.time.setTextColor(captionColor);
 	            int subjectColor = resources
-                .getColor(2131165202);
+                .getColor(R.color.postsList_Font1);
 	            holder.subject.setTextColor(subjectColor);
 	            int bbInfoColor = resources
-                .getColor(2131165204);
+                .getColor(R.color.postsList_Font3);
 	            holder.bbInfo.setTextColor(bbInfoColor);
 	            holder.topicImage.setBackgroundResource(android.R.color.transparent);
 		    }
 		}else{
-		    if(getTheme()==2131492880){
+		    if(getTheme()==R.style.night){
 		        applyTopStyle(holder, bean);
 		    } else applyPlainStyle(holder, bean);
 		}
@@ -154,7 +154,7 @@ public class CirclePostAdapter extends BaseAdapter {
 		ThreadViewHolder holder;
 		if (v == null) {
 			v = LayoutInflater.from(context).inflate(
-					2130903187, null);
+					R.layout.postslist_lv_item, null);
 			holder = new ThreadViewHolder();
 			holder.layout = v.findViewById(R.id.thread_layout);
 			holder.avatar = (ImageView) v.findViewById(R.id.post_avatar);
@@ -201,13 +201,13 @@ public class CirclePostAdapter extends BaseAdapter {
 			if (avatarFilePath.equals(""))
 				aQuery.id(holder.avatar)
 						.image(bean.getPic(), false, true, 0, 0, null,
-								2130968588);
+								R.anim.listitem_img_in);
 			else
 				aQuery.id(holder.avatar).image(new File(avatarFilePath), false, 0,
 						null);
 		} else {
 			aQuery.id(holder.avatar).image(bean.getPic(), true, true, 0, 0, null,
-					2130968588);
+					R.anim.listitem_img_in);
 		}
 		return v;
 	}

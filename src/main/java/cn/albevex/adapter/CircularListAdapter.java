@@ -40,12 +40,12 @@ public class CircularListAdapter extends BaseAdapter {
 		}
 		// Under this theme, selected and normal text share one color, so only the indicator marks
 		// the selection.
-		if (getTheme() == 2131492880) {
-			selectedColor = resources.getColor(2131165192);
+		if (getTheme() == R.style.night) {
+			selectedColor = resources.getColor(R.color.nightTextColor3);
 			normalColor = selectedColor;
 		} else {
-			selectedColor = resources.getColor(2131165194);
-			normalColor = resources.getColor(2131165189);
+			selectedColor = resources.getColor(R.color.whiles);
+			normalColor = resources.getColor(R.color.textColor);
 		}
 
 		// count is fixed here, so later changes to items are not seen by the wrapping.
@@ -87,14 +87,14 @@ public class CircularListAdapter extends BaseAdapter {
 		CircularViewHolder holder;
 		if (cv == null) {
 			cv = LayoutInflater.from(context).inflate(
-					2130903111, null);
+					R.layout.happy_gallery_item, null);
 			holder = new CircularViewHolder(this);
 			holder.titleView = (TextView) cv
-					.findViewById(2131099728);
+					.findViewById(R.id.tv_name);
 			holder.subtitleView = (TextView) cv
-					.findViewById(2131099968);
+					.findViewById(R.id.tv_time);
 			holder.indicator = (ImageView) cv
-					.findViewById(2131099967);
+					.findViewById(R.id.iv_bg);
 			cv.setTag(holder);
 		} else {
 			holder = (CircularViewHolder) cv.getTag();

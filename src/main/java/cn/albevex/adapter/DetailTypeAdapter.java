@@ -79,7 +79,7 @@ public class DetailTypeAdapter extends BaseAdapter {
 	 */
 	private void bindTopics(LinearLayout layout, Context context,
 			TextView topicsView, VichineDetailTypeBean bean) {
-		int textColor = theme == 2131492880 ? 0xFF7F7F7F : 0xFF70C6E7;
+		int textColor = theme == R.style.night ? 0xFF7F7F7F : 0xFF70C6E7;
 		// Used as the text size, which setTextSize(float) takes in sp.
 		int interval = 15;
 		String topics = bean.value.replace("[", "").replace("]", "").replace("\"", "");
@@ -133,12 +133,12 @@ public class DetailTypeAdapter extends BaseAdapter {
 	private void applyTheme(TextView titleView, ImageView accentView) {
 		if (themeHelper == null)
 			return;
-		if (theme == 2131492880) {
+		if (theme == R.style.night) {
 			titleView.setTextColor(0xFFA8ACC0);
-			accentView.setImageResource(2130838131);
+			accentView.setImageResource(R.drawable.detail_type_accent_night);
 		} else {
 			titleView.setTextColor(0xFF72AE53);
-			accentView.setImageResource(2130838644);
+			accentView.setImageResource(R.drawable.detail_type_accent);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class DetailTypeAdapter extends BaseAdapter {
 		// A fresh view is inflated on each call. Children are appended to valuesLayout, so reusing
 		// convertView would keep the previous item's children.
 		convertView = LayoutInflater.from(activity).inflate(
-				2130903283, null);
+				R.layout.vichine_detail_item, null);
 
 		LinearLayout valuesLayout = (LinearLayout) convertView
 				.findViewById(R.id.valuesLayout);
@@ -257,7 +257,7 @@ public class DetailTypeAdapter extends BaseAdapter {
 					imageView.setLayoutParams(wrapParams);
 
 					imageView
-							.setBackgroundResource(2130837609);
+							.setBackgroundResource(R.drawable.default_avatar);
 
 					frameLayout.addView(imageView);
 					valuesLayout.addView(frameLayout);
@@ -271,7 +271,7 @@ public class DetailTypeAdapter extends BaseAdapter {
 
 					query.id(imageView).image(imgUrl, true, true, 0, 0,
 							new DetailImageCallback(imageView)).animate(
-							2130968588);
+							R.anim.listitem_img_in);
 
 				} else {
 					TextView textView = new TextView(activity);

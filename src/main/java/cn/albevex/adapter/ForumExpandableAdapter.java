@@ -86,17 +86,17 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
 
         // Rows keep no holder, so every child view is found again on each bind.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903071, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.child2, null);
         }
 
         // 需要显示的第一个模块
         int left = childPosition * 2 + 2 - 2;
-        RelativeLayout leftRelativeLayout = (RelativeLayout) convertView.findViewById(2131099813);
+        RelativeLayout leftRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.lay1);
 
         // Both halves and the divider are made visible first, because a recycled row may have
         // hidden them for a shorter group.
         leftRelativeLayout.setVisibility(View.VISIBLE);
-        ImageView divider = (ImageView) convertView.findViewById(2131099825);
+        ImageView divider = (ImageView) convertView.findViewById(R.id.line);
 
         AQuery recycle = query.recycle(convertView);
         divider.setVisibility(View.VISIBLE);
@@ -104,18 +104,18 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
         if (left < modules.get(groupPosition).size()) {
             ModuleBean moduleBean = modules.get(groupPosition).get(left);
             leftRelativeLayout.setOnClickListener(new ModuleClickListener(this, activity,moduleBean));
-            ImageView iconLeft = (ImageView) convertView.findViewById(2131099814);
+            ImageView iconLeft = (ImageView) convertView.findViewById(R.id.logo1);
             // The placeholder background is set before loading, so a recycled row does not show
             // the previous module's icon while this one loads.
-            iconLeft.setBackgroundResource(2130837609);
+            iconLeft.setBackgroundResource(R.drawable.default_avatar);
 
             // The icon is shown through the callback, which sets the bitmap as the view's
             // background.
             recycle.id(iconLeft).image(moduleBean.getIcon(), true, true, 0, 0, new ModuleIconCallback(this, iconLeft));
 
-            TextView moduleName = (TextView) convertView.findViewById(2131099815);
+            TextView moduleName = (TextView) convertView.findViewById(R.id.name1);
             moduleName.setText(moduleBean.getName());
-            TextView todayposts = (TextView) convertView.findViewById(2131099816);
+            TextView todayposts = (TextView) convertView.findViewById(R.id.num1);
             todayposts.setText("今日：" + moduleBean.getTodayposts());
         }else{
             // An empty half also hides the divider.
@@ -125,19 +125,19 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
         // 需要显示的第二个模块
         int right = childPosition * 2 + 2 - 1;
 
-        RelativeLayout rightRelativeLayout = (RelativeLayout) convertView.findViewById(2131099817);
+        RelativeLayout rightRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.lay2);
         rightRelativeLayout.setVisibility(View.VISIBLE);
         if (right < modules.get(groupPosition).size()) {
             ModuleBean moduleBean2 = modules.get(groupPosition).get(right);
             rightRelativeLayout.setOnClickListener(new ModuleClickListener(this,activity,moduleBean2));
-            ImageView iconRight = (ImageView) convertView.findViewById(2131099819);
-            iconRight.setBackgroundResource(2130837609);
+            ImageView iconRight = (ImageView) convertView.findViewById(R.id.logo2);
+            iconRight.setBackgroundResource(R.drawable.default_avatar);
             recycle.id(iconRight).image(moduleBean2.getIcon(), true, true, 0, 0, new GroupIconCallback(this, iconRight));
 
-            TextView modulename_right = (TextView) convertView.findViewById(2131099820);
+            TextView modulename_right = (TextView) convertView.findViewById(R.id.name2);
             modulename_right.setText(moduleBean2.getName());
 
-            TextView todayposts_right = (TextView) convertView.findViewById(2131099821);
+            TextView todayposts_right = (TextView) convertView.findViewById(R.id.num2);
             todayposts_right.setText("今日：" + moduleBean2.getTodayposts());
         }else{
             rightRelativeLayout.setVisibility(View.GONE);
@@ -164,46 +164,46 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Theme 2131492880 clears the halves' backgrounds, uses fixed ARGB text colors and shows
-     * 2131099698 and 2131099824. Other themes use resource colors and backgrounds and hide those
+     * Theme R.style.night clears the halves' backgrounds, uses fixed ARGB text colors and shows
+     * R.id.iv_night and R.id.iv_night2. Other themes use resource colors and backgrounds and hide those
      * two views.
      */
     private void applyItemTheme(View convertView){
-        if(getTheme() == 2131492880){
-            convertView.findViewById(2131099813).setBackgroundDrawable(new BitmapDrawable());
-            convertView.findViewById(2131099817).setBackgroundDrawable(new BitmapDrawable());
+        if(getTheme() == R.style.night){
+            convertView.findViewById(R.id.lay1).setBackgroundDrawable(new BitmapDrawable());
+            convertView.findViewById(R.id.lay2).setBackgroundDrawable(new BitmapDrawable());
 
-            ((TextView)convertView.findViewById(2131099815)).setTextColor(0xffabb0c5);
-            ((TextView)convertView.findViewById(2131099820)).setTextColor(0xffabb0c5);
+            ((TextView)convertView.findViewById(R.id.name1)).setTextColor(0xffabb0c5);
+            ((TextView)convertView.findViewById(R.id.name2)).setTextColor(0xffabb0c5);
 
-            ((TextView)convertView.findViewById(2131099816)).setTextColor(0xff6487b1);
-            ((TextView)convertView.findViewById(2131099821)).setTextColor(0xff6487b1);
+            ((TextView)convertView.findViewById(R.id.num1)).setTextColor(0xff6487b1);
+            ((TextView)convertView.findViewById(R.id.num2)).setTextColor(0xff6487b1);
 
-            convertView.findViewById(2131099698).setVisibility(View.VISIBLE);
-            convertView.findViewById(2131099824).setVisibility(View.VISIBLE);
-            convertView.findViewById(2131099818).setBackgroundResource(2130838057);
-            convertView.findViewById(2131099825).setBackgroundResource(2130838056);
+            convertView.findViewById(R.id.iv_night).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.iv_night2).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.img).setBackgroundResource(R.drawable.forum_module_img_bg_night);
+            convertView.findViewById(R.id.line).setBackgroundResource(R.drawable.divider_line_night);
         }else{
-            convertView.findViewById(2131099813).setBackgroundResource(2130837838);
-            convertView.findViewById(2131099817).setBackgroundResource(2130837838);
+            convertView.findViewById(R.id.lay1).setBackgroundResource(R.drawable.forum_module_bg);
+            convertView.findViewById(R.id.lay2).setBackgroundResource(R.drawable.forum_module_bg);
 
             Resources res = context.getResources();
 
-            int color_3 = res.getColor(2131165187);
+            int color_3 = res.getColor(R.color.green);
 
-            ((TextView)convertView.findViewById(2131099815)).setTextColor(color_3);
-            ((TextView)convertView.findViewById(2131099820)).setTextColor(color_3);
+            ((TextView)convertView.findViewById(R.id.name1)).setTextColor(color_3);
+            ((TextView)convertView.findViewById(R.id.name2)).setTextColor(color_3);
 
-            int color_6 = res.getColor(2131165200);
+            int color_6 = res.getColor(R.color.same_city_item_numFont);
 
-            ((TextView)convertView.findViewById(2131099816)).setTextColor(color_6);
-            ((TextView)convertView.findViewById(2131099821)).setTextColor(color_6);
+            ((TextView)convertView.findViewById(R.id.num1)).setTextColor(color_6);
+            ((TextView)convertView.findViewById(R.id.num2)).setTextColor(color_6);
 
-            convertView.findViewById(2131099698).setVisibility(View.GONE);
-            convertView.findViewById(2131099824).setVisibility(View.GONE);
+            convertView.findViewById(R.id.iv_night).setVisibility(View.GONE);
+            convertView.findViewById(R.id.iv_night2).setVisibility(View.GONE);
 
-            convertView.findViewById(2131099818).setBackgroundResource(2130838309);
-            convertView.findViewById(2131099825).setBackgroundResource(2130838308);
+            convertView.findViewById(R.id.img).setBackgroundResource(R.drawable.forum_module_img_bg);
+            convertView.findViewById(R.id.line).setBackgroundResource(R.drawable.forum_module_line);
 
         }
     }
@@ -247,32 +247,32 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903102, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.group, null);
         }
-        TextView tv = (TextView) convertView.findViewById(2131099942);
+        TextView tv = (TextView) convertView.findViewById(R.id.group);
         tv.setText(groupTitles.get(groupPosition));
         // The theme is applied on every bind because header views are recycled.
         applyTextColor(tv);
-        View iv = convertView.findViewById(2131099941);
+        View iv = convertView.findViewById(R.id.group_img);
         applyBackground(iv);
         return convertView;
 
     }
 
     private void applyBackground(View convertView){
-        if(getTheme() == 2131492880){
-            convertView.setBackgroundResource(2130838050);
+        if(getTheme() == R.style.night){
+            convertView.setBackgroundResource(R.drawable.forum_group_img_bg_night);
         }else{
-            convertView.setBackgroundResource(2130838296);
+            convertView.setBackgroundResource(R.drawable.forum_group_img_bg);
         }
     }
 
     private void applyTextColor(TextView title){
-        if(getTheme() == 2131492880){
+        if(getTheme() == R.style.night){
             title.setTextColor(0xffabb0c5);
         }else{
             title.setTextColor(context.getResources().getColor(
-                    2131165189));
+                    R.color.textColor));
         }
     }
     /**

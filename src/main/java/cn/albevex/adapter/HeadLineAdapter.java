@@ -65,18 +65,18 @@ public class HeadLineAdapter extends BaseAdapter {
 		if (cv == null) {
 			holder = new HeadLineViewHolder();
 			cv = LayoutInflater.from(context).inflate(
-					2130903120, null);
+					R.layout.headline_lv_item, null);
 			holder.titleView = (TextView) cv
-					.findViewById(2131099712);
+					.findViewById(R.id.title);
 			holder.countView = (TextView) cv
-					.findViewById(2131099998);
-			holder.dateView = (TextView) cv.findViewById(2131100000);
+					.findViewById(R.id.count);
+			holder.dateView = (TextView) cv.findViewById(R.id.writetime);
 			holder.authorView = (TextView) cv
-					.findViewById(2131099997);
+					.findViewById(R.id.author);
 			holder.attachmentIcon = (ImageView) cv
-					.findViewById(2131099996);
+					.findViewById(R.id.iv_is_img);
 			holder.digestIcon = (ImageView) cv
-					.findViewById(2131100001);
+					.findViewById(R.id.iv_is_hot);
 			cv.setTag(holder);
 		} else {
 			holder = (HeadLineViewHolder) cv.getTag();
@@ -100,9 +100,9 @@ public class HeadLineAdapter extends BaseAdapter {
 	 * Both branches apply the same rules and differ only in resource ids.
 	 */
 	private void applyItemStyle(HeadLineViewHolder cv, HeadLineListBean bean) {
-		if (getTheme() == 2131492880) {
+		if (getTheme() == R.style.night) {
 			cv.attachmentIcon
-					.setBackgroundResource(2130838053);
+					.setBackgroundResource(R.drawable.post_attach_icon_night);
 			// The attachment icon shows only when the attachment equals "2".
 			if (bean.getAttachment() != null && bean.getAttachment().equals("2")) {
 				cv.attachmentIcon.setVisibility(View.VISIBLE);
@@ -112,17 +112,17 @@ public class HeadLineAdapter extends BaseAdapter {
 			// A digest value of "1" wins over heat.
 			if (bean.getDigest() != null && bean.getDigest().equals("1")) {
 				cv.digestIcon
-						.setBackgroundResource(2130838052);
+						.setBackgroundResource(R.drawable.post_flag_digest_night);
 			} else if (bean.getHeats() != null
 					&& Integer.valueOf(bean.getHeats()) > 100) {
-				cv.digestIcon.setBackgroundResource(2130838051);
+				cv.digestIcon.setBackgroundResource(R.drawable.post_flag_hot_night);
 			} else {
 				// Cleared so a recycled row does not keep an earlier item's icon.
 				cv.digestIcon.setBackgroundDrawable(null);
 			}
 		} else {
 			cv.attachmentIcon
-					.setBackgroundResource(2130838299);
+					.setBackgroundResource(R.drawable.post_attach_icon);
 			if (bean.getAttachment() != null && bean.getAttachment().equals("2")) {
 				cv.attachmentIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -130,11 +130,11 @@ public class HeadLineAdapter extends BaseAdapter {
 			}
 			if (bean.getDigest() != null && bean.getDigest().equals("1")) {
 				cv.digestIcon
-						.setBackgroundResource(2130838298);
+						.setBackgroundResource(R.drawable.post_flag_digest);
 			} else if (bean.getHeats() != null
 					&& Integer.valueOf(bean.getHeats()) > 100) {
 				cv.digestIcon
-						.setBackgroundResource(2130838297);
+						.setBackgroundResource(R.drawable.post_flag_hot);
 			} else {
 				cv.digestIcon.setBackgroundDrawable(null);
 			}

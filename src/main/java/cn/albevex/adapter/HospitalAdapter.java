@@ -78,7 +78,7 @@ public class HospitalAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new HospitalViewHolder2(this);
 			convertView = LayoutInflater.from(context).inflate(
-					2130903287, null);
+					R.layout.vichine_hosptial_item, null);
 
 			holder.nameText = (TextView) convertView
 					.findViewById(R.id.hospitalName);

@@ -50,9 +50,9 @@ public class HospitalListAdapter2 extends BaseAdapter {
 		holder = null;	
 		if (convertView == null) {
 			holder = new HospitalViewHolder3();
-			convertView = LayoutInflater.from(context).inflate(2130903050, null);
-			holder.nameText = (TextView) convertView.findViewById(2131099714);
-			holder.threadsText = (TextView) convertView.findViewById(2131099716);
+			convertView = LayoutInflater.from(context).inflate(R.layout.allhospital_list_item, null);
+			holder.nameText = (TextView) convertView.findViewById(R.id.name);
+			holder.threadsText = (TextView) convertView.findViewById(R.id.postscount);
 			convertView.setTag(holder);
 		} else {
 			holder = (HospitalViewHolder3) convertView.getTag();

@@ -74,24 +74,24 @@ public class HotLineAdapter extends BaseAdapter {
         HotLineViewHolder holder;
         if (cv == null) {
             holder = new HotLineViewHolder();
-            cv = LayoutInflater.from(context).inflate(2130903125,
+            cv = LayoutInflater.from(context).inflate(R.layout.hot_list_item,
                     null);
             holder.subjectView = (TextView) cv
-                    .findViewById(2131099712);
+                    .findViewById(R.id.title);
             holder.headerLayout = (RelativeLayout) cv
-                    .findViewById(2131100002);
+                    .findViewById(R.id.hot_content);
             holder.rightLayout = (RelativeLayout) cv
-                    .findViewById(2131100003);
-            holder.forumView = (TextView) cv.findViewById(2131100005);
+                    .findViewById(R.id.hot_seletor);
+            holder.forumView = (TextView) cv.findViewById(R.id.work);
             holder.authorView = (TextView) cv
-                    .findViewById(2131099714);
+                    .findViewById(R.id.name);
             holder.bbInfoView = (TextView) cv
-                    .findViewById(2131100004);
+                    .findViewById(R.id.birthday);
             holder.avatar = (ImageView) cv
-                    .findViewById(2131099727);
-            holder.leftIcon = (ImageView) cv.findViewById(2131099698);
-            holder.digestIcon = (ImageView) cv.findViewById(2131100001);
-            holder.divider = (View) cv.findViewById(2131100006);
+                    .findViewById(R.id.iv_head);
+            holder.leftIcon = (ImageView) cv.findViewById(R.id.iv_night);
+            holder.digestIcon = (ImageView) cv.findViewById(R.id.iv_is_hot);
+            holder.divider = (View) cv.findViewById(R.id.ll_head);
             cv.setTag(holder);
         } else {
             holder = (HotLineViewHolder) cv.getTag();
@@ -118,19 +118,19 @@ public class HotLineAdapter extends BaseAdapter {
                         null);
             } else {
                 _aq.id(holder.avatar).image(item.getAvatar(), false, false, 0, 0, null,
-                        2130968588);
+                        R.anim.listitem_img_in);
             }
         } else {
             // Other users' avatars use both the memory and file cache.
             _aq.id(holder.avatar).image(item.getAvatar(), true, true, 0, 0, null,
-                    2130968588);
+                    R.anim.listitem_img_in);
         }
 
         if (item.getDigest() != null && item.getDigest().equals("1")) {
-            holder.digestIcon.setBackgroundResource(2130838298);
+            holder.digestIcon.setBackgroundResource(R.drawable.post_flag_digest);
         } else if (item.getHot() != null && item.getHot().equals("1")) {
             holder.digestIcon
-                    .setBackgroundResource(2130838297);
+                    .setBackgroundResource(R.drawable.post_flag_hot);
         } else {
             holder.digestIcon.setBackgroundDrawable(null);
         }
@@ -146,56 +146,56 @@ public class HotLineAdapter extends BaseAdapter {
      * the second.
      */
     private void applyItemStyle(HotLineViewHolder viewHolder, HotLineListBean item) {
-        if (getTheme() == 2131492880) {
+        if (getTheme() == R.style.night) {
             // The left icon shows only under this theme.
             viewHolder.leftIcon.setVisibility(View.VISIBLE);
             int day_item_subject_text = resources
-                    .getColor(2131165192);
+                    .getColor(R.color.nightTextColor3);
             viewHolder.subjectView.setTextColor(day_item_subject_text);
             viewHolder.forumView.setTextColor(day_item_subject_text);
-            int day_item_other_text = resources.getColor(2131165190);
+            int day_item_other_text = resources.getColor(R.color.nightTextColor1);
             viewHolder.authorView.setTextColor(day_item_other_text);
             viewHolder.bbInfoView.setTextColor(day_item_other_text);
-            int day_item_background = resources.getColor(2131165208);
+            int day_item_background = resources.getColor(R.color.purple);
             viewHolder.headerLayout.setBackgroundColor(day_item_background);
             viewHolder.rightLayout
-                    .setBackgroundResource(2130837938);
-            viewHolder.divider.setBackgroundResource(2130838093);
+                    .setBackgroundResource(R.drawable.hot_item_right_bg_night);
+            viewHolder.divider.setBackgroundResource(R.drawable.mine_surround_night);
             // A digest value of "1" wins over hot.
             if (item.getDigest() != null && item.getDigest().equals("1")) {
                 viewHolder.digestIcon
-                        .setBackgroundResource(2130838052);
+                        .setBackgroundResource(R.drawable.post_flag_digest_night);
             } else if (item.getHot() != null && item.getHot().equals("1")) {
                 viewHolder.digestIcon
-                        .setBackgroundResource(2130838051);
+                        .setBackgroundResource(R.drawable.post_flag_hot_night);
             } else {
                 viewHolder.digestIcon.setBackgroundDrawable(null);
             }
         } else {
             viewHolder.leftIcon.setVisibility(View.GONE);
             int night_item_subject_text = resources
-                    .getColor(2131165202);
+                    .getColor(R.color.postsList_Font1);
             viewHolder.subjectView.setTextColor(night_item_subject_text);
             int night_item_other_text = resources
-                    .getColor(2131165203);
+                    .getColor(R.color.postsList_Font2);
             viewHolder.authorView.setTextColor(night_item_other_text);
             viewHolder.bbInfoView.setTextColor(night_item_other_text);
             int night_item_name_text = resources
-                    .getColor(2131165204);
+                    .getColor(R.color.postsList_Font3);
             // Under this branch the forum name gets its own color instead of the subject color.
             viewHolder.forumView.setTextColor(night_item_name_text);
             int night_item_background = resources
-                    .getColor(2131165213);
+                    .getColor(R.color.hotItemColor);
             viewHolder.headerLayout.setBackgroundColor(night_item_background);
             viewHolder.rightLayout
-                    .setBackgroundResource(2130837744);
-            viewHolder.divider.setBackgroundResource(2130838578);
+                    .setBackgroundResource(R.drawable.hot_item_right_bg);
+            viewHolder.divider.setBackgroundResource(R.drawable.hot_item_divider);
             if (item.getDigest() != null && item.getDigest().equals("1")) {
                 viewHolder.digestIcon
-                        .setBackgroundResource(2130838298);
+                        .setBackgroundResource(R.drawable.post_flag_digest);
             } else if (item.getHot() != null && item.getHot().equals("1")) {
                 viewHolder.digestIcon
-                        .setBackgroundResource(2130838297);
+                        .setBackgroundResource(R.drawable.post_flag_hot);
             } else {
                 viewHolder.digestIcon.setBackgroundDrawable(null);
             }

@@ -83,7 +83,7 @@ public class MessageListAdapter extends BaseAdapter {
 						0,
 						0,
 						null,
-						2130968588);
+						R.anim.listitem_img_in);
 		holder.name.setText(item.getTousername());
 		holder.content.setText(item.getMessage());
 		holder.time.setText(DateUtil.formatTime(item.getDateline()));

@@ -76,18 +76,18 @@ public class MustBuyAdapter extends BaseAdapter {
         MustBuyViewHolder holder;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903167, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.must_buy_item, null);
 
             holder = new MustBuyViewHolder(this);
-            holder.titleView = (TextView) convertView.findViewById(2131099740);
-            holder.avatarView = (ImageView) convertView.findViewById(2131099735);
-            holder.imageView = (ImageView) convertView.findViewById(2131099698);
-            holder.container = convertView.findViewById(2131100198);
-            holder.repliesView = (TextView) convertView.findViewById(2131100200);
-            holder.authorView = (TextView) convertView.findViewById(2131099729);
-            holder.dateView = (TextView) convertView.findViewById(2131100201);
-            holder.contentView = (TextView) convertView.findViewById(2131100195);
-            holder.countView = (TextView) convertView.findViewById(2131100196);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_img);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_night);
+            holder.container = convertView.findViewById(R.id.ll_love);
+            holder.repliesView = (TextView) convertView.findViewById(R.id.tv_number);
+            holder.authorView = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.dateView = (TextView) convertView.findViewById(R.id.tv_love);
+            holder.contentView = (TextView) convertView.findViewById(R.id.tv_now);
+            holder.countView = (TextView) convertView.findViewById(R.id.tv_past);
             // The strike-through is set once at inflate because the paint flag stays on the
             // recycled view.
             holder.countView.getPaint().setFlags(holder.countView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -109,11 +109,11 @@ public class MustBuyAdapter extends BaseAdapter {
         // The previous image is cleared and the placeholder restored, so a recycled row does not
         // show another item's picture.
         holder.avatarView.setImageDrawable(null);
-        holder.avatarView.setBackgroundResource(2130837622);
+        holder.avatarView.setBackgroundResource(R.drawable.image_loading);
         if (!StringUtil.isEmpty(bean.getImgurl())) {
             // Without both dimensions, the image loads at its current layout size.
             if (StringUtil.isEmpty(bean.getWidth()) || StringUtil.isEmpty(bean.getHeight())) {
-                query.id(holder.avatarView).image(bean.getImgurl(), true, true, 0, 2130837622, new MustBuyHolderImageCallback(this, holder));
+                query.id(holder.avatarView).image(bean.getImgurl(), true, true, 0, R.drawable.image_loading, new MustBuyHolderImageCallback(this, holder));
             }else{
                 // Width and height must be numeric strings, or parseInt throws.
                 int imgWidth = Integer.parseInt(bean.getWidth());
@@ -127,7 +127,7 @@ public class MustBuyAdapter extends BaseAdapter {
                 // The image view and the overlay get the same size so they line up.
                 holder.imageView.setLayoutParams(lp);
                 query.id(holder.avatarView).image(bean.getImgurl(), true, true, 0,
-                        2130837622, new MustBuyImageCallback(this));
+                        R.drawable.image_loading, new MustBuyImageCallback(this));
             }
         }
 

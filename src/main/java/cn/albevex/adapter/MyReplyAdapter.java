@@ -43,7 +43,7 @@ public class MyReplyAdapter extends BaseAdapter {
 		// An empty saved path falls back to the bundled drawable; otherwise the saved file is
 		// decoded once here and reused for every own-reply row.
 		if ("".equals(avatarPath)) {
-			defaultAvatar = BitmapFactory.decodeResource(context.getResources(), 2130837609);
+			defaultAvatar = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_avatar);
 		} else {
 			defaultAvatar = BitmapFactory.decodeFile(avatarPath);
 		}
@@ -66,14 +66,14 @@ public class MyReplyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MyReplyViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2130903187, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.postslist_lv_item, null);
 			holder = new MyReplyViewHolder(this);
-			holder.avatar = (ImageView) convertView.findViewById(2131100091);
-			holder.author = (TextView) convertView.findViewById(2131099997);
-			holder.subject = (TextView) convertView.findViewById(2131099712);
-			holder.time = (TextView) convertView.findViewById(2131100215);
-			holder.replyCount = (TextView) convertView.findViewById(2131099998);
-			holder.birthday = (TextView) convertView.findViewById(2131100100);
+			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar_img);
+			holder.author = (TextView) convertView.findViewById(R.id.author);
+			holder.subject = (TextView) convertView.findViewById(R.id.title);
+			holder.time = (TextView) convertView.findViewById(R.id.time);
+			holder.replyCount = (TextView) convertView.findViewById(R.id.count);
+			holder.birthday = (TextView) convertView.findViewById(R.id.bb_age);
 			convertView.setTag(holder);
 		} else {
 			holder = (MyReplyViewHolder) convertView.getTag();
@@ -96,10 +96,10 @@ public class MyReplyAdapter extends BaseAdapter {
 			if (!avatarPath.equals("")) {
 				holder.avatar.setImageBitmap(defaultAvatar);
 			} else {
-				au.id(holder.avatar).image(bean.getPic(), false, false, 0, 0, null, 2130968588);
+				au.id(holder.avatar).image(bean.getPic(), false, false, 0, 0, null, R.anim.listitem_img_in);
 			}
 		}else{
-			au.id(holder.avatar).image(bean.getPic(), true, true, 0, 0, null, 2130968588);
+			au.id(holder.avatar).image(bean.getPic(), true, true, 0, 0, null, R.anim.listitem_img_in);
 		}
 		return convertView;
 	}

@@ -79,12 +79,12 @@ public class NearlyMamaAdapter extends BaseAdapter {
 		NearlyMamaViewHolder viewHolder;
 		if (null == convertView) {
 			viewHolder = new NearlyMamaViewHolder();
-			convertView = LayoutInflater.from(context).inflate(2130903171, null);
-			viewHolder.avatar = (ImageView) convertView.findViewById(2131099741);
-			viewHolder.username = (TextView) convertView.findViewById(2131099742);
-			viewHolder.birthday = (TextView) convertView.findViewById(2131100100);
-			viewHolder.kilo = (TextView) convertView.findViewById(2131100207);
-			viewHolder.followButton = (TextView) convertView.findViewById(2131099745);
+			convertView = LayoutInflater.from(context).inflate(R.layout.nearby_mama_item, null);
+			viewHolder.avatar = (ImageView) convertView.findViewById(R.id.user_head);
+			viewHolder.username = (TextView) convertView.findViewById(R.id.user_name);
+			viewHolder.birthday = (TextView) convertView.findViewById(R.id.bb_age);
+			viewHolder.kilo = (TextView) convertView.findViewById(R.id.kilo);
+			viewHolder.followButton = (TextView) convertView.findViewById(R.id.tv_attention);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (NearlyMamaViewHolder) convertView.getTag();
@@ -95,7 +95,7 @@ public class NearlyMamaAdapter extends BaseAdapter {
 		
 		AQuery au = aQuery.recycle(convertView);
 		// Avatar loads with memory and file caching on.
-		au.id(viewHolder.avatar).image(nearly.getPic(), true, true, 0, 0, null, 2130968588);
+		au.id(viewHolder.avatar).image(nearly.getPic(), true, true, 0, 0, null, R.anim.listitem_img_in);
 		//设置宝宝生日
 		viewHolder.birthday.setText(nearly.getBb_birthday());
 		//距离
@@ -104,14 +104,14 @@ public class NearlyMamaAdapter extends BaseAdapter {
 		if("0".equals(nearly.getIs_attention()) || nearly.getIs_attention() == null){
 			viewHolder.followButton.setText("关注");
 			viewHolder.followButton.setTextColor(android.graphics.Color.WHITE);
-			viewHolder.followButton.setBackgroundResource(2130837843);
-			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), 2130837843,2130837985, resources);
+			viewHolder.followButton.setBackgroundResource(R.drawable.btn_follow);
+			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), R.drawable.btn_follow,R.drawable.btn_follow_night, resources);
 			viewHolder.followButton.setOnClickListener(new NearlyFollowClickListener(this, position));
 		}else{
 			viewHolder.followButton.setText("已关注");
-			viewHolder.followButton.setTextColor(2131165189);
-			viewHolder.followButton.setBackgroundResource(2130837844);
-			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), 2130837844,2130837986, resources);
+			viewHolder.followButton.setTextColor(R.color.textColor);
+			viewHolder.followButton.setBackgroundResource(R.drawable.btn_followed);
+			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), R.drawable.btn_followed,R.drawable.btn_followed_night, resources);
 			viewHolder.followButton.setOnClickListener(new NearlyUnfollowClickListener(this, position));
 		}
 		return convertView;

@@ -76,23 +76,23 @@ public class NewsAdapter extends BaseAdapter {
         // Views are looked up once, when the row is inflated. A recycled row reuses the holder
         // stored as its tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903152, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.mine_do_list_item, null);
 
             holder = new NewsViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(2131100091);
-            holder.groupName = (TextView) convertView.findViewById(2131100104);
-            holder.dateline = (TextView) convertView.findViewById(2131100107);
-            holder.views = (TextView) convertView.findViewById(2131100108);
-            holder.replies = (TextView) convertView.findViewById(2131100109);
-            holder.author = (TextView) convertView.findViewById(2131100103);
-            holder.subject = (TextView) convertView.findViewById(2131099740);
-            holder.birthday = (TextView) convertView.findViewById(2131100100);
-            holder.attachImage = (ImageView) convertView.findViewById(2131100105);
-            holder.attachBar = (ImageView) convertView.findViewById(2131099698);
-            holder.topBackground = (ImageView) convertView.findViewById(2131100069);
-            holder.contentBackground = (ImageView) convertView.findViewById(2131100102);
-            holder.bottomBackground = (ImageView) convertView.findViewById(2131100101);
-            holder.attachIndicator = (ImageView) convertView.findViewById(2131100106);
+            holder.icon = (ImageView) convertView.findViewById(R.id.avatar_img);
+            holder.groupName = (TextView) convertView.findViewById(R.id.tv_type);
+            holder.dateline = (TextView) convertView.findViewById(R.id.pub_time);
+            holder.views = (TextView) convertView.findViewById(R.id.tv_look);
+            holder.replies = (TextView) convertView.findViewById(R.id.tv_reply);
+            holder.author = (TextView) convertView.findViewById(R.id.username_tx);
+            holder.subject = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.birthday = (TextView) convertView.findViewById(R.id.bb_age);
+            holder.attachImage = (ImageView) convertView.findViewById(R.id.content_img);
+            holder.attachBar = (ImageView) convertView.findViewById(R.id.iv_night);
+            holder.topBackground = (ImageView) convertView.findViewById(R.id.iv_line);
+            holder.contentBackground = (ImageView) convertView.findViewById(R.id.iv_line2);
+            holder.bottomBackground = (ImageView) convertView.findViewById(R.id.iv_dot);
+            holder.attachIndicator = (ImageView) convertView.findViewById(R.id.iv_connight);
 
             convertView.setTag(holder);
         } else {
@@ -127,18 +127,18 @@ public class NewsAdapter extends BaseAdapter {
         // null, or equals throws.
         if (!bean.getAttachedimage().equals("") && !bean.getAttachedimage().equals("0")) {
             holder.attachImage.setVisibility(View.VISIBLE);
-            // The indicator appears only when there is an attachment and the theme is 2131492880.
+            // The indicator appears only when there is an attachment and the theme is R.style.night.
             // Otherwise it stays hidden, even on a recycled row.
-            if (getTheme() == 2131492880) {
+            if (getTheme() == R.style.night) {
                 holder.attachIndicator.setVisibility(View.VISIBLE);
             } else {
                 holder.attachIndicator.setVisibility(View.GONE);
             }
-            // Loads the attachment with resource 2130837609 as the preloading bitmap and
-            // 2130968588 as the animation. The drawable is decoded again on every bind that has an
+            // Loads the attachment with resource R.drawable.default_avatar as the preloading bitmap and
+            // R.anim.listitem_img_in as the animation. The drawable is decoded again on every bind that has an
             // attachment.
             recycle.id(holder.attachImage).image(bean.getAttachedimage(), true, true, 0, 0,
-                    BitmapFactory.decodeResource(context.getResources(), 2130837609), 2130968588);
+                    BitmapFactory.decodeResource(context.getResources(), R.drawable.default_avatar), R.anim.listitem_img_in);
 
         } else {
             // Both views are hidden so a recycled row does not keep the previous item's
@@ -154,35 +154,35 @@ public class NewsAdapter extends BaseAdapter {
     }
 
     /**
-     * Theme 2131492880 shows the attach bar and uses one background and color set. Any other value
+     * Theme R.style.night shows the attach bar and uses one background and color set. Any other value
      * hides the bar and uses the other set. Each branch sets the same views so that neither leaves
      * colors behind.
      */
     private void applyTheme(NewsViewHolder holder) {
 
-        if (getTheme() == 2131492880) {
-            holder.topBackground.setBackgroundResource(2130838099);
-            holder.contentBackground.setBackgroundResource(2130838099);
+        if (getTheme() == R.style.night) {
+            holder.topBackground.setBackgroundResource(R.drawable.news_item_bg_night);
+            holder.contentBackground.setBackgroundResource(R.drawable.news_item_bg_night);
             holder.attachBar.setVisibility(View.VISIBLE);
-            holder.bottomBackground.setBackgroundResource(2130838098);
-            int color = resources.getColor(2131165192);
+            holder.bottomBackground.setBackgroundResource(R.drawable.news_item_bottom_bg_night);
+            int color = resources.getColor(R.color.nightTextColor3);
             holder.subject.setTextColor(color);
             holder.groupName.setTextColor(color);
-            int color1 = resources.getColor(2131165190);
+            int color1 = resources.getColor(R.color.nightTextColor1);
             holder.author.setTextColor(color1);
             holder.dateline.setTextColor(color1);
             holder.views.setTextColor(color1);
             holder.replies.setTextColor(color1);
         } else {
             holder.attachBar.setVisibility(View.GONE);
-            holder.contentBackground.setBackgroundResource(2130838585);
-            holder.topBackground.setBackgroundResource(2130838585);
-            holder.bottomBackground.setBackgroundResource(2130838584);
-            int color = resources.getColor(2131165210);
+            holder.contentBackground.setBackgroundResource(R.drawable.news_item_bg);
+            holder.topBackground.setBackgroundResource(R.drawable.news_item_bg);
+            holder.bottomBackground.setBackgroundResource(R.drawable.news_item_bottom_bg);
+            int color = resources.getColor(R.color.minNewTextColor);
             holder.subject.setTextColor(color);
-            int color1 = resources.getColor(2131165196);
+            int color1 = resources.getColor(R.color.circle_name_color);
             holder.author.setTextColor(color1);
-            int color2 = resources.getColor(2131165203);
+            int color2 = resources.getColor(R.color.postsList_Font2);
             holder.groupName.setTextColor(color2);
             holder.dateline.setTextColor(color2);
             holder.views.setTextColor(color2);

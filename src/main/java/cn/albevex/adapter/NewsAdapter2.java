@@ -78,7 +78,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 
 			convertView = LayoutInflater.from(context).inflate(
-					2130903277, null);
+					R.layout.userinfo_list_item, null);
 			holder = new NewsViewHolder2();
 
 			holder.attachIcon = (ImageView) convertView
@@ -125,8 +125,8 @@ public class NewsAdapter2 extends BaseAdapter {
 			holder.attachIcon.setVisibility(View.VISIBLE);
 
 			holder.attachIcon.setBackgroundResource(
-					this.getTheme() == 2131492880 ? 2130837906
-							: 2130837622);
+					this.getTheme() == R.style.night ? R.drawable.image_loading_night
+							: R.drawable.image_loading);
 
 			// Memory and file caching on, target width 0 and fallback 0.
 			query.id(holder.attachIcon).image(bean.getAttachedimage(), true,

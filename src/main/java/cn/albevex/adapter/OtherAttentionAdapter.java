@@ -64,14 +64,14 @@ public class OtherAttentionAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		OtherAttentionViewHolder viewHolder;
 		if (null == convertView) {
-			convertView = LayoutInflater.from(context).inflate(2130903060, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.attention_list_item, null);
 			viewHolder = new OtherAttentionViewHolder(this);
-			viewHolder.avatar = (ImageView) convertView.findViewById(2131099741);
-			viewHolder.name = (TextView) convertView.findViewById(2131099742);
-			viewHolder.status = (TextView) convertView.findViewById(2131099743);
-			viewHolder.location = (TextView) convertView.findViewById(2131099744);
-			viewHolder.followButton = (TextView) convertView.findViewById(2131099745);
-			viewHolder.hiddenView = (ImageView) convertView.findViewById(2131099746);
+			viewHolder.avatar = (ImageView) convertView.findViewById(R.id.user_head);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.user_name);
+			viewHolder.status = (TextView) convertView.findViewById(R.id.user_baby);
+			viewHolder.location = (TextView) convertView.findViewById(R.id.user_location);
+			viewHolder.followButton = (TextView) convertView.findViewById(R.id.tv_attention);
+			viewHolder.hiddenView = (ImageView) convertView.findViewById(R.id.each);
 			// Hidden once at inflation. Recycled rows stay hidden because this adapter never shows
 			// the view.
 			viewHolder.hiddenView.setVisibility(View.GONE);
@@ -92,19 +92,19 @@ public class OtherAttentionAdapter extends BaseAdapter {
 		// Only an exact "1" counts as followed; null or any other value shows the follow button.
 		if("1".equals(attention.getAttention())){
 			viewHolder.followButton.setText("已关注");
-			viewHolder.followButton.setBackgroundResource(2130837844);
-			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), 2130837844,2130837986, resources);
+			viewHolder.followButton.setBackgroundResource(R.drawable.btn_followed);
+			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), R.drawable.btn_followed,R.drawable.btn_followed_night, resources);
 		}else{
 			viewHolder.followButton.setText("关注");
-			viewHolder.followButton.setBackgroundResource(2130837843);
-			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), 2130837843,2130837985, resources);
+			viewHolder.followButton.setBackgroundResource(R.drawable.btn_follow);
+			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), R.drawable.btn_follow,R.drawable.btn_follow_night, resources);
 		}
 		// A new listener on every bind ties the tap to this row's bean and position, not a
 		// recycled one.
 		viewHolder.followButton.setOnClickListener(new OtherAttentionClickListener(this, attention,position));
 		
 		AQuery au = aQuery.recycle(convertView);
-		au.id(viewHolder.avatar).image(attention.getIcon(), true, true, 0, 0, null, 2130968588);
+		au.id(viewHolder.avatar).image(attention.getIcon(), true, true, 0, 0, null, R.anim.listitem_img_in);
 		return convertView;
 	}
 	

@@ -74,14 +74,14 @@ public class OtherFanAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		OtherFanViewHolder viewHolder;
 		if (null == convertView) {
-			convertView = LayoutInflater.from(context).inflate(2130903060, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.attention_list_item, null);
 			viewHolder = new OtherFanViewHolder(this);
-			viewHolder.avatar = (ImageView) convertView.findViewById(2131099741);
-			viewHolder.hiddenView = (ImageView) convertView.findViewById(2131099746);
-			viewHolder.name = (TextView) convertView.findViewById(2131099742);
-			viewHolder.status = (TextView) convertView.findViewById(2131099743);
-			viewHolder.location = (TextView) convertView.findViewById(2131099744);
-			viewHolder.followButton = (TextView) convertView.findViewById(2131099745);
+			viewHolder.avatar = (ImageView) convertView.findViewById(R.id.user_head);
+			viewHolder.hiddenView = (ImageView) convertView.findViewById(R.id.each);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.user_name);
+			viewHolder.status = (TextView) convertView.findViewById(R.id.user_baby);
+			viewHolder.location = (TextView) convertView.findViewById(R.id.user_location);
+			viewHolder.followButton = (TextView) convertView.findViewById(R.id.tv_attention);
 			// Hidden once at inflation; this adapter never shows it again.
 			viewHolder.hiddenView.setVisibility(View.GONE);
 			convertView.setTag(viewHolder);
@@ -100,18 +100,18 @@ public class OtherFanAdapter extends BaseAdapter {
 		// followed state. OtherAttentionAdapter instead treats only "1" as followed.
 		if("0".equals(fan.getAttention())){
 			viewHolder.followButton.setText("关注");
-			viewHolder.followButton.setBackgroundResource(2130837843);
-			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), 2130837843,2130837985, resources);
+			viewHolder.followButton.setBackgroundResource(R.drawable.btn_follow);
+			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), R.drawable.btn_follow,R.drawable.btn_follow_night, resources);
 			viewHolder.followButton.setOnClickListener(new OtherFanFollowClickListener(this, position));
 		}else{
 			viewHolder.followButton.setText("已关注");
-			viewHolder.followButton.setBackgroundResource(2130837844);
-			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), 2130837844,2130837986, resources);
+			viewHolder.followButton.setBackgroundResource(R.drawable.btn_followed);
+			ThemeHelper.applyButtonTheme(viewHolder.followButton, getTheme(), R.drawable.btn_followed,R.drawable.btn_followed_night, resources);
 			viewHolder.followButton.setOnClickListener(new OtherFanUnfollowClickListener(this, position));
 		}
 		//异步获取头像
 		AQuery au = aQuery.recycle(convertView);
-		au.id(viewHolder.avatar).image(fan.getIcon(), true, true, 0, 0, null, 2130968588);
+		au.id(viewHolder.avatar).image(fan.getIcon(), true, true, 0, 0, null, R.anim.listitem_img_in);
 		return convertView;
 	}
 	

@@ -134,7 +134,7 @@ public class PostDetailAdapter extends BaseAdapter {
 		// A fresh row is inflated every time. Because children are added to parent below, reusing
 		// the old view would stack the previous post's content.
 		v = LayoutInflater.from(context)
-				.inflate(2130903181, null);
+				.inflate(R.layout.postdetail_item, null);
 		PostsDetaiBean detaiBean = posts.get(i);
 		LinearLayout parent = (LinearLayout) v
 				.findViewById(R.id.postListLayout);
@@ -148,13 +148,13 @@ public class PostDetailAdapter extends BaseAdapter {
 			if (avatarFilePath.equals(""))
 				aQuery.id(avartar)
 						.image(detaiBean.getUserinfo() == null ? null : detaiBean.getUserinfo().getPic(), false, true,
-								0, 0, null, 2130968588);
+								0, 0, null, R.anim.listitem_img_in);
 			else
 				aQuery.id(avartar).image(new File(avatarFilePath), false, 0,
 						null);
 		} else {
 			aQuery.id(avartar).image(detaiBean.getUserinfo() == null ? null : detaiBean.getUserinfo().getPic(), true,
-					true, 0, 0, null, 2130968588);
+					true, 0, 0, null, R.anim.listitem_img_in);
 		}
 		((TextView) v.findViewById(R.id.post_user_name)).setText(detaiBean
 				.getUserinfo() == null ? "" : detaiBean.getUserinfo().getUsername());
@@ -230,12 +230,12 @@ public class PostDetailAdapter extends BaseAdapter {
                 // wrapContentParams is one shared instance used by every post image.
                 wrapContentParams.gravity = Gravity.CENTER;
                 postImage.setLayoutParams(wrapContentParams);
-                if (getTheme() == 2131492880)
+                if (getTheme() == R.style.night)
                     postImage
-                            .setBackgroundResource(2130837906);
+                            .setBackgroundResource(R.drawable.image_loading_night);
                 else
                     postImage
-                            .setBackgroundResource(2130837622);
+                            .setBackgroundResource(R.drawable.image_loading);
                 frameLayout.addView(postImage);
                 parent.addView(frameLayout);
                 // The URL is the text between "[img]" (5 characters) and "[/img]".
@@ -244,7 +244,7 @@ public class PostDetailAdapter extends BaseAdapter {
                 
                 postImage.setOnClickListener(new ImageClickListener(Objects.requireNonNull(imageHelper),str,url));
                 aQuery.id(postImage).image(url, true, true, 0, 0,
-                        new AvatarImageCallback(this, postImage)).animate(2130968588);
+                        new AvatarImageCallback(this, postImage)).animate(R.anim.listitem_img_in);
             } else {
                 if (str.indexOf("[quote]") != -1) {
                     TextView textView = new TextView(context);

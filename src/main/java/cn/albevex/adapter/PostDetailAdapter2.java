@@ -237,7 +237,7 @@ public class PostDetailAdapter2 extends BaseAdapter {
 				wrapParams.gravity = Gravity.CENTER;
 				iv.setLayoutParams(wrapParams);
 				// 夜间主题
-				if (getThemeMode() == 2131492880) {
+				if (getThemeMode() == R.style.night) {
 					iv.setBackgroundResource(R.drawable.image_loading_night);
 				} else {
 					iv.setBackgroundResource(R.drawable.image_loading);

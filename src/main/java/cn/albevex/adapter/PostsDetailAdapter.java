@@ -127,11 +127,11 @@ public class PostsDetailAdapter extends BaseAdapter {
     	View v;
     	// A fresh row is inflated for every position and convertView is ignored. The body below is
     	// appended to theLayout, so a reused row would keep the previous floor's content.
-    	v=(LayoutInflater.from(context)).inflate(2130903181,null);
+    	v=(LayoutInflater.from(context)).inflate(R.layout.postdetail_item,null);
     	PostsDetaiBean post=posts.get(position);//当前楼层数据
     	LinearLayout 
-    	theLayout = (LinearLayout) v.findViewById(2131099981);//帖子内容布局
-    	ImageView author_icon=(ImageView)v.findViewById(2131100091);//作者头像
+    	theLayout = (LinearLayout) v.findViewById(R.id.body);//帖子内容布局
+    	ImageView author_icon=(ImageView)v.findViewById(R.id.avatar_img);//作者头像
     	author_icon.setOnClickListener(new AuthorClickListener(this, post));
     	UserInfoBean userinfo = post.getUserinfo();
     	
@@ -145,20 +145,20 @@ public class PostsDetailAdapter extends BaseAdapter {
 				if(!avatarPath.equals("")){
 					_aq.id(author_icon).image(new File(avatarPath),false,0,null);
 				}else{
-					_aq.id(author_icon).image(userinfo.getPic(),false,false,0,0,null,2130968588);
+					_aq.id(author_icon).image(userinfo.getPic(),false,false,0,0,null,R.anim.listitem_img_in);
 				}
 			}else{
-				_aq.id(author_icon).image(userinfo.getPic(),true,true,0,0,null,2130968588);
+				_aq.id(author_icon).image(userinfo.getPic(),true,true,0,0,null,R.anim.listitem_img_in);
 			}
 		}
-		TextView username=(TextView)v.findViewById(2131099714);
+		TextView username=(TextView)v.findViewById(R.id.name);
 		username.setText((userinfo == null ? "" : userinfo.getUsername()));
     	//发帖时间
-    	TextView author_time=(TextView)v.findViewById(2131100215);
-    	TextView content_reply=(TextView)v.findViewById(2131100216);
+    	TextView author_time=(TextView)v.findViewById(R.id.time);
+    	TextView content_reply=(TextView)v.findViewById(R.id.mhuifu);
 
     	//生日和地址
-    	TextView birthday=(TextView)v.findViewById(2131100214);
+    	TextView birthday=(TextView)v.findViewById(R.id.tv_cityandbbbir);
     	// A missing birthday or city becomes empty. The three spaces are always added, so no
     	// userinfo yields only spaces.
     	birthday.setText((userinfo == null ? "" : (userinfo.getBb_birthday()==null?"":userinfo.getBb_birthday()))+"   "+(userinfo == null ? "" : (userinfo.getResidecity()==null?"":userinfo.getResidecity())));
@@ -166,7 +166,7 @@ public class PostsDetailAdapter extends BaseAdapter {
     	content_reply.setOnClickListener(new ReplyClickListener2(this, post));
     	
     	author_time.setText(DateUtil.formatDetailTime(post.getDateline()));//时间转换
-    	TextView floorNumber = (TextView) v.findViewById(2131100213);//楼层
+    	TextView floorNumber = (TextView) v.findViewById(R.id.floor);//楼层
     	
     	// In load-more mode: floor = (startloadmorepage-1)*20 + position+1. For example, page 3 at
     	// position 4 gives 45楼.
@@ -230,10 +230,10 @@ public class PostsDetailAdapter extends BaseAdapter {
     			iv.setLayoutParams(frameWrapParams);
 	    		// The placeholder background depends on the theme. ImageLoadCallback2 clears it
 	    		// once a bitmap arrives.
-	    		if(getTheme() == 2131492880) {
-	    			iv.setBackgroundResource(2130837906);
+	    		if(getTheme() == R.style.night) {
+	    			iv.setBackgroundResource(R.drawable.image_loading_night);
 	    		} else {
-	    			iv.setBackgroundResource(2130837622);
+	    			iv.setBackgroundResource(R.drawable.image_loading);
 	    		}
     			frameLayout.addView(iv);
     			theLayout.addView(frameLayout);
@@ -244,7 +244,7 @@ public class PostsDetailAdapter extends BaseAdapter {
     			// 图片查看监听
 				iv.setOnClickListener(new ImageClickListener(Objects.requireNonNull(mediaHelper), c, url));
 
-    			_aq.id(iv).image(url,true,true,0,0,new ImageLoadCallback2(this, iv)).animate(2130968588);
+    			_aq.id(iv).image(url,true,true,0,0,new ImageLoadCallback2(this, iv)).animate(R.anim.listitem_img_in);
 
     		}//非图片的文字内容
     		else{

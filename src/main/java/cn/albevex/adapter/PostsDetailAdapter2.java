@@ -140,9 +140,9 @@ public class PostsDetailAdapter2 extends BaseAdapter {
                 if (!avatarFilePath.equals(""))
                     aq2.id(icon).image(new File(avatarFilePath), false, 0, null);
                 else
-                    aq2.id(icon).image(userinfo.getPic(), false, false, 0, 0, null, 2130968588);
+                    aq2.id(icon).image(userinfo.getPic(), false, false, 0, 0, null, R.anim.listitem_img_in);
             } else
-                aq2.id(icon).image(userinfo.getPic(), true, true, 0, 0, null, 2130968588);
+                aq2.id(icon).image(userinfo.getPic(), true, true, 0, 0, null, R.anim.listitem_img_in);
         }
 		((TextView) view.findViewById(R.id.floor_username)).setText( userinfo==null? "":userinfo.getUsername());
 		((TextView) view.findViewById(R.id.floor_info)).setText( (userinfo==null?"":(userinfo.getBb_birthday()==null?"":userinfo.getBb_birthday()))+"   "+ (userinfo==null?"":(userinfo.getResidecity()==null?"":userinfo.getResidecity())));
@@ -236,7 +236,7 @@ public class PostsDetailAdapter2 extends BaseAdapter {
 				// Tapping passes both the full tag and the bare URL to the preview popup.
 				image.setOnClickListener(new ImageClickListener(imageLoader, cus, imgurl));
 				
-				aq2.id(image).image(imgurl, true, true, 0, 0, new PostImageCallback(this, image)).animate(2130968588);
+				aq2.id(image).image(imgurl, true, true, 0, 0, new PostImageCallback(this, image)).animate(R.anim.listitem_img_in);
 
 			}else{
 				if(cus.indexOf("[quote]")!=-1){

@@ -78,7 +78,7 @@ public class PostsListAdapter extends BaseAdapter {
     	// Both themes follow one rule and differ only in drawables. Pinned (displayorder > 0)
     	// beats digest, and digest beats heat above 100. Otherwise the icon is cleared, so a
     	// reused row loses its old icon. A null displayorder or digest counts as 0.
-    	if(getTheme() == 2131492880) {
+    	if(getTheme() == R.style.night) {
     		// Attachment "2" appends an inline image whose src is a drawable id, resolved by
     		// PostsImageGetter.
     		if (bean.getAttachment().equals("2")) {
@@ -86,15 +86,15 @@ public class PostsListAdapter extends BaseAdapter {
             }
             int displayorder = Integer.valueOf((bean.getDisplayorder()==null?"0":bean.getDisplayorder()));
             if (displayorder > 0) {
-                holder.statusIcon.setBackgroundResource(2130838054);
+                holder.statusIcon.setBackgroundResource(R.drawable.post_flag_top_night);
             } else {
                 int digest = Integer.valueOf((bean.getDigest()==null?"0":bean.getDigest()));
                 if (digest > 0) {
-                    holder.statusIcon.setBackgroundResource(2130838052);
+                    holder.statusIcon.setBackgroundResource(R.drawable.post_flag_digest_night);
                 } else {
                     int heat = Integer.valueOf(bean.getHeats());
                     if (heat > 100) {
-                        holder.statusIcon.setBackgroundResource(2130838051);
+                        holder.statusIcon.setBackgroundResource(R.drawable.post_flag_hot_night);
                     } else {
                         holder.statusIcon.setBackgroundDrawable(null);
                     }
@@ -106,15 +106,15 @@ public class PostsListAdapter extends BaseAdapter {
 	        }
 	        int displayorder = Integer.valueOf((bean.getDisplayorder()==null?"0":bean.getDisplayorder()));
 	        if (displayorder > 0) {
-	            holder.statusIcon.setBackgroundResource(2130838303);
+	            holder.statusIcon.setBackgroundResource(R.drawable.post_flag_top);
 	        } else {
 	            int digest = Integer.valueOf((bean.getDigest()==null?"0":bean.getDigest()));
 	            if (digest > 0) {
-	                holder.statusIcon.setBackgroundResource(2130838298);
+	                holder.statusIcon.setBackgroundResource(R.drawable.post_flag_digest);
 	            } else {
 	                int heat = Integer.valueOf(bean.getHeats());
 	                if (heat > 100) {
-	                    holder.statusIcon.setBackgroundResource(2130838297);
+	                    holder.statusIcon.setBackgroundResource(R.drawable.post_flag_hot);
 	                } else {
 	                    holder.statusIcon.setBackgroundDrawable(null);
 	                }
@@ -146,23 +146,23 @@ public class PostsListAdapter extends BaseAdapter {
         // rebound on each call because rows are reused.
         if (convertView == null) {
             convertView = (LayoutInflater.from(context)).inflate(
-                    2130903187, null);
+                    R.layout.postslist_lv_item, null);
             holder = new PostsListHolder();
 
             holder.avatar = (ImageView) convertView
-                    .findViewById(2131100091);
+                    .findViewById(R.id.avatar_img);
             holder.statusIcon = (ImageView) convertView
-                    .findViewById(2131100001);
+                    .findViewById(R.id.iv_is_hot);
             holder.authorName = (TextView) convertView
-                    .findViewById(2131099997);
+                    .findViewById(R.id.author);
             holder.subject = (TextView) convertView
-                    .findViewById(2131099712);
+                    .findViewById(R.id.title);
             holder.date = (TextView) convertView
-                    .findViewById(2131100215);
+                    .findViewById(R.id.time);
             holder.counts = (TextView) convertView
-                    .findViewById(2131099998);
+                    .findViewById(R.id.count);
             holder.birthday = (TextView) convertView
-                    .findViewById(2131100100);
+                    .findViewById(R.id.bb_age);
 
             convertView.setTag(holder);
         } else {
@@ -201,11 +201,11 @@ public class PostsListAdapter extends BaseAdapter {
                         null);
             } else {
                 _aq.id(holder.avatar).image(bean.getPic(), false, false, 0, 0,
-                        null, 2130968588);
+                        null, R.anim.listitem_img_in);
             }
         } else {
             _aq.id(holder.avatar).image(bean.getPic(), true, true, 0, 0, null,
-                    2130968588);
+                    R.anim.listitem_img_in);
         }
 
         return convertView;

@@ -95,7 +95,7 @@ public class PregnancyItemAdapter extends BaseAdapter {
 		tv.setLineSpacing(0, 1.23f);
 		tv.setText(content);
 		ThemeHelper.applyTextColorTheme(tv, getTheme(), resources,
-				resources.getColor(2131165230));
+				resources.getColor(R.color.happyContentColor));
 	}
 
 	@Override
@@ -118,17 +118,17 @@ public class PregnancyItemAdapter extends BaseAdapter {
 		PregnancyViewHolder holder;
 		if (cv == null) {
 			cv = LayoutInflater.from(context).inflate(
-					2130903114, null);
+					R.layout.happy_pregnancy_item, null);
 			holder = new PregnancyViewHolder(this);
 			holder.tagHeader = (TextView) cv
-					.findViewById(2131099979);
-			holder.title = (TextView) cv.findViewById(2131099740);
+					.findViewById(R.id.tv_head);
+			holder.title = (TextView) cv.findViewById(R.id.tv_title);
 			holder.contentContainer = (LinearLayout) cv
-					.findViewById(2131099981);
-			holder.imageContainer = (View) cv.findViewById(2131099980);
-			holder.avatar = (ImageView) cv.findViewById(2131099735);
+					.findViewById(R.id.body);
+			holder.imageContainer = (View) cv.findViewById(R.id.rl_img);
+			holder.avatar = (ImageView) cv.findViewById(R.id.iv_img);
 			holder.avatarBackground = (ImageView) cv
-					.findViewById(2131099698);
+					.findViewById(R.id.iv_night);
 			cv.setTag(holder);
 		} else {
 			holder = (PregnancyViewHolder) cv.getTag();
@@ -145,7 +145,7 @@ public class PregnancyItemAdapter extends BaseAdapter {
 			query.id(holder.avatar)
 					.image(item.getImgurl(), true, true, 0, 0,
 							new PregnancyImageCallback(this, holder))
-					.animate(2130968588);
+					.animate(R.anim.listitem_img_in);
 		} else {
 			holder.imageContainer.setVisibility(View.GONE);
 		}
@@ -213,10 +213,10 @@ public class PregnancyItemAdapter extends BaseAdapter {
 				wrapFrameParams.gravity = android.view.Gravity.CENTER;
 				iv.setLayoutParams(wrapFrameParams);
 
-				if (getTheme() == 2131492880) {
-					iv.setBackgroundResource(2130837906);
+				if (getTheme() == R.style.night) {
+					iv.setBackgroundResource(R.drawable.image_loading_night);
 				} else {
-					iv.setBackgroundResource(2130837622);
+					iv.setBackgroundResource(R.drawable.image_loading);
 				}
 				fl.addView(iv);
 				holder.contentContainer.addView(fl);
@@ -230,7 +230,7 @@ public class PregnancyItemAdapter extends BaseAdapter {
 				query.id(iv)
 						.image(url, true, true, 0, 0,
 								new InlineImageCallback(this, iv))
-						.animate(2130968588);
+						.animate(R.anim.listitem_img_in);
 			} else {
 				if (str.indexOf("[quote]") != -1) {
 					TextView quoteTxv = new TextView(context);

@@ -43,7 +43,7 @@ public class PublishPostsAdapter extends BaseAdapter {
         // The avatar is decoded once here, from the saved file or a bundled default, and reused
         // for all of the user's own rows.
         if("".equals(avatarPath)){
-        	avatarBitmap=BitmapFactory.decodeResource(context.getResources(), 2130837609);
+        	avatarBitmap=BitmapFactory.decodeResource(context.getResources(), R.drawable.default_avatar);
         }else{
         	avatarBitmap=BitmapFactory.decodeFile(avatarPath);
         }
@@ -61,7 +61,7 @@ public class PublishPostsAdapter extends BaseAdapter {
     private void bindAttachmentIcon(PublishHolder holder, publishPostsBean bean) {
     	// The icon is appended whenever attachedimage is non-empty. Only the drawable depends on
     	// the theme.
-    	if(theme == 2131492880) {
+    	if(theme == R.style.night) {
     		if (!bean.getAttachedimage().equals("")) {
     			holder.subject.append(Html.fromHtml("  <img src=\"2130838053\">", imageGetter, null));
     			
@@ -89,16 +89,16 @@ public class PublishPostsAdapter extends BaseAdapter {
         
         PublishHolder holder;
         if (convertView == null) {
-        	convertView = (LayoutInflater.from(context)).inflate(2130903189,null);
+        	convertView = (LayoutInflater.from(context)).inflate(R.layout.publish_lv_item,null);
         	holder = new PublishHolder();
         	
-        	holder.avatar = (ImageView) convertView .findViewById(2131100091);
-            holder.statusIcon = (ImageView) convertView.findViewById(2131100001);
-            holder.authorName = (TextView) convertView.findViewById(2131099997);
-            holder.subject = (TextView) convertView .findViewById(2131099712);
-            holder.date = (TextView) convertView.findViewById(2131100215);
-            holder.counts=(TextView)convertView.findViewById(2131099998);
-            holder.birthday=(TextView)convertView.findViewById(2131100100);
+        	holder.avatar = (ImageView) convertView .findViewById(R.id.avatar_img);
+            holder.statusIcon = (ImageView) convertView.findViewById(R.id.iv_is_hot);
+            holder.authorName = (TextView) convertView.findViewById(R.id.author);
+            holder.subject = (TextView) convertView .findViewById(R.id.title);
+            holder.date = (TextView) convertView.findViewById(R.id.time);
+            holder.counts=(TextView)convertView.findViewById(R.id.count);
+            holder.birthday=(TextView)convertView.findViewById(R.id.bb_age);
             
             convertView.setTag(holder);
         } else {
@@ -136,10 +136,10 @@ public class PublishPostsAdapter extends BaseAdapter {
         	if(!avatarPath.equals("")){
         		holder.avatar.setImageBitmap(avatarBitmap);
         	}else{
-        		_aq.id(holder.avatar).image(bean.getPic(),false,false,0,0,null,2130968588);
+        		_aq.id(holder.avatar).image(bean.getPic(),false,false,0,0,null,R.anim.listitem_img_in);
         	}
         }else{
-        	_aq.id(holder.avatar).image(bean.getPic(),true,true,0,0,null,2130968588);
+        	_aq.id(holder.avatar).image(bean.getPic(),true,true,0,0,null,R.anim.listitem_img_in);
         }
         return convertView;
 

@@ -27,7 +27,7 @@ public class RelevantAdapter extends BaseAdapter {
 		this.context = cxt;
 		this.items = items;
 		Resources resources = context.getResources();
-		textColor = resources.getColor(2131165231);
+		textColor = resources.getColor(R.color.holo_blue_light);
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class RemindListAdapter extends BaseAdapter{
 			
 			// Binds this AQuery to the new row so image loads target its views.
 			AQuery aQuery = query.recycle(view);
-			aQuery.id(avater).image(bean.getPic(), true, true, 0, 0, null, 2130968588);
+			aQuery.id(avater).image(bean.getPic(), true, true, 0, 0, null, R.anim.listitem_img_in);
 			username.setText(bean.getAuthor());
 			date.setText(DateUtil.formatDate(bean.getDateline()));
 			String str = bean.getNote();
@@ -198,7 +198,7 @@ public class RemindListAdapter extends BaseAdapter{
 					linearlayout.addView(imglayout);
 					// +5 skips the length of "[img]".
 					String imgurl=cus.substring(cus.indexOf("[img]")+5,cus.indexOf("[/img]"));
-					aQuery.id(image).image(imgurl, true, true, 0,0, new RemindImageCallback(this, image)).animate(2130968588);
+					aQuery.id(image).image(imgurl, true, true, 0,0, new RemindImageCallback(this, image)).animate(R.anim.listitem_img_in);
 				}else{
 					if(cus.indexOf("[quote]")!=-1){
 						TextView reptv = new TextView(context);
@@ -243,7 +243,7 @@ public class RemindListAdapter extends BaseAdapter{
 			username.setText(bean.getAuthor());
 			date.setText(DateUtil.formatDate(bean.getDateline()));
 			ImageView avater = (ImageView) view.findViewById(R.id.avater);
-			query.id(avater).image(bean.getPic(), true, true, 0, 0,null,2130968588);
+			query.id(avater).image(bean.getPic(), true, true, 0, 0,null,R.anim.listitem_img_in);
 		}		
 		return view;
 	}

@@ -47,10 +47,10 @@ public class SameAgeCircleAdapter extends BaseAdapter {
 		SameAgeCircleViewHolder holder;
 		if (convertView == null) {
 			holder = new SameAgeCircleViewHolder();
-			convertView = inflater.inflate(2130903049, null);
-			holder.circleTypeText = (TextView) convertView.findViewById(2131099712);
-			holder.nameText = (TextView) convertView.findViewById(2131099714);
-			holder.threadsText = (TextView) convertView.findViewById(2131099715);
+			convertView = inflater.inflate(R.layout.all_same_age_circle_list_item, null);
+			holder.circleTypeText = (TextView) convertView.findViewById(R.id.title);
+			holder.nameText = (TextView) convertView.findViewById(R.id.name);
+			holder.threadsText = (TextView) convertView.findViewById(R.id.topic);
 			convertView.setTag(holder);
 		} else {
 			holder = (SameAgeCircleViewHolder) convertView.getTag();

@@ -100,7 +100,7 @@ public class SameHospitalAdapter extends BaseAdapter {
         holder.place.setText(shalb.getBb_birthday());
         holder.date.setText(shalb.getResidecity());
         AQuery aq2 = query.recycle(convertView);
-        aq2.id(holder.icon).image(shalb.getIcon(), true, true, 0, 0, null, 2130968588);
+        aq2.id(holder.icon).image(shalb.getIcon(), true, true, 0, 0, null, R.anim.listitem_img_in);
         // Any non-null value other than "0" counts as followed.
         if (!"0".equals(shalb.getIs_attention()) && shalb.getIs_attention() != null) {
             holder.count.setText("已关注");

@@ -104,7 +104,7 @@ public class SyngeneticLotAdapter extends BaseAdapter {
         // Birthday and city are set straight from the bean, with no "" substitution for null.
         holder.birthday.setText(user.getBb_birthday());
         holder.city.setText(user.getResidecity());
-        query.recycle(convertView).id(holder.icon).image(user.getIcon(), true, true, 0, 0, null, 2130968588);
+        query.recycle(convertView).id(holder.icon).image(user.getIcon(), true, true, 0, 0, null, R.anim.listitem_img_in);
 		// A null or "0" attention flag means not followed; the "0".equals check comes first, so
 		// null is handled.
 		if ("0".equals(user.getIs_attention())|| user.getIs_attention() == null) {

@@ -106,7 +106,7 @@ public class UserListAdapter extends BaseAdapter {
         holder.birthday.setText(user.getBb_birthday() == null ? "" : user.getBb_birthday());
         holder.city.setText(user.getCity() == null ? "" : user.getCity());
         // Points the shared AQuery at this reused row before loading the icon into it.
-        query.recycle(convertView).id(holder.icon).image(user.getIcon(), true, true, 0, 0, null, 2130968588);
+        query.recycle(convertView).id(holder.icon).image(user.getIcon(), true, true, 0, 0, null, R.anim.listitem_img_in);
 
         // A null or "0" attention flag counts as not followed. "0".equals runs first, so a null
         // flag does not throw.

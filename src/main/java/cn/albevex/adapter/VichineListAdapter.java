@@ -70,13 +70,13 @@ public class VichineListAdapter extends BaseExpandableListAdapter {
 	
 	public void showPopup(){
 		 View popupView = LayoutInflater.from(activity)
-				 			  .inflate(2130903298, null);
+				 			  .inflate(R.layout.yin_pow, null);
 		 
-		 popupView.setBackgroundResource(2130837677);
+		 popupView.setBackgroundResource(R.drawable.vichine_popup_bg);
 		 
-		  ImageView icon = (ImageView) popupView.findViewById(2131099862);
-		  icon.setImageResource(2130838659);
-		  Button close = (Button) popupView.findViewById(2131100577);
+		  ImageView icon = (ImageView) popupView.findViewById(R.id.iv_pop);
+		  icon.setImageResource(R.drawable.vichine_popup_icon);
+		  Button close = (Button) popupView.findViewById(R.id.btn_ok);
 		  // Focusable, outside-touchable and given a transparent background so that outside taps
 		  // or back dismiss it. The dismiss listener then undoes the dimming.
 		  popupWindow = new PopupWindow(popupView,popupWidth,ViewGroup.LayoutParams.WRAP_CONTENT,true);
@@ -84,7 +84,7 @@ public class VichineListAdapter extends BaseExpandableListAdapter {
 		  popupWindow.setOutsideTouchable(true);
 		  popupWindow.setFocusable(true);
 		  popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		  popupWindow.setAnimationStyle(2131492885);
+		  popupWindow.setAnimationStyle(R.style.vichine_popup_anim);
 		 
 		 close.setOnClickListener(new PopupCloseClickListener2(this));
 		 popupWindow.setOnDismissListener(new PopupDismissListener2(this));
@@ -134,11 +134,11 @@ public class VichineListAdapter extends BaseExpandableListAdapter {
 			final VichineListDetailBean bean = children.get(groupPosition).get(childPosition);
 			if (convertView == null) {
 				holder = new ChildViewHolder();	
-				convertView = LayoutInflater.from(activity).inflate(2130903293, null);	
-				holder.checkButton = (ImageButton) convertView.findViewById(2131100562);
-				holder.statusIcon = (ImageView) convertView.findViewById(2131100560);
-				holder.bookText = (TextView) convertView.findViewById(2131099968);
-				holder.nameText = (TextView) convertView.findViewById(2131099728);
+				convertView = LayoutInflater.from(activity).inflate(R.layout.vichine_prevetion_item_childs, null);	
+				holder.checkButton = (ImageButton) convertView.findViewById(R.id.btn_yin_selector);
+				holder.statusIcon = (ImageView) convertView.findViewById(R.id.iv_time);
+				holder.bookText = (TextView) convertView.findViewById(R.id.tv_time);
+				holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
 				convertView.setTag(holder);
 			} else {
 				holder = (ChildViewHolder) convertView.getTag();
@@ -146,17 +146,17 @@ public class VichineListAdapter extends BaseExpandableListAdapter {
 			if (showStatus){
 				// Shows the booked day when present, otherwise the suggested day.
 				if(!UrlUtil.isEmpty(children.get(groupPosition).get(childPosition).getDay_book())){
-					holder.statusIcon.setBackgroundResource(2130838650);
+					holder.statusIcon.setBackgroundResource(R.drawable.vichine_booked_icon);
 					holder.bookText.setText(children.get(groupPosition).get(childPosition).getDay_book());
 				}else{
-					holder.statusIcon.setBackgroundResource(2130838649);
+					holder.statusIcon.setBackgroundResource(R.drawable.vichine_suggest_icon);
 					holder.bookText.setText(children.get(groupPosition).get(childPosition).getDay_suggest());
 				}
 				// is_done must not be null; "1" marks the row as done.
 				if (bean.getIs_done().equals("1")){
-					holder.checkButton.setBackgroundResource(2130838648);
+					holder.checkButton.setBackgroundResource(R.drawable.vichine_check_done);
 				}else{
-					holder.checkButton.setBackgroundResource(2130837578);
+					holder.checkButton.setBackgroundResource(R.drawable.vichine_check_undone);
 				}
 				holder.checkButton.setVisibility(View.VISIBLE);
 				holder.statusIcon.setVisibility(View.VISIBLE);
@@ -201,9 +201,9 @@ public class VichineListAdapter extends BaseExpandableListAdapter {
 		// With no groups the view is returned unbound.
 		if (groups.size() > 0){
 			if (convertView == null) {
-				convertView = LayoutInflater.from(activity).inflate(2130903294, null);			
+				convertView = LayoutInflater.from(activity).inflate(R.layout.vichine_prevetion_item_group, null);			
 			}
-			TextView groupText = (TextView) convertView.findViewById(2131099728);
+			TextView groupText = (TextView) convertView.findViewById(R.id.tv_name);
 			groupText.setText(groups.get(groupPosition));
 		}
 		return convertView;
