@@ -576,7 +576,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 						.getSerializableExtra("user");
 				String credit = data.getStringExtra("credit");
 				if (credit != null && !credit.equals("0")) {
-					new SharePopup(this).showCredit(findViewById(2131099683), credit);
+					new SharePopup(this).showCredit(findViewById(R.id.top), credit);
 					ToastUtil.show(this, "每天首次加登录加积分成功");
 				}
 				initview();
@@ -586,10 +586,10 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 					MMApplication.errorCount = 0;
 					if ("sina".equals(shareTarget)) {
 						SharePopup sharePopup = new SharePopup(this, SinaOnShare);
-						sharePopup.showShare(findViewById(2131099683), true);
+						sharePopup.showShare(findViewById(R.id.top), true);
 					} else if ("qq".equals(shareTarget)) {
 						SharePopup qqpopup = new SharePopup(this, qqOnShare);
-						qqpopup.showShare(findViewById(2131099683), false);
+						qqpopup.showShare(findViewById(R.id.top), false);
 					}
 				}
 			}

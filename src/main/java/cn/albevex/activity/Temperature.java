@@ -32,7 +32,7 @@ public class Temperature extends BaseActivity {
 				finish();
 			}
 		});
-		((TextView) findViewById(2131099837)).setText("我的体温");
+		((TextView) findViewById(R.id.tv_top)).setText("我的体温");
 		temDataService = new TemperatureDao(this);
 		listView = (RefleshListView) findViewById(R.id.ll_pull_refresh_list);
 		adapter = new TemperatureAdapter(this, list);

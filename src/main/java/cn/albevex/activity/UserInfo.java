@@ -105,7 +105,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener,
 		tv_attention = (TextView) childView.findViewById(R.id.tv_attention);
 		tv_attention.setOnClickListener(this);
 
-		iv_back = (ImageView) findViewById(2131099659);
+		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(this);
 
 		tv_send = (TextView) findViewById(R.id.tv_send);
@@ -344,7 +344,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131099659:
+		case R.id.iv_back:
 			finish();
 			break;
 		case R.id.tv_attention:

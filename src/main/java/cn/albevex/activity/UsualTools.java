@@ -45,7 +45,7 @@ public class UsualTools extends FragmentActivity implements View.OnClickListener
 	FragmentManager fragmentManager;
 	SkinConfig skManager;
 	int theme;
-	int ButtonBg = 2130837529,split_bg=2130837530;
+	int ButtonBg = R.drawable.tools_tab_bg,split_bg=R.drawable.tools_split_line;
 	int colorDefault = Color.rgb(87, 164, 36);
 	int colorChoice = Color.WHITE;
 	LinearLayout navgation_lay;
@@ -55,7 +55,7 @@ public class UsualTools extends FragmentActivity implements View.OnClickListener
 		// The skin theme is set before super.onCreate so the views inflated next pick it up.
 		setTheme(new SkinConfig(this).getSkinResId());
 		super.onCreate(savedInstanceState);
-		setContentView(2130903220);
+		setContentView(R.layout.tools);
 		// Order matters: isNightMode sets the colours and drawables that init and changItem apply,
 		// and isOpenNavation needs aq, fragmentManager and navgation_lay from init.
 		isNightMode();
@@ -74,11 +74,11 @@ public class UsualTools extends FragmentActivity implements View.OnClickListener
 			if (theme != skinId) {
 				theme = skinId;
 				// night theme: switch tab background, text colours and divider
-				if (theme==2131492880) {
-					ButtonBg = 2130837858;
-					colorChoice = getResources().getColor(2131165190);
-					colorDefault=getResources().getColor(2131165192);
-					split_bg=2130837859;
+				if (theme==R.style.night) {
+					ButtonBg = R.drawable.tools_tab_bg_night;
+					colorChoice = getResources().getColor(R.color.nightTextColor1);
+					colorDefault=getResources().getColor(R.color.nightTextColor3);
+					split_bg=R.drawable.tools_split_line_night;
 				}
 			}
 		}

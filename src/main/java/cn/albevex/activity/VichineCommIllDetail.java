@@ -49,16 +49,16 @@ public class VichineCommIllDetail extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903279);
+		setContentView(R.layout.vichine_detail);
 		initView();
 		initDate();
 	}
 	private void initView() {
-		tittle = (TextView) findViewById(2131100494);
+		tittle = (TextView) findViewById(R.id.vichine_detail_tittle);
 		listView = (RefleshListView) findViewById(R.id.lv);
-		footView = LayoutInflater.from(this).inflate(2130903280, null);
+		footView = LayoutInflater.from(this).inflate(R.layout.vichine_detail_footview, null);
 		footLayout = (LinearLayout) footView.findViewById(R.id.detail_comm);
-		footLayout.setBackgroundResource(2130838543);
+		footLayout.setBackgroundResource(R.drawable.comm_ill_footer_bg);
 		tittleTop = (TextView) footView.findViewById(R.id.tv_top);
 		circleName = (TextView) footView.findViewById(R.id.tv_circle_name);
 		footLayout.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class VichineCommIllDetail extends BaseActivity implements View.OnClickLi
 			listView.setRefresh(false);
 			listView.setLoadMoreable(false);
 		}else{
-			ToastUtil.showToast(VichineCommIllDetail.this, getResources().getString(2131361804));
+			ToastUtil.showToast(VichineCommIllDetail.this, getResources().getString(R.string.loading_fail));
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class Menu extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903144, null);
+		rootView = inflater.inflate(R.layout.menu, null);
 		// Created before init() and kept for ChangeSkin, which skips all styling if this is null.
 		skinSettingManager = new SkinConfig(getActivity());
 		init();
@@ -215,54 +215,54 @@ public class Menu extends Fragment implements View.OnClickListener {
 			Resources res = getResources();
 			// The seven entry tiles share one background, and each label gets its own top icon
 			// plus a shared text colour.
-			if(skinResId==2131492880){  //夜间模式
-				rootView.setBackgroundResource(2130837540);
-				tv_search.setBackgroundResource(2130838024);
-				int color = res.getColor(2131165190);
+			if(skinResId==R.style.night){  //夜间模式
+				rootView.setBackgroundResource(R.drawable.side_menu_bg_night);
+				tv_search.setBackgroundResource(R.drawable.menu_search_bg_night);
+				int color = res.getColor(R.color.nightTextColor1);
 				tv_search.setHintTextColor(color);
-				search_btn.setBackgroundResource(2130838027);
+				search_btn.setBackgroundResource(R.drawable.menu_search_btn_night);
 				
-				setBackResource(good_gift,2130837965);
-				setBackResource(nearby_mama_lay,2130837965);
-				setBackResource(syngenetic_lot,2130837965);
-				setBackResource(sameage_circle,2130837965);
-				setBackResource(samehospital_circle,2130837965);
-				setBackResource(app_recommend,2130837965);
-				setBackResource(feed_use,2130837965);
+				setBackResource(good_gift,R.drawable.menu_item_bg_night);
+				setBackResource(nearby_mama_lay,R.drawable.menu_item_bg_night);
+				setBackResource(syngenetic_lot,R.drawable.menu_item_bg_night);
+				setBackResource(sameage_circle,R.drawable.menu_item_bg_night);
+				setBackResource(samehospital_circle,R.drawable.menu_item_bg_night);
+				setBackResource(app_recommend,R.drawable.menu_item_bg_night);
+				setBackResource(feed_use,R.drawable.menu_item_bg_night);
 				
-				setBackResource(iv_line,2130838056);
-				int color_tv = res.getColor(2131165192);
-				setDrawableTop(tv_nearby, res.getDrawable(2130837928), color_tv);
-				setDrawableTop(tv_syngenetic, res.getDrawable(2130837929), color_tv);
-				setDrawableTop(tv_feed, res.getDrawable(2130837930), color_tv);
-				setDrawableTop(tv_gift, res.getDrawable(2130837931), color_tv);
-				setDrawableTop(tv_app, res.getDrawable(2130837934), color_tv);
-				setDrawableTop(tv_circle, res.getDrawable(2130837932), color_tv);
-				setDrawableTop(tv_samehospital, res.getDrawable(2130837933), color_tv);
+				setBackResource(iv_line,R.drawable.divider_line_night);
+				int color_tv = res.getColor(R.color.nightTextColor3);
+				setDrawableTop(tv_nearby, res.getDrawable(R.drawable.menu_nearby_night), color_tv);
+				setDrawableTop(tv_syngenetic, res.getDrawable(R.drawable.menu_syngenetic_night), color_tv);
+				setDrawableTop(tv_feed, res.getDrawable(R.drawable.menu_feed_night), color_tv);
+				setDrawableTop(tv_gift, res.getDrawable(R.drawable.menu_gift_night), color_tv);
+				setDrawableTop(tv_app, res.getDrawable(R.drawable.menu_app_night), color_tv);
+				setDrawableTop(tv_circle, res.getDrawable(R.drawable.menu_circle_night), color_tv);
+				setDrawableTop(tv_samehospital, res.getDrawable(R.drawable.menu_samehospital_night), color_tv);
 			}else{  //白天模式
-				rootView.setBackgroundResource(2130837814);
-				tv_search.setBackgroundResource(2130838204);
-				int color = res.getColor(2131165203);
+				rootView.setBackgroundResource(R.drawable.side_menu_bg);
+				tv_search.setBackgroundResource(R.drawable.menu_search_bg);
+				int color = res.getColor(R.color.postsList_Font2);
 				tv_search.setHintTextColor(color);
-				search_btn.setBackgroundResource(2130838207);
+				search_btn.setBackgroundResource(R.drawable.menu_search_btn);
 				
-				setBackResource(good_gift,2130837800);
-				setBackResource(nearby_mama_lay,2130837800);
-				setBackResource(syngenetic_lot,2130837800);
-				setBackResource(sameage_circle,2130837800);
-				setBackResource(samehospital_circle,2130837800);
-				setBackResource(app_recommend,2130837800);
-				setBackResource(feed_use,2130837800);
+				setBackResource(good_gift,R.drawable.menu_item_bg);
+				setBackResource(nearby_mama_lay,R.drawable.menu_item_bg);
+				setBackResource(syngenetic_lot,R.drawable.menu_item_bg);
+				setBackResource(sameage_circle,R.drawable.menu_item_bg);
+				setBackResource(samehospital_circle,R.drawable.menu_item_bg);
+				setBackResource(app_recommend,R.drawable.menu_item_bg);
+				setBackResource(feed_use,R.drawable.menu_item_bg);
 				
-				setBackResource(iv_line,2130837697);
-				int color_tv = res.getColor(2131165210);
-				setDrawableTop(tv_nearby, res.getDrawable(2130837689), color_tv);
-				setDrawableTop(tv_syngenetic, res.getDrawable(2130837690), color_tv);
-				setDrawableTop(tv_feed, res.getDrawable(2130837691), color_tv);
-				setDrawableTop(tv_gift, res.getDrawable(2130837692), color_tv);
-				setDrawableTop(tv_app, res.getDrawable(2130837696), color_tv);
-				setDrawableTop(tv_circle, res.getDrawable(2130837693), color_tv);
-				setDrawableTop(tv_samehospital, res.getDrawable(2130837694), color_tv);
+				setBackResource(iv_line,R.drawable.menu_line);
+				int color_tv = res.getColor(R.color.minNewTextColor);
+				setDrawableTop(tv_nearby, res.getDrawable(R.drawable.menu_nearby), color_tv);
+				setDrawableTop(tv_syngenetic, res.getDrawable(R.drawable.menu_syngenetic), color_tv);
+				setDrawableTop(tv_feed, res.getDrawable(R.drawable.menu_feed), color_tv);
+				setDrawableTop(tv_gift, res.getDrawable(R.drawable.menu_gift), color_tv);
+				setDrawableTop(tv_app, res.getDrawable(R.drawable.menu_app), color_tv);
+				setDrawableTop(tv_circle, res.getDrawable(R.drawable.menu_circle), color_tv);
+				setDrawableTop(tv_samehospital, res.getDrawable(R.drawable.menu_samehospital), color_tv);
 			}
 		}
 	}

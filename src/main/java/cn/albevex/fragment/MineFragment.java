@@ -36,7 +36,7 @@ public class MineFragment extends Fragment implements RadioGroup.OnCheckedChange
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903153, null);
+		rootView = inflater.inflate(R.layout.mine_fragment, null);
 		Log.i("msg","我的fragment");
 		return rootView;
 	}

@@ -41,7 +41,7 @@ public class MineNoLoadFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903156, null);
+		rootView = inflater.inflate(R.layout.mine_no_load, null);
 		Log.i("msg","Mine--No");
 		return rootView;
 	}
@@ -67,7 +67,7 @@ public class MineNoLoadFragment extends Fragment implements View.OnClickListener
 		new_no = rootView.findViewById(R.id.new_no);
 		RadioGroup group_rad = (RadioGroup) rootView.findViewById(R.id.group_rad);
 		group_rad.setOnCheckedChangeListener(this);
-		rootView.findViewById(2131099774).setOnClickListener(this);
+		rootView.findViewById(R.id.tv_set).setOnClickListener(this);
 		skManager = new SkinConfig(getActivity());
 	}
 	
@@ -121,7 +121,7 @@ public class MineNoLoadFragment extends Fragment implements View.OnClickListener
 				Intent intent2 = new Intent(getActivity(), IsHaveBB.class);
 				this.startActivityForResult(intent2, 1);
 				EventReporter.reportEvent(getActivity(), "my_unlogin_settonglingquan");
-				getActivity().overridePendingTransition(2130968576,2130968577);
+				getActivity().overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
 			}else{
 				//选择了同龄圈
 				Intent intent2 = new Intent(getActivity(), SameCirclePosts.class);
@@ -143,7 +143,7 @@ public class MineNoLoadFragment extends Fragment implements View.OnClickListener
 						}else{
 							intent2 = new Intent(getActivity(), AllSameAgeCircleList.class);
 							this.startActivityForResult(intent2, 1);
-							getActivity().overridePendingTransition(2130968576,2130968577);
+							getActivity().overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
 						}
 					}else{
 						intent2.putExtra("fname", daystr);
@@ -160,7 +160,7 @@ public class MineNoLoadFragment extends Fragment implements View.OnClickListener
 				EventReporter.reportEvent(getActivity(), "my_unlogin_inhospital");
 				Intent intent3 = new Intent(getActivity(), MyHospitalCircle.class);
 				this.startActivityForResult(intent3, 1);
-				getActivity().overridePendingTransition(2130968576,2130968577);
+				getActivity().overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
 			}else{
 				String hosid = "";
 				try {
@@ -180,12 +180,12 @@ public class MineNoLoadFragment extends Fragment implements View.OnClickListener
 			EventReporter.reportEvent(getActivity(), "my_unlogin_city");
 			intent = new Intent(getActivity(), ChooseCity.class);
 			startActivityForResult(intent, 1);
-			getActivity().overridePendingTransition(2130968576,2130968577);
+			getActivity().overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
 			break;
 		case R.id.open_square_img:
 			MainFrame.sm.showMenu();
 			break;
-		case 2131099774:
+		case R.id.tv_set:
 			ActivityStackManager.getInstance().startActivity(getActivity(),new Intent(getActivity(),Setting.class));
 			break;
 

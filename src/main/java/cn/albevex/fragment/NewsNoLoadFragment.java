@@ -17,7 +17,7 @@ public class NewsNoLoadFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903174, null);
+		rootView = inflater.inflate(R.layout.news_no_load, null);
 	    Log.i("msg","News--Yes");
 		return rootView;
 	}

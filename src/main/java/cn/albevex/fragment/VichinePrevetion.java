@@ -523,7 +523,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_date:
-		case 2131100569:
+		case R.id.tv_titie1:
 		case R.id.text_days:
 		case R.id.text_days_after:
 			// Only scrolls when the upcoming item was found in the rows.

@@ -49,22 +49,22 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         Resources res = context.getResources();
         // This skin id uses its own backgrounds and one shared text color. Every other id uses the
         // default set, with a separate title color.
-        if (skinResId == 2131492880) {
-            this.findViewById(R.id.pop_bg).setBackgroundResource(2130837914);
-            confirmButton.setBackgroundResource(2130837885);
-            cancelButton.setBackgroundResource(2130837884);
-            int color = res.getColor(2131165192);
+        if (skinResId == R.style.night) {
+            this.findViewById(R.id.pop_bg).setBackgroundResource(R.drawable.confirm_dialog_bg_night);
+            confirmButton.setBackgroundResource(R.drawable.confirm_dialog_ok_night);
+            cancelButton.setBackgroundResource(R.drawable.confirm_dialog_cancel_night);
+            int color = res.getColor(R.color.nightTextColor3);
             confirmButton.setTextColor(color);
             cancelButton.setTextColor(color);
             titleView.setTextColor(color);
         } else {
-            this.findViewById(R.id.pop_bg).setBackgroundResource(2130837647);
-            confirmButton.setBackgroundResource(2130837571);
-            cancelButton.setBackgroundResource(2130837570);
-            int color = res.getColor(2131165194);
+            this.findViewById(R.id.pop_bg).setBackgroundResource(R.drawable.confirm_dialog_bg);
+            confirmButton.setBackgroundResource(R.drawable.confirm_dialog_ok);
+            cancelButton.setBackgroundResource(R.drawable.confirm_dialog_cancel);
+            int color = res.getColor(R.color.whiles);
             confirmButton.setTextColor(color);
             cancelButton.setTextColor(color);
-            color = res.getColor(2131165202);
+            color = res.getColor(R.color.postsList_Font1);
             titleView.setTextColor(color);
         }
     }
@@ -92,7 +92,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // The layout must contain goon_id, cancel_id, common_font_message_id and pop_bg, or the
         // lookups and calls below fail.
-        this.setContentView(2130903093);
+        this.setContentView(R.layout.exitdialog);
         // 是否退出
         confirmButton = (Button) findViewById(R.id.goon_id);
         confirmButton.setOnClickListener(this);

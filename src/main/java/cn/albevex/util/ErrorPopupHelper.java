@@ -52,17 +52,17 @@ public class ErrorPopupHelper {
         // one entry. Entry 0 gets a bitmap background tinted for the theme; entry 1 gets a
         // background and text color picked by theme.
         final Resources res = root.getResources();
-        Bitmap bitmap = BitmapFactory.decodeResource(root.getResources(), 2130837642);
+        Bitmap bitmap = BitmapFactory.decodeResource(root.getResources(), R.drawable.error_popup_msg_bg);
         Bitmap newBitmap = ThemeHelper.tintBitmap(this.getTheme(), bitmap, -80);
         views[0].setBackgroundDrawable(new BitmapDrawable(res, newBitmap));
         // 按皮肤主题设置按钮背景和文字颜色
-        if (this.getTheme() == 2131492880) {
-            views[1].setBackgroundResource(2130837910);
-            int color = res.getColor(2131165192);
+        if (this.getTheme() == R.style.night) {
+            views[1].setBackgroundResource(R.drawable.error_popup_btn_night);
+            int color = res.getColor(R.color.nightTextColor3);
             views[1].setTextColor(color);
         } else {
-            views[1].setBackgroundResource(2130837641);
-            int color = res.getColor(2131165194);
+            views[1].setBackgroundResource(R.drawable.error_popup_btn);
+            int color = res.getColor(R.color.whiles);
             views[1].setTextColor(color);
         }
     }
@@ -169,7 +169,7 @@ public class ErrorPopupHelper {
         // Either TextView may be absent from view. Each one is filled only if it is found.
         view.setVisibility(View.VISIBLE);
         TextView mTitle = (TextView) view.findViewById(R.id.common_font_title_id);
-        TextView mContent = (TextView) view.findViewById(2131099884);
+        TextView mContent = (TextView) view.findViewById(R.id.msg);
         if (mTitle != null) {
             mTitle.setText(title);
         }
@@ -191,7 +191,7 @@ public class ErrorPopupHelper {
      * @param anchor 视图
      */
     public void showPopup(String message, View anchor) {
-        View contentView = LayoutInflater.from(context).inflate(2130903079, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_error_content, null);
         TextView textView = (TextView) contentView.findViewById(R.id.common_font_message_id);
         textView.setText(message);
         
@@ -199,7 +199,7 @@ public class ErrorPopupHelper {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        popupWindow.setAnimationStyle(2131492865);
+        popupWindow.setAnimationStyle(R.style.error_popup_anim);
         popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
         
         // Tapping anywhere on the popup content closes it.

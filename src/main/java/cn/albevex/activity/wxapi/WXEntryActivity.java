@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.albevex.activity.R;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.ShareHelper;
 import cn.albevex.util.SignUtil;
@@ -31,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this,getString(2131361800));
+        api = WXAPIFactory.createWXAPI(this,getString(R.string.weixin_id));
         api.handleIntent(getIntent(), this);
     }
     	
