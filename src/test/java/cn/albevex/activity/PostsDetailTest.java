@@ -108,7 +108,7 @@ public class PostsDetailTest {
 		String message = "[quote]糖糖妈: 补钙有用吗？[/quote]有用\\n[img]http://img.sharehost.example/img/post/1.png[/img]晚上泡脚";
 		Activity[] details = { open(PostsDetail.class, "501", "7004"), open(CirclePostDetail.class, "102", "7002"),
 				open(SameCircleDetail.class, "102", "7002") };
-		int[] bodies = { 2131099981, R.id.preload_layout, R.id.linearlayout };
+		int[] bodies = { R.id.body, R.id.preload_layout, R.id.linearlayout };
 		for (int d = 0; d < details.length; d++) {
 			ThreadDetail detail = (ThreadDetail) details[d];
 			JsonObject floor = new Gson().toJsonTree(detail.floors.get(0)).getAsJsonObject();

@@ -71,7 +71,7 @@ public class CircleFragmentTest {
 		ListView found = (ListView) circles.findViewById(cn.albevex.activity.R.id.listview);
 		int at = row(found, "辣妈生活圈");
 		assertTrue(text(found, at).contains("|加入|"));
-		found.getAdapter().getView(at, null, found).findViewById(2131099713).performClick();
+		found.getAdapter().getView(at, null, found).findViewById(R.id.tv_deal).performClick();
 		Start.settle();
 		assertTrue(text(found, at).contains("|已加入|"));
 		assertEquals(Activity.RESULT_OK, shadowOf(circles).getResultCode());
