@@ -223,7 +223,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
 		params.put("device_id",DeviceIdHelper.getInstance(this).getDeviceId()==null?"":DeviceIdHelper.getInstance(this).getDeviceId());
 		params.put("t", PrefsUtil.getTimestamp(this));
 		params.put("token", SignUtil.sign(params));
-		Log.i("cccck", ApiUrls.loginUrl);
+		Log.i("Login", ApiUrls.loginUrl);
 		aq.ajax(ApiUrls.loginUrl, params, String.class, this,
 				"dataajaxcallback");
 	}

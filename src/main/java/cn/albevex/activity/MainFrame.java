@@ -169,19 +169,19 @@ public class MainFrame extends MenuFragmentActivity
 
 	public void checkVersion()
 	{
-		Log.i("cccck", "检测版本");
+		Log.i("MainFrame", "检测版本");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "android");
 		map.put("c_source", MMApplication.channel == null ? "" : MMApplication.channel);
 		map.put("v", ShareHelper.getAppVersion(this) + "");
-		Log.i("cccck", map.toString());
+		Log.i("MainFrame", map.toString());
 		String url = SignUtil.sign("http://api.parenting.example/app_cdc/updateversion.php", map);
 		aq.ajax(url, String.class, this, "ajaxCallBack");
 	}
 
 	public void ajaxCallBack(String url, String s, AjaxStatus status)
 	{
-		Log.i("cccck", String.valueOf(s));
+		Log.i("MainFrame", String.valueOf(s));
 		if (null != s)
 		{
 			if (JsonResponseUtil.checkStatusWithToast(this, s, true))

@@ -87,7 +87,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 		MMApplication.enabled = true;
 		it.setAction("cn.albevex.vichine.user.change");
 		it.putExtra("isChangeUser", true);
-		Log.i(".........", "换账号了.....");
+		Log.i("Setting", "换账号了.....");
 		sendBroadcast(it);
 
 		setNoticeAction();

@@ -313,7 +313,7 @@ public class VichinePlace extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.d("palce onActivityResult", requestCode + "resultCode" + resultCode);
+		Log.d("VichinePlace", "onActivityResult " + requestCode + "resultCode" + resultCode);
 		// Only a visible head view accepts the chosen place; the same data is passed back to this
 		// activity's caller.
 		if (requestCode == 50 && resultCode == RESULT_OK && headView.getVisibility() == View.VISIBLE) {

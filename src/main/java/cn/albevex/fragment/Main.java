@@ -1120,7 +1120,7 @@ public class Main extends Fragment implements View.OnClickListener {
 			boolean isChangeCircle = intent.getBooleanExtra("isChangeCircle", false);// 原来的城市圈是否改变
 			boolean isChangeCity = intent.getBooleanExtra("isChangeCity", false);// 原来的城市是否改变
 			
-			Log.d("ation", intent.getAction());
+			Log.d("Main", intent.getAction());
 			
 			// User changed. uid and city are re-read, the visible tab is rebuilt, and the others
 			// are flagged.

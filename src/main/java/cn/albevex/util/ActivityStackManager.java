@@ -34,13 +34,13 @@ public class ActivityStackManager {
 	public void addActivity(Activity ac) {
 
 		activityStack.add(ac);
-		Log.i("........................", "activities"
+		Log.i("ActivityStackManager", "activities"
 				+ activityStack.size());
 	}
 
 	public void removeActivity(Activity ac) {
 		activityStack.remove(ac);
-		Log.i("........................", "activities"
+		Log.i("ActivityStackManager", "activities"
 				+ activityStack.size());
 	}
 
