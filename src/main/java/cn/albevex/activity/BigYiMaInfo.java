@@ -234,7 +234,7 @@ public class BigYiMaInfo extends BaseActivity implements View.OnClickListener{
         day = (WheelView) view.findViewById(R.id.day);
         day.setTheme(getThemes());
         ImageView btn_set = (ImageView) view.findViewById(R.id.btn_set);
-        btn_set.setOnClickListener(new timeui_sure_click());
+        btn_set.setOnClickListener(new DateConfirmListener());
         TextView titleView = ((TextView)view.findViewById(R.id.title));
         titleView.setText(title);
 		
@@ -266,7 +266,7 @@ public class BigYiMaInfo extends BaseActivity implements View.OnClickListener{
             days.setCurrentItem(14);
 		}
         ImageView btn_set = (ImageView) view.findViewById(R.id.btn_set);
-        btn_set.setOnClickListener(new timeui_sure_click2(flag));
+        btn_set.setOnClickListener(new DaysConfirmListener(flag));
         TextView titleView = ((TextView)view.findViewById(R.id.title));
         titleView.setText(title);
 		
@@ -282,7 +282,7 @@ public class BigYiMaInfo extends BaseActivity implements View.OnClickListener{
     }
     
     /** Confirms the date picked in the date popup. **/
-    class timeui_sure_click implements View.OnClickListener {
+    class DateConfirmListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             pw.dismiss();
@@ -291,10 +291,10 @@ public class BigYiMaInfo extends BaseActivity implements View.OnClickListener{
     }
     
     /** Confirms the number picked in the days popup; num 1 is period length, else cycle length. **/
-    class timeui_sure_click2 implements View.OnClickListener {
+    class DaysConfirmListener implements View.OnClickListener {
         int num;
         
-        public timeui_sure_click2(int num) {
+        public DaysConfirmListener(int num) {
             this.num = num;
         }
         

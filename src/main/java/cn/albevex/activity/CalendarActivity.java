@@ -359,12 +359,12 @@ public class CalendarActivity extends FragmentActivity implements OnPageChangeLi
 		 
 		View save=v.findViewById(R.id.tv_save_confirm);
 		
-		save.setOnClickListener(new timeui_sure_click2(this, type));
+		save.setOnClickListener(new TemperatureSaveClickListener(this, type));
 		temper1=temp1.getItemText(temp1.getCurrentItem());
 		temper2=temp2.getItemText(temp2.getCurrentItem());
 		titleView.setText(temper1+"."+temper2+"°C");
-		ImageView tv_sure=(ImageView) v.findViewById(R.id.iv_close);
-		tv_sure.setOnClickListener(new SaveClickListener(this));
+		ImageView deleteButton=(ImageView) v.findViewById(R.id.iv_close);
+		deleteButton.setOnClickListener(new TemperatureDeleteClickListener(this));
 		pw=new PopupWindow(v,ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		pw.setBackgroundDrawable(new BitmapDrawable());
 		pw.setFocusable(true);

@@ -365,7 +365,7 @@ public class IsHaveBB extends BaseActivity implements View.OnClickListener {
 		day.setTheme(getThemes());
 		ImageView sure = (ImageView) view
 				.findViewById(R.id.timeui_sure_click);
-		sure.setOnClickListener(new timeui_sure_click());
+		sure.setOnClickListener(new DateConfirmListener());
 		((TextView) view.findViewById(R.id.timeui_title)).setText(title);
 
 		pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -382,7 +382,7 @@ public class IsHaveBB extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Copies the picked date into the field for the current tab, shows it, and closes the popup.
 	 */
-	class timeui_sure_click implements View.OnClickListener {
+	class DateConfirmListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

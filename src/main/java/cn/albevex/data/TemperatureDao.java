@@ -68,7 +68,7 @@ public class TemperatureDao {
 	 * 根据时间进行删除
 	 * @param dayBean
 	 */
-	public void delete2(DayBean dayBean){
+	public void delete(DayBean dayBean){
 		SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
 		// The key in temper_table is the bean's StringDate, stored under the idmoth column, not
 		// the bean's idmoth.
@@ -99,7 +99,7 @@ public class TemperatureDao {
 		// A null bean skips both steps. Otherwise the delete runs first, so the insert leaves one
 		// row for that date.
 		if(dayBean!=null){
-			delete2(dayBean);
+			delete(dayBean);
 			insert(dayBean, temp1, temp2, message);
 		}
 	}

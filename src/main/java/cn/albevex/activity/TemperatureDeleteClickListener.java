@@ -2,15 +2,15 @@ package cn.albevex.activity;
 
 import android.view.View;
 
-class SaveClickListener implements View.OnClickListener {
+class TemperatureDeleteClickListener implements View.OnClickListener {
 	final CalendarActivity activity;
 
-	SaveClickListener(CalendarActivity paramCalendarActivity) {
+	TemperatureDeleteClickListener(CalendarActivity paramCalendarActivity) {
 			this.activity = paramCalendarActivity;
 		}
 	
 	public void onClick(View v) {
-		this.activity.temService.delete2(this.activity.dyb);
+		this.activity.temService.delete(this.activity.dyb);
 		this.activity.pw.dismiss();
 		}
 }

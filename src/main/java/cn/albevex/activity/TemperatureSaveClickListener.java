@@ -2,11 +2,11 @@ package cn.albevex.activity;
 
 import android.view.View;
 
-class timeui_sure_click2 implements View.OnClickListener {
+class TemperatureSaveClickListener implements View.OnClickListener {
 	final CalendarActivity activity;
 	 int num;
 	
-	public timeui_sure_click2(CalendarActivity activity,int num) {
+	public TemperatureSaveClickListener(CalendarActivity activity,int num) {
 		this.activity = activity;
 		this.num=num;
 	}
