@@ -203,7 +203,7 @@ public class ErrorPopupHelper {
         popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
         
         // Tapping anywhere on the popup content closes it.
-        contentView.setOnClickListener(new PopupDismissListener2(this));
+        contentView.setOnClickListener(new ErrorPopupCloseClickListener(this));
     }
     
     /**

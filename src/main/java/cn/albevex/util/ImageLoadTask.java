@@ -74,7 +74,7 @@ class ImageLoadTask extends AsyncTask<String, Integer, byte[]> {
 		}
 		if (bitmap != null) {
 			popup.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
-			popup.closeButton.setClickable(true);
+			popup.saveButton.setClickable(true);
 		} else {
 			// 下载或解码失败时显示默认图，不缓存
 			bitmap = BitmapFactory.decodeResource(popup.context.getResources(), R.drawable.chat_image_default);

@@ -83,7 +83,7 @@ public class ImagePreviewPopup {
 	PointF midPoint = new PointF();
 	float pinchSpacing;
 	ProgressBar progressBar;
-	ImageView closeButton;
+	ImageView saveButton;
 	ImageView imageView;
 	TextView progressText;
 	View popupView;
@@ -144,8 +144,8 @@ public class ImagePreviewPopup {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		// inflate the layout of the popup window
 		popupView = layoutInflater.inflate(R.layout.ui_popup_image, null);
-		closeButton = (ImageView) popupView.findViewById(R.id.image_close);
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		saveButton = (ImageView) popupView.findViewById(R.id.image_close);
+		saveButton.setOnClickListener(new SavePreviewClickListener(this));
 
 		progressBar = (ProgressBar) popupView.findViewById(R.id.pb);
 		imageView = (ImageView) popupView.findViewById(R.id.image);
@@ -209,7 +209,7 @@ public class ImagePreviewPopup {
 			imageView.setImageBitmap(null);
 			progressText.setText("0%");
 			// Stays unclickable until an image is shown. A cache hit re-enables it below.
-			closeButton.setClickable(false);
+			saveButton.setClickable(false);
 
 			ImageLoadTask loadTask = new ImageLoadTask(this);
 
@@ -226,7 +226,7 @@ public class ImagePreviewPopup {
 
 				if (bitmap.get() != null) {
 					showBitmap(bitmap.get());
-					closeButton.setClickable(true);
+					saveButton.setClickable(true);
 				} else {
 					loadImage(loadTask, url);
 

@@ -9,10 +9,10 @@ import java.lang.ref.SoftReference;
 /**
  * 预览图上的按钮：把已显示的图片保存到缓存目录，结果由toastHandler提示
  */
-class CloseClickListener implements View.OnClickListener {
+class SavePreviewClickListener implements View.OnClickListener {
 	final ImagePreviewPopup owner;
 
-	CloseClickListener(ImagePreviewPopup owner) {
+	SavePreviewClickListener(ImagePreviewPopup owner) {
 		this.owner = owner;
 	}
 

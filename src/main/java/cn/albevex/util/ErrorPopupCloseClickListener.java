@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 单击弹出窗口消失
  * */
-class PopupDismissListener2 implements View.OnClickListener {
+class ErrorPopupCloseClickListener implements View.OnClickListener {
     
     final ErrorPopupHelper helper;
     
-    PopupDismissListener2(ErrorPopupHelper helper) {
+    ErrorPopupCloseClickListener(ErrorPopupHelper helper) {
         this.helper = helper;
     }
     
