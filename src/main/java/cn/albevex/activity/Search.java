@@ -193,7 +193,7 @@ public class Search extends BaseActivity implements View.OnClickListener,
 				String pv_code=ad_list.get(0).getPv_code();
 				String md5id=pv_code+uid;
 				ShareHelper.requestGet(this, md5id);
-				new updateAdDatabase(this).execute(ad_list);
+				new SaveSearchAdsTask(this).execute(ad_list);
 				loadAdImg();
 			}
 		}

@@ -933,14 +933,14 @@ public class CircleFragment extends Fragment {
 
                         listview.setLoadMoreable(false);
                         list.addAll(datas);
-                        new updateDatabase(this).execute(datas);
+                        new SaveCirclesTask(this).execute(datas);
                         adapter.notifyDataSetChanged();
 
                     } else {// 已登录
                         list.addAll(datas);
                         this.list = circleService.addDefaultCircle(list);
 
-                        new updateDatabase(this).execute(datas);
+                        new SaveCirclesTask(this).execute(datas);
 
                         adapter.notifyDataSetChanged();
                         PAGENOW++;
@@ -1028,7 +1028,7 @@ public class CircleFragment extends Fragment {
                 ad_list = adBeanBean.parseDataList(json);
 
                 if (ad_list != null && ad_list.size() > 0) {
-                    new updateAdDatabase(this).execute(ad_list);
+                    new SaveCircleAdsTask(this).execute(ad_list);
 
                     circle_head_ad.setVisibility(View.VISIBLE);
 

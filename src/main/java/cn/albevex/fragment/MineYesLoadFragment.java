@@ -760,7 +760,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 			// The first switch to the trends tab loads the locally stored list once. Later
 			// switches show the refresh header, scroll to the top and fetch from the network.
 			if (isfirst) {
-				new getLocalTh(this)
+				new LocalNewsTask(this)
 						.execute();
 				isfirst = false;
 			} else {

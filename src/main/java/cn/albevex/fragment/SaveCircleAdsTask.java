@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * 后台把圈子页顶部广告存入本地数据库，旧的已由Addate删除
  */
-class updateAdDatabase extends AsyncTask<List<AdBean>, Void, Void> {
+class SaveCircleAdsTask extends AsyncTask<List<AdBean>, Void, Void> {
 	final CircleFragment fragment;
 
-	updateAdDatabase(CircleFragment fragment) {
+	SaveCircleAdsTask(CircleFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * 后台把取到的圈子存入本地数据库(按fid和uid有则更新，无则插入)
  */
-class updateDatabase extends AsyncTask<List<CricleBean>, Void, Void> {
+class SaveCirclesTask extends AsyncTask<List<CricleBean>, Void, Void> {
 	final CircleFragment fragment;
 
-	updateDatabase(CircleFragment fragment) {
+	SaveCirclesTask(CircleFragment fragment) {
 		this.fragment = fragment;
 	}
 

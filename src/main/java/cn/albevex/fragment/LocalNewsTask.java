@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 /**
  * 后台读出本地保存的动态，刷新列表，再从服务器取第一页
  */
-class getLocalTh extends AsyncTask<Void, Void, Void> {
+class LocalNewsTask extends AsyncTask<Void, Void, Void> {
 	final MineYesLoadFragment fragment;
 
-	getLocalTh(MineYesLoadFragment fragment) {
+	LocalNewsTask(MineYesLoadFragment fragment) {
 		this.fragment = fragment;
 	}
 

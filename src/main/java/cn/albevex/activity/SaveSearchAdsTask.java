@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * 后台把搜索页底部广告存入本地数据库，旧的已由广告回调删除
  */
-class updateAdDatabase extends AsyncTask<List<AdBean>, Void, Void> {
+class SaveSearchAdsTask extends AsyncTask<List<AdBean>, Void, Void> {
 	final Search activity;
 
-	updateAdDatabase(Search activity) {
+	SaveSearchAdsTask(Search activity) {
 		this.activity = activity;
 	}
 
