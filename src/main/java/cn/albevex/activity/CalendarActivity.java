@@ -28,7 +28,7 @@ import cn.albevex.adapter.CalendarViewPagerAdapter;
 import cn.albevex.data.TemperatureDao;
 import cn.albevex.bean.DayBean;
 import cn.albevex.util.ActivityStackManager;
-import cn.albevex.util.DateUtil2;
+import cn.albevex.util.DateUtil;
 import cn.albevex.util.DownloadThread;
 import cn.albevex.util.MMApplication;
 import cn.albevex.util.SkinConfig;
@@ -140,7 +140,7 @@ public class CalendarActivity extends FragmentActivity implements OnPageChangeLi
 		calendar_iv_left.setOnClickListener(oc);
 		calendar_iv_right = (ImageView) findViewById(R.id.calendar_iv_right);
 		calendar_iv_right.setOnClickListener(oc);
-		month = DateUtil2.formatYearMonth(new Date());
+		month = DateUtil.formatYearMonth(new Date());
 		calendar_tv_date.setText(month);
 		pager = (ViewPager) findViewById(R.id.mview_pager);
 		
@@ -171,7 +171,7 @@ public class CalendarActivity extends FragmentActivity implements OnPageChangeLi
 		ll_rg3=findViewById(R.id.ll_rg3);
 		ll_tw=findViewById(R.id.ll_tw);
 		ll_wd=findViewById(R.id.ll_wd_tab);
-		Calendar calendar=DateUtil2.getMonthCalendar(num);
+		Calendar calendar=DateUtil.getMonthCalendar(num);
 		month=calendar.get(Calendar.YEAR)+"年"+(calendar.get(Calendar.MONTH)+1)+"月";
 		calendar_tv_date.setText(month);
 		initAction();
@@ -180,7 +180,7 @@ public class CalendarActivity extends FragmentActivity implements OnPageChangeLi
 	
 	
 	int getNum(int num){
-		Calendar calendar=DateUtil2.getMonthCalendar(num);
+		Calendar calendar=DateUtil.getMonthCalendar(num);
 		
 		calendar.set(Calendar.DATE, 1);
 		int m = calendar.get(Calendar.MONTH);
@@ -272,7 +272,7 @@ public class CalendarActivity extends FragmentActivity implements OnPageChangeLi
 	
 	@Override
 	public void onPageSelected(int position) {
-		Calendar calendar=DateUtil2.getMonthCalendar(position);
+		Calendar calendar=DateUtil.getMonthCalendar(position);
 		ll_rg1.setVisibility(View.GONE);
 		ll_rg2.setVisibility(View.GONE);
 		ll_rg3.setVisibility(View.GONE);

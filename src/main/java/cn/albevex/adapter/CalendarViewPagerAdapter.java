@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.albevex.fragment.CalendarFragment;
 
-/** The period calendar's month pages: 60 months, page 30 being this month (DateUtil2.getMonthCalendar). */
+/** The period calendar's month pages: 60 months, page 30 being this month (DateUtil.getMonthCalendar). */
 public class CalendarViewPagerAdapter extends FragmentStatePagerAdapter {
 
 	public CalendarViewPagerAdapter(FragmentManager fm) {

@@ -17,7 +17,7 @@ import cn.albevex.bean.DayBean;
 import cn.albevex.bean.DyQuJianBean;
 import cn.albevex.data.DayDao;
 import cn.albevex.data.DyQuJianDao;
-import cn.albevex.util.DateUtil2;
+import cn.albevex.util.DateUtil;
 import cn.albevex.util.PrefsUtil;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class CalendarFragment extends Fragment {
 		View view = inflater.inflate(R.layout.calendar_gridview, null);
 		gridView = (GridView) view.findViewById(R.id.menses_gridview);
 		load();
-		adapter = new CalendarAdapter(getActivity(), DateUtil2.getMonthCalendar(position), days);
+		adapter = new CalendarAdapter(getActivity(), DateUtil.getMonthCalendar(position), days);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -87,7 +87,7 @@ public class CalendarFragment extends Fragment {
 	void reload() {
 		load();
 		int selected = adapter.selectedPosition;
-		adapter = new CalendarAdapter(getActivity(), DateUtil2.getMonthCalendar(position), days);
+		adapter = new CalendarAdapter(getActivity(), DateUtil.getMonthCalendar(position), days);
 		adapter.selectedPosition = selected;
 		gridView.setAdapter(adapter);
 	}
@@ -95,7 +95,7 @@ public class CalendarFragment extends Fragment {
 	/** 本月表格的天：从1号所在周的周日起，去掉整行都不在本月的一行 */
 	void load() {
 		days.clear();
-		days.addAll(monthDays(DateUtil2.getMonthCalendar(position)));
+		days.addAll(monthDays(DateUtil.getMonthCalendar(position)));
 		List<DyQuJianBean> periods = periodDao.queryAll();
 		int length = number(PrefsUtil.getString(getActivity(), "dy_days"), 5);
 		int cycle = number(PrefsUtil.getString(getActivity(), "dy_week"), 28);
