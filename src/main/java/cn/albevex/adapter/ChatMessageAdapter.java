@@ -93,7 +93,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	float lastScale;
 	ProgressBar progressBar;
 	boolean timerRunning = false;
-	int elapsedSeconds = 0;
+	int elapsedTicks = 0;
 	boolean imageMoved = false;
 	private Handler timerHandler;
 
@@ -107,7 +107,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		this.startPoint = new PointF();
 		this.midPoint = new PointF();
 		this.timerRunning = false;
-		this.elapsedSeconds = 0;
+		this.elapsedTicks = 0;
 		this.imageMoved = false;
 		// -2 is WRAP_CONTENT. This one instance is shared by every text view, image wrapper and
 		// time view.
@@ -202,12 +202,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The thread adds one to elapsedSeconds per 200 ms while timerRunning is set. The returned
+	 * The thread adds one to elapsedTicks per 200 ms while timerRunning is set. The returned
 	 * value is the count at start, not after.
 	 */
 	final int startTimer() {
 		new TimerThread(this).start();
-		return elapsedSeconds;
+		return elapsedTicks;
 	}
 
 	/**

@@ -18,10 +18,10 @@ class TimerHandler extends Handler {
             adapter.startTimer();// start the counter
         } else if (msg.what == 1) {
             adapter.timerRunning = false;
-            if (adapter.elapsedSeconds <= 1) {
+            if (adapter.elapsedTicks <= 1) {
                 adapter.popupWindow.dismiss();
             } else {
-                adapter.elapsedSeconds = 0;
+                adapter.elapsedTicks = 0;
             }
         }
     }

@@ -8,13 +8,13 @@ class TimerThread extends Thread {
         this.adapter = adapter;
     }
     public void run() {
-        // Stops once timerRunning turns false. elapsedSeconds counts 200 ms ticks, so 5 ticks is
+        // Stops once timerRunning turns false. elapsedTicks counts 200 ms ticks, so 5 ticks is
         // about one second.
         while (adapter.timerRunning) {
             try {
                 sleep(200L);
-                adapter.elapsedSeconds++;
-                Log.d("info", "timing:timer=" + adapter.elapsedSeconds);
+                adapter.elapsedTicks++;
+                Log.d("info", "timing:timer=" + adapter.elapsedTicks);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
