@@ -20,7 +20,7 @@ import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
 import cn.albevex.util.PrefsUtil;
 
-/** Job 6: choose a city from the list with its letter bar; the Mine tab of a guest takes it. */
+/** Choose a city from the list with its letter bar; the Mine tab of a guest takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.albevex.Start;
 
-/** Job 2: the headlines of the same-city tab list the city's hot threads, each opening its thread. */
+/** The headlines of the same-city tab list the city's hot threads, each opening its thread. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadLineTest {
 

@@ -20,7 +20,7 @@ import cn.albevex.Start;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.view.WheelView;
 
-/** Job 7: a guest sets the baby stage and goes on to the screen the code chooses. */
+/** A guest sets the baby stage and goes on to the screen the code chooses. */
 @RunWith(RobolectricTestRunner.class)
 public class IsHaveBBTest {
 

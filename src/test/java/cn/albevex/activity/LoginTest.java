@@ -28,7 +28,7 @@ import cn.albevex.stub.StubServer;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.Urls;
 
-/** Job 2: log in with a site account. */
+/** Log in with a site account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.albevex.Start;
 
-/** Job 3: nearby mothers by the location fix, nearest first with the distance; follow, unfollow, open a profile. */
+/** Nearby mothers by the location fix, nearest first with the distance; follow, unfollow, open a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMamaTest {
 

@@ -29,7 +29,7 @@ import cn.albevex.util.ApiUrls;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.view.WheelView;
 
-/** Job 5: complete the profile after registering: stage, date wheel, city; the server and the local account keep it. */
+/** Complete the profile after registering: stage, date wheel, city; the server and the local account keep it. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInfoTest {
 

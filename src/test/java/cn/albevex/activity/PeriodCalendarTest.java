@@ -38,7 +38,7 @@ import cn.albevex.stub.StubServer;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.view.WheelView;
 
-/** The period jobs: the period form from the Mine tab, the month calendar and its marks, the temperature. */
+/** The period screens: the period form from the Mine tab, the month calendar and its marks, the temperature. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodCalendarTest {
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -33,7 +33,7 @@ import cn.albevex.bean.PostsDetaiBean;
 import cn.albevex.stub.StubServer;
 import cn.albevex.view.RefleshListView;
 
-/** Job: read a post, its floors, collect it, open its author, share it; the floor's [img]/[quote] rendering. */
+/** Read a post, its floors, collect it, open its author, share it; the floor's [img]/[quote] rendering. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsDetailTest {
 

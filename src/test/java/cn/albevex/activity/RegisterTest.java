@@ -18,7 +18,7 @@ import cn.albevex.data.UserDao;
 import cn.albevex.stub.StubServer;
 import cn.albevex.util.PrefsUtil;
 
-/** Job 3: register a site account, then the profile step; the agreement opens as a web page. */
+/** Register a site account, then the profile step; the agreement opens as a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
 
-/** Job: reply to a floor (quoted) or to the post; the detail reloads and shows the reply. */
+/** Reply to a floor (quoted) or to the post; the detail reloads and shows the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyPostsTest {
 

@@ -23,7 +23,7 @@ import cn.albevex.stub.StubServer;
 import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 
-/** Job 1: the same-city tab: a forum city's forums and headlines, changing the city, and a city circle's threads. */
+/** The same-city tab: a forum city's forums and headlines, changing the city, and a city circle's threads. */
 @RunWith(RobolectricTestRunner.class)
 public class SameCityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.albevex.Start;
 import cn.albevex.util.PrefsUtil;
 
-/** Job 5: search threads and users from the keyword cloud of past searches, follow a user found, the bottom ad. */
+/** Search threads and users from the keyword cloud of past searches, follow a user found, the bottom ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

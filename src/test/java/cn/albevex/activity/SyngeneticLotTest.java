@@ -20,7 +20,7 @@ import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
 import cn.albevex.util.PrefsUtil;
 
-/** Job 4: mothers whose baby shares the birthday, paged; follow, unfollow, open a profile. */
+/** Mothers whose baby shares the birthday, paged; follow, unfollow, open a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SyngeneticLotTest {
 

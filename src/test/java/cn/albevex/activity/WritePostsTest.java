@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
 
-/** Job: write a post with a picture from a circle's write button; the circle's list shows it and it opens. */
+/** Write a post with a picture from a circle's write button; the circle's list shows it and it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostsTest {
 
