@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -55,7 +56,7 @@ public class Start {
 		String uid = System.getProperty("start.uid");
 		if (uid != null) {
 			// A returning user's device holds what an earlier run left: past the guide, a login of that seed account.
-			app.getSharedPreferences("app_settings", 0).edit().putString("IsFirstUsed", "1").commit();
+			app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("IsFirstUsed", "1").commit();
 			Activity login = startActivity(new Intent().setClassName(app, app.getPackageName() + ".Login"));
 			((TextView) login.findViewById(R.id.et_username)).setText(seedName(uid));
 			((TextView) login.findViewById(R.id.et_password)).setText("123456");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ public class CirclePostsListTest {
 		StubServer.start();
 		StubServer.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 		CirclePostsList posts = (CirclePostsList) Start.startActivity(new Intent(app, CirclePostsList.class)
 				.putExtra("site", "mmq").putExtra("criclebean", new CricleBean("102", "孕期交流圈", "")));
 		ListView list = (ListView) posts.findViewById(R.id.listview);

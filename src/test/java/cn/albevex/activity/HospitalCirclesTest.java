@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class HospitalCirclesTest {
 
 	@Test
 	public void memberChoosesHospitalThenFollowsAMotherThere() {
-		app.getSharedPreferences("user_info", 0).edit().putString("uid", "1").putString("cityname", "北京").commit();
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "1").putString("cityname", "北京").commit();
 		MyHospitalCircle mine = (MyHospitalCircle) Start.startActivity(new Intent(app, MyHospitalCircle.class));
 		ListView hospitals = (ListView) mine.findViewById(R.id.listview);
 		assertEquals("加入|北京妇产医院妈妈圈|2|", SameCirclePostsTest.rowText(hospitals, 0));
@@ -66,7 +67,7 @@ public class HospitalCirclesTest {
 		assertEquals("已关注|糖糖妈|怀孕28周|北京|", SameCirclePostsTest.rowText(list, 1));
 
 		// Another mother follows both before the first answer comes: each row shows its follow.
-		app.getSharedPreferences("user_info", 0).edit().putString("uid", "3").commit();
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "3").commit();
 		mothers = (SameHospitalList) Start.startActivity(new Intent(app, SameHospitalList.class)
 				.putExtra("hospital", PrefsUtil.getString(app, "hospital")).putExtra("hospital_fid", "301"));
 		list = (ListView) mothers.findViewById(R.id.listview);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,7 +42,7 @@ public class PostsDetailTest {
 	public void server() {
 		StubServer.start();
 		StubServer.reset();
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 	}
 
 	/** Opens a post as a list does (CircleFragment's threads, Search, the lists). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -26,7 +27,7 @@ public class PostsListTest {
 		StubServer.start();
 		StubServer.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 		ModuleBean forum = new ModuleBean();
 		forum.setFid("501");
 		forum.setName("北京孕妈交流");

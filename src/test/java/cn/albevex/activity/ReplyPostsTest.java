@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class ReplyPostsTest {
 	public void server() {
 		StubServer.start();
 		StubServer.reset();
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uid", "2").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
 	}
 
 	/** Writes in the reply screen the detail started, sends it and hands its result back to the detail. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class SameCirclePostsTest {
 	public void signIn() {
 		StubServer.reset();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -44,7 +45,7 @@ public class WritePostsTest {
 	@Before
 	public void server() {
 		StubServer.reset();
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 	}
 
 	@Test
@@ -90,7 +91,7 @@ public class WritePostsTest {
 
 	@Test
 	public void theWriteButtonPostsToTheCityCircleOfTheUsersCity() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("cityname", "北京").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("cityname", "北京").commit();
 		WritePosts write = (WritePosts) Start.startActivity(new Intent(RuntimeEnvironment.getApplication(), CircleWritePosts.class));
 		assertEquals("北京圈", ((TextView) write.findViewById(R.id.tv_title)).getText().toString());
 		((EditText) write.findViewById(R.id.et_subject)).setText("周末亲子活动");

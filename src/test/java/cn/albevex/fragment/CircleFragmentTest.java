@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -38,7 +39,7 @@ public class CircleFragmentTest {
 		StubServer.start();
 		StubServer.reset();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user_info", 0).edit().putString("uid", "1").putString("bb_type", "3").commit();
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "1").putString("bb_type", "3").commit();
 		MMApplication.timesLimit = 0;
 	}
 
@@ -83,7 +84,7 @@ public class CircleFragmentTest {
 
 	@Test
 	public void guestGetsDefaultCirclesAndBannerAndRowsOpenTheirListBySiteFlag() {
-		app.getSharedPreferences("user_info", 0).edit().clear().commit();
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
 		CircleFragment tab = circleTab((MainFrame) Start.startActivity(new Intent(app, MainFrame.class)));
 		ListView list = (ListView) tab.getView().findViewById(R.id.listview);
 		assertTrue(row(list, "辣妈生活圈") > 0);

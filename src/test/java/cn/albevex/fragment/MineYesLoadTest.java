@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -186,7 +187,7 @@ public class MineYesLoadTest {
 		StubServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		// A device left signed in as an account that the server no longer knows.
-		app.getSharedPreferences("user_info", 0).edit().putString("uid", "99").commit();
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "99").commit();
 		MainFrame frame = (MainFrame) Start.startActivity(new Intent(app, MainFrame.class));
 		frame.findViewById(R.id.icon2_lay).performClick();
 		Start.settle();

@@ -49,7 +49,7 @@ public class VichinePrevetionTest {
 		StubServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		if (uid != null) {
-			app.getSharedPreferences("user_info", 0).edit().putString("uid", uid).commit();
+			app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
 		}
 		MainFrame frame = (MainFrame) Start.startActivity(new Intent(app, MainFrame.class));
 		Main main = (Main) frame.getSupportFragmentManager().findFragmentById(R.id.main_big);
