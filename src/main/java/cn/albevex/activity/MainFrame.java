@@ -186,7 +186,7 @@ public class MainFrame extends MenuFragmentActivity
 		{
 			if (JsonResponseUtil.checkStatusWithToast(this, s, true))
 			{
-				final VersionBean bean = (VersionBean) new BeanJsonParser<VersionBean>(
+				final VersionBean bean = new BeanJsonParser<VersionBean>(
 						VersionBean.class).parseData(s);
 				System.out.println("=========================");
 				System.out.println(bean.toString());

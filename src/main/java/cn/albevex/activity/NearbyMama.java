@@ -98,7 +98,7 @@ public class NearbyMama extends BaseActivity implements
 		hash = PrefsUtil.getString(NearbyMama.this, "hash");
 		username = PrefsUtil.getString(NearbyMama.this, "username");
 		dialogbody=(LinearLayout) findViewById(R.id.dialogbody);
-		promt_lay = (View) findViewById(R.id.prompt_lay);
+		promt_lay = findViewById(R.id.prompt_lay);
 		ajaxQuery = new AQuery(this);
 		listview = (RefleshListView) findViewById(R.id.refleshListView);
 		listview.setOnRefreshListener(new RefleshListView.OnRefreshListener() {

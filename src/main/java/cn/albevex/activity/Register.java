@@ -307,7 +307,7 @@ public class Register extends BaseActivity implements View.OnClickListener{
 					String credit = jObject.getString("credit");
 					EventReporter.reportEvent(this, "login_loginqqok");
 					BeanJsonParser<LoginUserInfoBean> subjectObject = new BeanJsonParser<LoginUserInfoBean>(LoginUserInfoBean.class);
-					luib = (LoginUserInfoBean) subjectObject.parseObjectOrRoot(jsonxml_result,"data");
+					luib = subjectObject.parseObjectOrRoot(jsonxml_result,"data");
 					ActionReporter reporter = new ActionReporter();
 					reporter.reportAction(this, luib.getUid(),luib.getBb_type(),luib.getBb_birthday(), "BM_ACTION_QQLOGIN");
 					if(uids.countByUid(luib.getUid())==0){
@@ -383,7 +383,7 @@ public class Register extends BaseActivity implements View.OnClickListener{
 					String credit = jObject.getString("credit");
 					EventReporter.reportEvent(this, "login_loginsinaok");
 					BeanJsonParser<LoginUserInfoBean> subjectObject = new BeanJsonParser<LoginUserInfoBean>(LoginUserInfoBean.class);
-					luib = (LoginUserInfoBean) subjectObject.parseObjectOrRoot(json,"data");
+					luib = subjectObject.parseObjectOrRoot(json,"data");
 					ActionReporter reporter = new ActionReporter();
 					reporter.reportAction(this, luib.getUid(),luib.getBb_type(),luib.getBb_birthday(), "BM_ACTION_SINALOGIN");
 					if(uids.countByUid(luib.getUid())==0){

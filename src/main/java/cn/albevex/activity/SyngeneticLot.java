@@ -111,7 +111,7 @@ public class SyngeneticLot extends BaseActivity implements AdapterView.OnItemCli
 		listview = (RefleshListView) findViewById(R.id.ll_pull_refresh_list);
 		listview.setVisibility(View.GONE);
 		
-		promt_lay = (View) findViewById(R.id.promt_lay);
+		promt_lay = findViewById(R.id.promt_lay);
 
 		list = new ArrayList<SyngeneticLotListBean>();
 		adapter = new SyngeneticLotAdapter(SyngeneticLot.this, this, list,

@@ -132,7 +132,7 @@ public class HospitalListAdapter extends BaseAdapter {
         holder = null;
         if (convertView == null) {
             holder = new HospitalViewHolder();
-            convertView = LayoutInflater.from((Context) context).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_my_hospital, null);
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.tv_circle_hospital_name);

@@ -91,7 +91,7 @@ public class HotLineAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_head);
             holder.leftIcon = (ImageView) cv.findViewById(R.id.iv_night);
             holder.digestIcon = (ImageView) cv.findViewById(R.id.iv_is_hot);
-            holder.divider = (View) cv.findViewById(R.id.ll_head);
+            holder.divider = cv.findViewById(R.id.ll_head);
             cv.setTag(holder);
         } else {
             holder = (HotLineViewHolder) cv.getTag();

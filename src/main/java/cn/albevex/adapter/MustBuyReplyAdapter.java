@@ -71,7 +71,7 @@ public class MustBuyReplyAdapter extends BaseAdapter {
 			holder.dateView = (TextView) convertView.findViewById(R.id.tv_friend_time);
 			holder.contentView = (TextView) convertView.findViewById(R.id.tv_friend_content);
 			holder.replyView = (TextView) convertView.findViewById(R.id.tv_replycontent);
-			holder.replyContainer = (View) convertView.findViewById(R.id.rl_replycontent);
+			holder.replyContainer = convertView.findViewById(R.id.rl_replycontent);
 		} else {
 			holder = (ReplyViewHolder) convertView.getTag();
 		}

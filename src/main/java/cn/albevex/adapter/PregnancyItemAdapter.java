@@ -125,7 +125,7 @@ public class PregnancyItemAdapter extends BaseAdapter {
 			holder.title = (TextView) cv.findViewById(R.id.tv_title);
 			holder.contentContainer = (LinearLayout) cv
 					.findViewById(R.id.body);
-			holder.imageContainer = (View) cv.findViewById(R.id.rl_img);
+			holder.imageContainer = cv.findViewById(R.id.rl_img);
 			holder.avatar = (ImageView) cv.findViewById(R.id.iv_img);
 			holder.avatarBackground = (ImageView) cv
 					.findViewById(R.id.iv_night);

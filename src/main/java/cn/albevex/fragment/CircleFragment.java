@@ -321,7 +321,7 @@ public class CircleFragment extends Fragment {
                             // 得到图片显示的比率
                             float ratio = (float) loadedImage.getHeight()
                                     / (float) loadedImage.getWidth();
-                            ((AQuery) aq.id(ad_iv)).image(loadedImage, ratio);
+                            aq.id(ad_iv).image(loadedImage, ratio);
                             AnimationUtil.playExitAnimation(getActivity(),
                                     ad_iv);
                             click_adb = bean;
@@ -334,7 +334,7 @@ public class CircleFragment extends Fragment {
                                         cachedBitmap));
                                 float ratio = (float) cachedBitmap.getHeight()
                                         / (float) cachedBitmap.getWidth();
-                                ((AQuery) aq.id(ad_iv)).image(cachedBitmap,
+                                aq.id(ad_iv).image(cachedBitmap,
                                         ratio);
                                 AnimationUtil.playExitAnimation(getActivity(),
                                         ad_iv);

@@ -685,7 +685,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 					iv_head.setImageBitmap(bitmap);
 				}
 			} else {
-				((AQuery) this.aq.id(iv_head)).image(PrefsUtil.getPref(
+				this.aq.id(iv_head).image(PrefsUtil.getPref(
 						getActivity(), "pic"), false, false);
 			}
 			UserIndexInfoBean bean = PrefsUtil.getLoginUserInfo(context);

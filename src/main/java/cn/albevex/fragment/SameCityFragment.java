@@ -438,7 +438,7 @@ public class SameCityFragment extends Fragment {
 		});
 
 		((TextView) vw.findViewById(R.id.city_name)).setText(CityCodes.cityToBrandName(city));
-		ProgressBar = (View) vw.findViewById(R.id.ProgressBar);
+		ProgressBar = vw.findViewById(R.id.ProgressBar);
 		mCity = (TextView) vw.findViewById(R.id.tv_city);
 		mCity.setOnClickListener(new View.OnClickListener() {
 			@Override

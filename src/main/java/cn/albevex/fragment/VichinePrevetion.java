@@ -648,7 +648,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 		if (JsonResponseUtil.isSuccess(mActivity, json, true)) {
 			BeanJsonParser<VichineTimeBean> parser = new BeanJsonParser<VichineTimeBean>(VichineTimeBean.class,
 					new Class[] { VichineRemidTimeBean.class }, new String[] { "jz_nexttime" }, new boolean[] { true });
-			VichineTimeBean timebean = (VichineTimeBean) parser.parseComplex(json);
+			VichineTimeBean timebean = parser.parseComplex(json);
 			// is_outday "0" hides the catch-up tip. Any other value shows the server's message.
 			if (timebean.getIs_outday().equals("0")) {
 				rv_top.setVisibility(View.GONE);//补种没开启隐藏补种tips展示

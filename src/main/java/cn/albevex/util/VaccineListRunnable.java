@@ -1,7 +1,6 @@
 package cn.albevex.util;
 
 import cn.albevex.bean.VichineListBean;
-import cn.albevex.bean.VichineListDetailBean;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ class VaccineListRunnable implements Runnable {
 		if(vaccineList != null && vaccineList.size() > 0){
 			for(int i = 0; i < vaccineList.size(); i++){
 				for(int j = 0; j < ((VichineListBean)vaccineList.get(i)).getYimiao().size(); j++){
-					VaccineReminderScheduler.scheduleReminder((VichineListDetailBean)((VichineListBean)vaccineList.get(i)).getYimiao().get(j));
+					VaccineReminderScheduler.scheduleReminder(((VichineListBean)vaccineList.get(i)).getYimiao().get(j));
 				}
 			}
 		}

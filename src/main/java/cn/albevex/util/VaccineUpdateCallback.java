@@ -30,7 +30,7 @@ class VaccineUpdateCallback extends AjaxCallback<String> {
 			if(VaccineReminderScheduler.vichineList != null && VaccineReminderScheduler.vichineList.size() > 0){
 				for(int i = 0; i < VaccineReminderScheduler.vichineList.size(); i++){
 					for(int j = 0; j < VaccineReminderScheduler.vichineList.get(i).getYimiao().size(); j++){
-						VaccineReminderScheduler.scheduleReminder((VichineListDetailBean)VaccineReminderScheduler.vichineList.get(i).getYimiao().get(j));
+						VaccineReminderScheduler.scheduleReminder(VaccineReminderScheduler.vichineList.get(i).getYimiao().get(j));
 					}
 				}				
 			}

@@ -60,7 +60,7 @@ public class VichinePlaceTest {
 		assertEquals(View.GONE, place.findViewById(R.id.setting_button).getVisibility());
 
 		// A district's places; choosing one saves it.
-		((View) VichinePrevetionTest.row(place.getWindow().getDecorView(), "东城区")).performClick();
+		VichinePrevetionTest.row(place.getWindow().getDecorView(), "东城区").performClick();
 		Intent area = shadowOf(place).getNextStartedActivityForResult().intent;
 		VichineHosptial district = (VichineHosptial) Start.startActivity(area);
 		assertEquals("东城区接种点", text(district, R.id.tv_shouye_header));
