@@ -13,16 +13,15 @@ import cn.albevex.util.PrefsUtil;
  */
 class LotFollowAddListener implements View.OnClickListener {
     private final int position;
-    final SyngeneticLotAdapter owner;
+    final SyngeneticLotAdapter adapter;
 
-    LotFollowAddListener(final SyngeneticLotAdapter o, final int p) {
-        owner = o;
-        position = p;
+    LotFollowAddListener(final SyngeneticLotAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(final View v) {
-        final SyngeneticLotAdapter adapter = owner;
         final Context ctx = adapter.context;
         // An empty cached uid is refreshed from prefs so a login after the adapter was built
         // counts. A non-empty uid is kept as it is.

@@ -14,16 +14,15 @@ import cn.albevex.util.PrefsUtil;
  */
 class LotFollowCancelListener implements View.OnClickListener {
     private final int position;
-    final SyngeneticLotAdapter owner;
+    final SyngeneticLotAdapter adapter;
 
-    LotFollowCancelListener(final SyngeneticLotAdapter o, final int p) {
-        owner = o;
-        position = p;
+    LotFollowCancelListener(final SyngeneticLotAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(final View v) {
-        final SyngeneticLotAdapter adapter = owner;
         final Context ctx = adapter.context;
         // The cached uid is refreshed only while empty. A refresh here also updates the adapter,
         // so later add clicks see it.

@@ -11,16 +11,15 @@ import cn.albevex.util.EventReporter;
  */
 class ToolDownloadListener implements View.OnClickListener {
     private final ToolsBean tool;
-    final ToolsAdapter owner;
+    final ToolsAdapter adapter;
 
-    ToolDownloadListener(final ToolsAdapter o,final ToolsBean t) {
-        owner = o;
-        tool = t;
+    ToolDownloadListener(final ToolsAdapter adapter, final ToolsBean tool) {
+        this.adapter = adapter;
+        this.tool = tool;
     }
 
     @Override
     public void onClick( View v ) {
-        final ToolsAdapter adapter = owner;
         if (adapter.category == 1) {
             EventReporter.reportEvent(adapter.context,"find_toolsclick");		// 工具：工具
         } else if (adapter.category == 2) {

@@ -16,16 +16,15 @@ import java.util.List;
  */
 class ToolLaunchListener implements View.OnClickListener {
     private final ToolsBean tool;
-    final ToolsAdapter owner;
+    final ToolsAdapter adapter;
 
-    ToolLaunchListener(final ToolsAdapter o,final ToolsBean t) {
-        owner = o;
-        tool = t;
+    ToolLaunchListener(final ToolsAdapter adapter, final ToolsBean tool) {
+        this.adapter = adapter;
+        this.tool = tool;
     }
 
     @Override
     public void onClick(final View v) {
-        final ToolsAdapter adapter = owner;
         if (adapter.category == 1) {
             EventReporter.reportEvent(adapter.context,"find_toolsclick");		// 工具：工具
         } else if (adapter.category == 2) {

@@ -13,16 +13,15 @@ import cn.albevex.util.EventReporter;
  */
 class ToolOpenWebListener implements View.OnClickListener {
     private final ToolsBean tool;
-    final ToolsAdapter owner;
+    final ToolsAdapter adapter;
 
-    ToolOpenWebListener(final ToolsAdapter o, final ToolsBean t) {
-        owner = o;
-        tool = t;
+    ToolOpenWebListener(final ToolsAdapter adapter, final ToolsBean tool) {
+        this.adapter = adapter;
+        this.tool = tool;
     }
 
     @Override
     public void onClick(final View v) {
-        final ToolsAdapter adapter = owner;
         final Intent intent = new Intent(adapter.context,WebViewDetail.class);
         // With CLEAR_TOP, an existing WebViewDetail in the task is brought forward and everything
         // above it is finished, instead of a new one being stacked.
