@@ -44,10 +44,10 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 	
 	RefleshListView listView;
 	AQuery aq;
-	List<AttentionListBean> list;
-	List<OtherAttentionBean> list2;
-	AttentionListAdapter2 adapter;
-	OtherAttentionAdapter adapter2;
+	List<AttentionListBean> myAttentions;
+	List<OtherAttentionBean> otherAttentions;
+	AttentionListAdapter2 myAttentionsAdapter;
+	OtherAttentionAdapter otherAttentionsAdapter;
 	LoadDialog ld;
 	LinearLayout dialogbody;
 	
@@ -115,38 +115,38 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 		userName = PrefsUtil.getString(this, "username");
 		uid = getIntent().getStringExtra("uid");
 		if(uid==null){
-			list = new ArrayList<AttentionListBean>();
-			adapter = new AttentionListAdapter2(this, this, list,new AttentionCancelCallback() {
+			myAttentions = new ArrayList<AttentionListBean>();
+			myAttentionsAdapter = new AttentionListAdapter2(this, this, myAttentions,new AttentionCancelCallback() {
 				
 				@Override
 				public void cancle(int position) {
 					AttentionList.this.position = position;
-					cancleAttion(list.get(position));
+					cancleAttion(myAttentions.get(position));
 					
 				}
 			});
-			listView.setAdapter(adapter);
+			listView.setAdapter(myAttentionsAdapter);
 			listView.setOnItemClickListener(this);
 			getAttentionData(false);
 		}else {
-			list2 = new ArrayList<OtherAttentionBean>();
-			adapter2 = new OtherAttentionAdapter(this, this, list2,new OtherAttentionCallback() {
+			otherAttentions = new ArrayList<OtherAttentionBean>();
+			otherAttentionsAdapter = new OtherAttentionAdapter(this, this, otherAttentions,new OtherAttentionCallback() {
 				
 				@Override
 				public void cancle(int position) {
 					AttentionList.this.position = position;
-					cancleOtherAttion(list2.get(position));
+					cancleOtherAttion(otherAttentions.get(position));
 					
 				}
 				
 				@Override
 				public void add(int position) {
 					AttentionList.this.position = position;
-					addOtherAttion(list2.get(position));
+					addOtherAttion(otherAttentions.get(position));
 					
 				}
 			});
-			listView.setAdapter(adapter2);
+			listView.setAdapter(otherAttentionsAdapter);
 			listView.setOnItemClickListener(onOtherAttention);
 			getOtherAttentionData(false);
 		}
@@ -192,15 +192,15 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 					}
 					PAGETOTAL = parser.getPageCount(result, PAGECOUNT);
 					if(isRefash){
-						list.clear();
+						myAttentions.clear();
 						isRefash = false;
 					}
-					list.addAll(sList);
-					adapter.notifyDataSetChanged();
+					myAttentions.addAll(sList);
+					myAttentionsAdapter.notifyDataSetChanged();
 					PAGENOW++;
 				}
 			}
-			if(this.list.size()==0){
+			if(this.myAttentions.size()==0){
 				ErrorPopupHelper errorPopHelper = new ErrorPopupHelper(AttentionList.this);
 				errorPopHelper.setTitleAndContent(findViewById(R.id.list),  "你关注的人将会出现在这里", "看话题的时候，点击美妈头像就可以添加关注啦!");
 			}else {
@@ -238,8 +238,8 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 		}
 		if(result!=null){
 			if(JsonResponseUtil.checkStatusAndHasBb(AttentionList.this, result, true)){
-				list.remove(position);
-				adapter.notifyDataSetChanged();
+				myAttentions.remove(position);
+				myAttentionsAdapter.notifyDataSetChanged();
 			}
 		}else {
 			ToastUtil.showRequestError(AttentionList.this);
@@ -276,11 +276,11 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 		}
 		if(result!=null){
 			if(JsonResponseUtil.checkStatusAndHasBb(AttentionList.this, result, true)){
-				OtherAttentionBean bean = list2.get(position);
+				OtherAttentionBean bean = otherAttentions.get(position);
 				bean.setAttention("1");
-				list2.remove(position);
-				list2.add(position, bean);
-				adapter2.notifyDataSetChanged();
+				otherAttentions.remove(position);
+				otherAttentions.add(position, bean);
+				otherAttentionsAdapter.notifyDataSetChanged();
 			}
 		}else {
 			ToastUtil.showRequestError(AttentionList.this);
@@ -312,11 +312,11 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 		}
 		if(result!=null){
 			if(JsonResponseUtil.checkStatusAndHasBb(AttentionList.this, result, true)){
-				OtherAttentionBean bean = list2.get(position);
+				OtherAttentionBean bean = otherAttentions.get(position);
 				bean.setAttention("0");
-				list2.remove(position);
-				list2.add(position, bean);
-				adapter2.notifyDataSetChanged();
+				otherAttentions.remove(position);
+				otherAttentions.add(position, bean);
+				otherAttentionsAdapter.notifyDataSetChanged();
 			}
 		}else {
 			ToastUtil.showRequestError(AttentionList.this);
@@ -362,13 +362,13 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 					}
 					PAGETOTAL = parser.getPageCount(result, PAGECOUNT);
 					if(isRefash){
-						list2.clear();
+						otherAttentions.clear();
 						isRefash = false;
 					}
-					list2.addAll(sList);
-					adapter2.notifyDataSetChanged();
+					otherAttentions.addAll(sList);
+					otherAttentionsAdapter.notifyDataSetChanged();
 					PAGENOW++;
-				}else if(list2.size()!=0){
+				}else if(otherAttentions.size()!=0){
 					ToastUtil.show(AttentionList.this, "没有更多页数");
 				}
 			}
@@ -381,7 +381,7 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		EventReporter.reportEvent(this, "my_followdetail");
-		AttentionListBean bean =  list.get(position-1);
+		AttentionListBean bean =  myAttentions.get(position-1);
 		Intent userInfo = new Intent(this, UserInfo.class);
 		userInfo.putExtra("onesuid", bean.getFriend_id());
 		userInfo.putExtra("onesname", bean.getFriend_name());
@@ -394,7 +394,7 @@ public class AttentionList extends BaseActivity implements View.OnClickListener,
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			EventReporter.reportEvent(AttentionList.this, "my_followdetail");
-			OtherAttentionBean bean =  list2.get(position-1);
+			OtherAttentionBean bean =  otherAttentions.get(position-1);
 			Intent userInfo = new Intent(AttentionList.this, UserInfo.class);
 			userInfo.putExtra("onesuid", bean.getFriend_id());
 			userInfo.putExtra("onesname", bean.getFriend_name());

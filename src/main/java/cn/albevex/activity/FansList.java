@@ -42,10 +42,10 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 	private static final int PAGECOUNT = 20;
 	RefleshListView listView;
 	AQuery aq;
-	List<AttentionListBean> list;
-	List<OtherFanBean> list2;
-	AttentionListAdapter adapter;
-	OtherFanAdapter adapter2;
+	List<AttentionListBean> myFans;
+	List<OtherFanBean> otherFans;
+	AttentionListAdapter myFansAdapter;
+	OtherFanAdapter otherFansAdapter;
 	LoadDialog ld;
 	LinearLayout dialogbody;
 	String loginUid;
@@ -90,39 +90,39 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 		loadUser();
 		uid = getIntent().getStringExtra("uid");
 		if (uid == null) {
-			list = new ArrayList<AttentionListBean>();
-			adapter = new AttentionListAdapter(this, this, list, new ItemActionCallback() {
+			myFans = new ArrayList<AttentionListBean>();
+			myFansAdapter = new AttentionListAdapter(this, this, myFans, new ItemActionCallback() {
 
 				@Override
 				public void add(int position) {
 					FansList.this.position = position;
-					addAttention(list.get(position).getUid(), list.get(position).getMy_name());
+					addAttention(myFans.get(position).getUid(), myFans.get(position).getMy_name());
 				}
 
 				@Override
 				public void cancle(int position) {
 					FansList.this.position = position;
-					cancleAttention(list.get(position).getUid());
+					cancleAttention(myFans.get(position).getUid());
 				}
 			});
-			listView.setAdapter(adapter);
+			listView.setAdapter(myFansAdapter);
 		} else {
-			list2 = new ArrayList<OtherFanBean>();
-			adapter2 = new OtherFanAdapter(this, this, list2, new OtherFanCallback() {
+			otherFans = new ArrayList<OtherFanBean>();
+			otherFansAdapter = new OtherFanAdapter(this, this, otherFans, new OtherFanCallback() {
 
 				@Override
 				public void add(int position) {
 					FansList.this.position = position;
-					addAttention(list2.get(position).getUid(), list2.get(position).getMy_name());
+					addAttention(otherFans.get(position).getUid(), otherFans.get(position).getMy_name());
 				}
 
 				@Override
 				public void cancle(int position) {
 					FansList.this.position = position;
-					cancleAttention(list2.get(position).getUid());
+					cancleAttention(otherFans.get(position).getUid());
 				}
 			});
-			listView.setAdapter(adapter2);
+			listView.setAdapter(otherFansAdapter);
 		}
 		getFansData(false);
 	}
@@ -168,21 +168,21 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 			if (isRefash) {
 				isRefash = false;
 				if (uid == null)
-					list.clear();
+					myFans.clear();
 				else
-					list2.clear();
+					otherFans.clear();
 			}
 			int size;
 			if (uid == null) {
 				List<AttentionListBean> sList = new BeanJsonParser<AttentionListBean>(AttentionListBean.class).parseDataList(result);
 				size = sList.size();
-				list.addAll(sList);
-				adapter.notifyDataSetChanged();
+				myFans.addAll(sList);
+				myFansAdapter.notifyDataSetChanged();
 			} else {
 				List<OtherFanBean> sList = new BeanJsonParser<OtherFanBean>(OtherFanBean.class).parseDataList(result);
 				size = sList.size();
-				list2.addAll(sList);
-				adapter2.notifyDataSetChanged();
+				otherFans.addAll(sList);
+				otherFansAdapter.notifyDataSetChanged();
 			}
 			if (size < PAGECOUNT) {
 				listView.setLoadMoreable(false);
@@ -191,7 +191,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 				PAGENOW++;
 			}
 		}
-		if ((uid == null ? list.size() : list2.size()) == 0) {
+		if ((uid == null ? myFans.size() : otherFans.size()) == 0) {
 			new ErrorPopupHelper(this).setTitleAndContent(findViewById(R.id.list), "关注你的人将会出现在这里", "多发话题、多回复，就会有更多美妈关注你啦!");
 		} else {
 			findViewById(R.id.list).setVisibility(View.GONE);
@@ -244,11 +244,11 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 			// a follow-back makes the row mutual ("1"); a cancel leaves the fan one-way ("0")
 			String flag = url.endsWith("mmq_attention_add.php") ? "1" : "0";
 			if (uid == null) {
-				list.get(position).setStatus(flag);
-				adapter.notifyDataSetChanged();
+				myFans.get(position).setStatus(flag);
+				myFansAdapter.notifyDataSetChanged();
 			} else {
-				list2.get(position).setAttention(flag);
-				adapter2.notifyDataSetChanged();
+				otherFans.get(position).setAttention(flag);
+				otherFansAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -258,11 +258,11 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 		EventReporter.reportEvent(this, "my_fansdetail");
 		Intent userInfo = new Intent(this, UserInfo.class);
 		if (uid == null) {
-			userInfo.putExtra("onesuid", list.get(position - 1).getUid());
-			userInfo.putExtra("onesname", list.get(position - 1).getMy_name());
+			userInfo.putExtra("onesuid", myFans.get(position - 1).getUid());
+			userInfo.putExtra("onesname", myFans.get(position - 1).getMy_name());
 		} else {
-			userInfo.putExtra("onesuid", list2.get(position - 1).getUid());
-			userInfo.putExtra("onesname", list2.get(position - 1).getMy_name());
+			userInfo.putExtra("onesuid", otherFans.get(position - 1).getUid());
+			userInfo.putExtra("onesname", otherFans.get(position - 1).getMy_name());
 		}
 		ActivityStackManager.getInstance().startActivity(this, userInfo);
 	}
