@@ -30,7 +30,7 @@ public class AttentionListAdapter extends BaseAdapter {
 	AQuery query;
 	Activity activity;
 	Context context;
-	ItemActionCallback selection;
+	ItemActionCallback callback;
 	Resources resources;
 	
 	int theme;
@@ -46,12 +46,12 @@ public class AttentionListAdapter extends BaseAdapter {
 	
 
 	public AttentionListAdapter(Context context,Activity activity, List<AttentionListBean> attentions,
-			ItemActionCallback selection) {
+			ItemActionCallback callback) {
 		super();
 		this.context = context;
 		this.attentions = attentions;
 		this.activity = activity;
-		this.selection = selection;
+		this.callback = callback;
 		query = new AQuery(activity);
 		loadTheme();		
 	}
@@ -89,53 +89,53 @@ public class AttentionListAdapter extends BaseAdapter {
 			v = LayoutInflater.from(context).inflate(R.layout.attention_list_item,
 					null);
 			holder = new ItemHolder(this);
-			holder.image = (ImageView) v.findViewById(R.id.user_head);
-			holder.digestFlag = (ImageView) v.findViewById(R.id.each);
-			holder.title = (TextView) v.findViewById(R.id.user_name);
-			holder.author = (TextView) v.findViewById(R.id.user_baby);
-			holder.replies = (TextView) v
+			holder.avatarView = (ImageView) v.findViewById(R.id.user_head);
+			holder.tagIcon = (ImageView) v.findViewById(R.id.each);
+			holder.nameText = (TextView) v.findViewById(R.id.user_name);
+			holder.bbStatusText = (TextView) v.findViewById(R.id.user_baby);
+			holder.cityText = (TextView) v
 					.findViewById(R.id.user_location);
-			holder.time = (TextView) v.findViewById(R.id.tv_attention);
+			holder.followText = (TextView) v.findViewById(R.id.tv_attention);
 			v.setTag(holder);
 		} else {
 			holder = (ItemHolder) v.getTag();
 		}
 		AttentionListBean bean = attentions.get(i);
-		holder.replies.setText(bean.getResidecity());
-		holder.title.setText(bean.getMy_name());
-		holder.author.setText(bean.getBb_status());
+		holder.cityText.setText(bean.getResidecity());
+		holder.nameText.setText(bean.getMy_name());
+		holder.bbStatusText.setText(bean.getBb_status());
 		// An empty city falls back to the province. A null city is not treated as empty and is
 		// shown as is.
-		holder.replies.setText(""
+		holder.cityText.setText(""
 				.equals(bean.getResidecity()) ? bean
 				.getResideprovince() : bean.getResidecity());
 		// Status "0" gives a follow button whose click goes to FollowClickListener. Any other
-		// status shows the mutual label, the flag, and a LoginGuardClickListener. Both branches
+		// status shows the mutual label, the flag, and a MutualUnfollowClickListener. Both branches
 		// set text, size, colour, background, visibility and listener, so recycled rows carry
 		// nothing over.
 		if ("0".equals(bean.getStatus())) {
-			holder.time.setText("关注");
-			holder.time.setTextSize(12f);
-			holder.time.setTextColor(Color.WHITE);
-			holder.time.setBackgroundResource(R.drawable.btn_follow);
-			holder.digestFlag.setVisibility(View.GONE);
+			holder.followText.setText("关注");
+			holder.followText.setTextSize(12f);
+			holder.followText.setTextColor(Color.WHITE);
+			holder.followText.setBackgroundResource(R.drawable.btn_follow);
+			holder.tagIcon.setVisibility(View.GONE);
 			// Runs after the default background is set, so the theme may replace it.
-			ThemeHelper.applyButtonTheme(holder.time, getTheme(), R.drawable.btn_follow,R.drawable.btn_follow_night,resources);
+			ThemeHelper.applyButtonTheme(holder.followText, getTheme(), R.drawable.btn_follow,R.drawable.btn_follow_night,resources);
 			// A new listener is made on every bind so it captures this row's current position.
-			holder.time.setOnClickListener(new FollowClickListener(this,i));
+			holder.followText.setOnClickListener(new FollowClickListener(this,i));
 		} else {
-			holder.time.setText("互相关注");
-			holder.time.setTextSize(9f);
-			holder.time.setTextColor(resources.getColor(R.color.textColor));
-			holder.time
+			holder.followText.setText("互相关注");
+			holder.followText.setTextSize(9f);
+			holder.followText.setTextColor(resources.getColor(R.color.textColor));
+			holder.followText
 					.setBackgroundResource(R.drawable.btn_followed);
-			holder.digestFlag.setVisibility(View.VISIBLE);
-			ThemeHelper.applyButtonTheme(holder.time, getTheme(), R.drawable.btn_followed, R.drawable.btn_followed_night,resources);
-			ThemeHelper.applyImageTheme(holder.digestFlag, getTheme());
-			holder.time.setOnClickListener(new LoginGuardClickListener(this,i));			
+			holder.tagIcon.setVisibility(View.VISIBLE);
+			ThemeHelper.applyButtonTheme(holder.followText, getTheme(), R.drawable.btn_followed, R.drawable.btn_followed_night,resources);
+			ThemeHelper.applyImageTheme(holder.tagIcon, getTheme());
+			holder.followText.setOnClickListener(new MutualUnfollowClickListener(this,i));			
 		}		
 		AQuery aQuery = query.recycle(v);
-		aQuery.id(holder.image).image(bean.getIcon(), true, true, 0, 0,
+		aQuery.id(holder.avatarView).image(bean.getIcon(), true, true, 0, 0,
 				null, R.anim.listitem_img_in);
 		return v;
 	}

@@ -9,7 +9,7 @@ import cn.albevex.util.PrefsUtil;
 
 /**
  * Follow button click. An empty uid means no login, so it opens Login with show_type "3" for a
- * result. Otherwise it passes the row position to the adapter's selection callback.
+ * result. Otherwise it passes the row position to the adapter's callback.
  */
 class FollowClickListener implements View.OnClickListener {
     final AttentionListAdapter owner;
@@ -28,6 +28,6 @@ class FollowClickListener implements View.OnClickListener {
 			intent.putExtra("show_type", "3");
 			ActivityStackManager.getInstance().startActivityForResultDefault(owner.activity, intent);
 		} else
-			owner.selection.add(position);
+			owner.callback.add(position);
 	}
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 class ItemHolder {
 
     final AttentionListAdapter adapter;
-    TextView title;
-    TextView author;
-    TextView time;
-    TextView replies;
-    ImageView image;
-    ImageView digestFlag;
+    TextView nameText;
+    TextView bbStatusText;
+    TextView followText;
+    TextView cityText;
+    ImageView avatarView;
+    ImageView tagIcon;
 
     ItemHolder(AttentionListAdapter adapter) {
         this.adapter = adapter;

@@ -8,14 +8,14 @@ import cn.albevex.util.ActivityStackManager;
 import cn.albevex.util.PrefsUtil;
 
 /**
- * Opens the login screen instead of acting when no user is stored.
+ * Unfollows a mutual follow, or opens the login screen instead when no user is stored.
  */
-class LoginGuardClickListener implements View.OnClickListener {
+class MutualUnfollowClickListener implements View.OnClickListener {
     
     final AttentionListAdapter adapter;
     private final int position;
 
-    LoginGuardClickListener(AttentionListAdapter adapter,int position) {
+    MutualUnfollowClickListener(AttentionListAdapter adapter,int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -29,7 +29,7 @@ class LoginGuardClickListener implements View.OnClickListener {
             i.putExtra("show_type", "3");
             ActivityStackManager.getInstance().startActivityForResultDefault(adapter.activity, i);
         } else {
-            (adapter.selection).cancle(position);
+            adapter.callback.cancle(position);
         }
     }
 }
