@@ -53,8 +53,8 @@ public class Activities extends BaseActivity implements OnClickListener,
 	List<ActivitiesBean> list;
 
 	List<Object> alist;
-	List<Object> alist1;
-	List<Object> alist2;
+	List<Object> typeItems;
+	List<Object> statusItems;
 	public int PAGECOUNT = 5;
 	public int PAGENOW = 1;
 	boolean isRefash = false;
@@ -119,8 +119,8 @@ public class Activities extends BaseActivity implements OnClickListener,
 		listView = (RefleshListView) findViewById(R.id.activities_listview);
 
 		list = new ArrayList<ActivitiesBean>();
-		alist1 = new ArrayList<Object>();
-		alist2 = new ArrayList<Object>();
+		typeItems = new ArrayList<Object>();
+		statusItems = new ArrayList<Object>();
 		alist = new ArrayList<Object>();
 
 		listView.setOnRefreshListener(new OnRefreshListener() {
@@ -181,12 +181,12 @@ public class Activities extends BaseActivity implements OnClickListener,
 						"status");
 				List<ActivitiesTypeBean> typelist = parser_type
 						.parseArray(type);
-				alist1.add(0, new ActivitiesTypeBean("0", "全部类型"));
+				typeItems.add(0, new ActivitiesTypeBean("0", "全部类型"));
 				List<ActivitiesStatusBean> statuslist = parser_status
 						.parseArray(status_data);
-				alist2.add(0, new ActivitiesStatusBean("0", "全部状态"));
-				alist1.addAll(typelist);
-				alist2.addAll(statuslist);
+				statusItems.add(0, new ActivitiesStatusBean("0", "全部状态"));
+				typeItems.addAll(typelist);
+				statusItems.addAll(statuslist);
 			} else {
 				ToastUtil.showError(this);
 			}
@@ -252,18 +252,18 @@ public class Activities extends BaseActivity implements OnClickListener,
 			finish();
 			break;
 		case R.id.btn1:
-			if (alist1.size() > 0) {
+			if (typeItems.size() > 0) {
 				EventReporter.reportEvent(this, "FIND_ACTIONSTYLE");
 				alist.clear();
-				alist.addAll(alist1);
+				alist.addAll(typeItems);
 				showDropView(btn1, alist);
 			}
 			break;
 		case R.id.btn2:
-			if (alist2.size() > 0) {
+			if (statusItems.size() > 0) {
 				EventReporter.reportEvent(this, "FIND_ACTIONSTATE");
 				alist.clear();
-				alist.addAll(alist2);
+				alist.addAll(statusItems);
 				showDropView(btn2, alist);
 			}
 		}

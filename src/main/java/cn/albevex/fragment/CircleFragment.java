@@ -146,7 +146,7 @@ public class CircleFragment extends Fragment {
     public HashMap<String, SoftReference<Bitmap>> cacheImgs = new HashMap<String, SoftReference<Bitmap>>();
     public boolean flag = true;
 
-    String position1 = "index_top";
+    String adPosition = "index_top";
 
     private GoToCity goToCity;
     private GoToHot gohot;
@@ -495,7 +495,7 @@ public class CircleFragment extends Fragment {
                     new AsyncTask<Void, Void, List<AdBean>>() {
                         @Override
                         protected List<AdBean> doInBackground(Void... params) {
-                            return adDao.queryAds(position1, "");
+                            return adDao.queryAds(adPosition, "");
                         }
 
                         @Override
@@ -1022,7 +1022,7 @@ public class CircleFragment extends Fragment {
                     "ad_updatecircle_time",
                     System.currentTimeMillis() + "");
             if (JsonResponseUtil.isStatusOk(json)) {
-                adDao.deleteAds(position1, "");
+                adDao.deleteAds(adPosition, "");
                 BeanJsonParser<AdBean> adBeanBean = new BeanJsonParser<AdBean>(
                         AdBean.class);
                 ad_list = adBeanBean.parseDataList(json);
@@ -1063,7 +1063,7 @@ public class CircleFragment extends Fragment {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("source", "1");
         map.put("t", PrefsUtil.getTimestamp(getActivity()));
-        map.put("position", position1);
+        map.put("position", adPosition);
         map.put("token", SignUtil.sign(map));
 
         aq.ajax("http://api.example/circle_cdc/v1_0_0/api/circle/ad_get.php", map, String.class, this, "Addate");

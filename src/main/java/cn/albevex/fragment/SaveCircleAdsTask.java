@@ -19,7 +19,7 @@ class SaveCircleAdsTask extends AsyncTask<List<AdBean>, Void, Void> {
 	@Override
 	protected Void doInBackground(List<AdBean>... params) {
 		for (AdBean ad : params[0]) {
-			fragment.adDao.insertAd(ad, fragment.position1, "");
+			fragment.adDao.insertAd(ad, fragment.adPosition, "");
 		}
 		return null;
 	}
