@@ -9,8 +9,8 @@ import cn.albevex.util.ShareHelper;
 class ActivityClickListener implements View.OnClickListener {
 	final CalendarActivity activity;
 
-	ActivityClickListener(CalendarActivity paramCalendarActivity) {
-			this.activity = paramCalendarActivity;
+	ActivityClickListener(CalendarActivity activity) {
+			this.activity = activity;
 		}
 	
 	public void onClick(View v) {
@@ -34,9 +34,9 @@ class ActivityClickListener implements View.OnClickListener {
 			this.activity.showPopupWindow("体温表", 1);
 			break;
 		case R.id.ll_wd_tab:
-			ActivityStackManager localActivityStackManager = ActivityStackManager
+			ActivityStackManager manager = ActivityStackManager
 					.getInstance();
-			localActivityStackManager.startActivityOfClass(this.activity,
+			manager.startActivityOfClass(this.activity,
 					Temperature.class);
 			break;
 		case R.id.iv_back:

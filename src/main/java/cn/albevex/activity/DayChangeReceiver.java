@@ -12,9 +12,9 @@ import java.util.Date;
 class DayChangeReceiver extends BroadcastReceiver {
 	final CalendarActivity activity;
 
-	DayChangeReceiver(CalendarActivity paramCalendarActivity) {
+	DayChangeReceiver(CalendarActivity activity) {
 			super();
-			this.activity = paramCalendarActivity;
+			this.activity = activity;
 		}
 	
 	 public void onReceive(Context context, Intent intent){

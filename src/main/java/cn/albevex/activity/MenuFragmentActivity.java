@@ -13,8 +13,8 @@ import com.slidingmenu.lib.app.SlidingFragmentActivity;
 public class MenuFragmentActivity extends SlidingFragmentActivity {
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBehindContentView(R.layout.menu_frame);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.menu_frame, new Menu()).commit();

@@ -6,8 +6,8 @@ import android.widget.RadioGroup;
 class RadioGroupCheckListener implements RadioGroup.OnCheckedChangeListener {
 	final CalendarActivity activity;
 
-	RadioGroupCheckListener(CalendarActivity paramCalendarActivity) {
-			this.activity = paramCalendarActivity;
+	RadioGroupCheckListener(CalendarActivity activity) {
+			this.activity = activity;
 	}
 
 	public void onCheckedChanged(RadioGroup group, int checkedId) {

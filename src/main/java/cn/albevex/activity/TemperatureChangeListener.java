@@ -10,9 +10,9 @@ class TemperatureChangeListener implements OnWheelChangedListener {
 	final CalendarActivity activity;
 	private final TextView titleView;
 
-	TemperatureChangeListener(CalendarActivity paramCalendarActivity, TextView paramTextView) {
-		this.activity = paramCalendarActivity;
-		this.titleView = paramTextView;
+	TemperatureChangeListener(CalendarActivity activity, TextView titleView) {
+		this.activity = activity;
+		this.titleView = titleView;
 	}
 
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {

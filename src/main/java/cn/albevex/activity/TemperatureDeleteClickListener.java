@@ -5,8 +5,8 @@ import android.view.View;
 class TemperatureDeleteClickListener implements View.OnClickListener {
 	final CalendarActivity activity;
 
-	TemperatureDeleteClickListener(CalendarActivity paramCalendarActivity) {
-			this.activity = paramCalendarActivity;
+	TemperatureDeleteClickListener(CalendarActivity activity) {
+			this.activity = activity;
 		}
 	
 	public void onClick(View v) {

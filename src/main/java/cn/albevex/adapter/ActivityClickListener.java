@@ -14,9 +14,9 @@ import cn.albevex.util.ActivityStackManager;
 class ActivityClickListener implements View.OnClickListener {
 	final ActivitiesAdapter owner;
 
-	ActivityClickListener(ActivitiesAdapter paramActivitiesAdapter, ActivitiesBean paramActivitiesBean) {
-		this.owner = paramActivitiesAdapter;
-		this.bean = paramActivitiesBean;
+	ActivityClickListener(ActivitiesAdapter owner, ActivitiesBean bean) {
+		this.owner = owner;
+		this.bean = bean;
 	}
 
 	private final ActivitiesBean bean;

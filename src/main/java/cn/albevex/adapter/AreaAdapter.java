@@ -23,9 +23,9 @@ public class AreaAdapter extends BaseAdapter {
 	private SkinConfig themeHelper;
 	private int theme;
 
-	public AreaAdapter(Activity activity1, HashMap<String, String> paramHashMap, String[] keys) {
+	public AreaAdapter(Activity activity1, HashMap<String, String> areaMap, String[] keys) {
 		this.activity = activity1;
-		this.areaMap = paramHashMap;
+		this.areaMap = areaMap;
 		this.areaKeys = keys;
 
 		this.themeHelper = SkinConfig.getInstance(activity1);

@@ -12,8 +12,8 @@ import cn.albevex.util.ActivityStackManager;
 class AreaClickListener implements View.OnClickListener {
 	final AreaAdapter adapter;
 
-	AreaClickListener(AreaAdapter paramAreaAdapter, int position){
-	this.adapter = paramAreaAdapter;
+	AreaClickListener(AreaAdapter adapter, int position){
+	this.adapter = adapter;
 	this.position = position;
 	}
 	private final int position;

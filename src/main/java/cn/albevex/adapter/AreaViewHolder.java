@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 class AreaViewHolder {
 	final AreaAdapter adapter;
-	AreaViewHolder (AreaAdapter paramAreaAdapter){
-	this.adapter = paramAreaAdapter;
+	AreaViewHolder (AreaAdapter adapter){
+	this.adapter = adapter;
 	}
 
 	TextView nameText;

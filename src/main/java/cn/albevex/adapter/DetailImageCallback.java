@@ -14,8 +14,8 @@ class DetailImageCallback extends BitmapAjaxCallback {
 
 	private final ImageView imageView;
 
-	DetailImageCallback(ImageView paramImageView) {
-		this.imageView = paramImageView;
+	DetailImageCallback(ImageView imageView) {
+		this.imageView = imageView;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import android.net.Uri;
 class DialClickListener implements DialogInterface.OnClickListener {
 	final PhoneClickListener owner;
 
-	DialClickListener(PhoneClickListener paramPhoneClickListener,
+	DialClickListener(PhoneClickListener owner,
 			String[] values) {
-		this.owner = paramPhoneClickListener;
+		this.owner = owner;
 		this.phones = values;
 	}
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 class HospitalViewHolder2 {
 	final HospitalAdapter adapter;
 
-	HospitalViewHolder2(HospitalAdapter paramHospitalAdapter) {
-		adapter = paramHospitalAdapter;
+	HospitalViewHolder2(HospitalAdapter adapter) {
+		this.adapter = adapter;
 	}
 	TextView nameText;
 	TextView openTimeText;

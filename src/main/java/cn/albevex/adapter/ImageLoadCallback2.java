@@ -22,12 +22,12 @@ class ImageLoadCallback2 extends BitmapAjaxCallback {
      * The placeholder background is removed only when a bitmap arrives, so it stays after a failed
      * load. The parent must be the FrameLayout built in getView, or the cast throws.
      */
-    protected void callback(String paramString, ImageView paramImageView, Bitmap paramBitmap, AjaxStatus paramAjaxStatus) {
-        super.callback(paramString, paramImageView, paramBitmap, paramAjaxStatus);
-        if (paramBitmap != null) {
+    protected void callback(String url, ImageView iv, Bitmap bitmap, AjaxStatus status) {
+        super.callback(url, iv, bitmap, status);
+        if (bitmap != null) {
             imageView.setBackgroundDrawable(null);
-            ThemeHelper.addBitmapView(adapter.getTheme(), (FrameLayout) imageView.getParent(), paramBitmap);
-            imageView.setImageBitmap(paramBitmap);
+            ThemeHelper.addBitmapView(adapter.getTheme(), (FrameLayout) imageView.getParent(), bitmap);
+            imageView.setImageBitmap(bitmap);
         }
     }
 }

@@ -15,8 +15,8 @@ import com.androidquery.callback.BitmapAjaxCallback;
 class NewsImageCallback extends BitmapAjaxCallback {
 	final NewsAdapter2 adapter;
 
-	NewsImageCallback(NewsAdapter2 paramNewsAdapter2, NewsViewHolder2 holder) {
-		this.adapter = paramNewsAdapter2;
+	NewsImageCallback(NewsAdapter2 adapter, NewsViewHolder2 holder) {
+		this.adapter = adapter;
 		this.holder = holder;
 	}
 

@@ -8,9 +8,9 @@ import cn.albevex.bean.VichineHosptialBean;
 class PhoneClickListener implements View.OnClickListener {
 	final HospitalAdapter adapter;
 
-	PhoneClickListener(HospitalAdapter paramHospitalAdapter,
+	PhoneClickListener(HospitalAdapter adapter,
 			VichineHosptialBean bean) {
-		adapter = paramHospitalAdapter;
+		this.adapter = adapter;
 		this.hospital = bean;
 	}
 

@@ -14,10 +14,10 @@ class PostsImageGetter implements Html.ImageGetter {
      * src must be a decimal resource id, or parseInt throws. Bounds use the intrinsic size so the
      * image span has a width.
      */
-    public Drawable getDrawable(String paramString) {
-        int i = Integer.parseInt(paramString);
-        Drawable localDrawable = adapter.activity.getResources().getDrawable(i);
-        localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-        return localDrawable;
+    public Drawable getDrawable(String source) {
+        int i = Integer.parseInt(source);
+        Drawable drawable = adapter.activity.getResources().getDrawable(i);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 }

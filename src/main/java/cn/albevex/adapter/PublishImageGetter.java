@@ -14,10 +14,10 @@ class PublishImageGetter implements Html.ImageGetter {
      * Resolves through the adapter's context. src must be a numeric drawable id, or parseInt
      * throws.
      */
-    public Drawable getDrawable(String paramString) {
-        int i = Integer.parseInt(paramString);
-        Drawable localDrawable = adapter.context.getResources().getDrawable(i);
-        localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-        return localDrawable;
+    public Drawable getDrawable(String source) {
+        int i = Integer.parseInt(source);
+        Drawable drawable = adapter.context.getResources().getDrawable(i);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 }
