@@ -162,17 +162,17 @@ public class Register extends BaseActivity implements View.OnClickListener{
 		return canPass;
 	}
 
-	public void dataajaxcallback(String url,String jsonxml_result,AjaxStatus status){
+	public void dataajaxcallback(String url,String json,AjaxStatus status){
 		ld.dismiss();
-		if(jsonxml_result!=null){
-			if(JsonResponseUtil.checkStatusWithToast(this, jsonxml_result, true) ){
+		if(json!=null){
+			if(JsonResponseUtil.checkStatusWithToast(this, json, true) ){
 			//用户注册成功
 			EventReporter.reportEvent(this, "login_registerok");
-			String status2 = BeanJsonParser.getStatus(jsonxml_result);
+			String status2 = BeanJsonParser.getStatus(json);
 			BeanJsonParser<RegisterUserBean> rubp = new BeanJsonParser<RegisterUserBean>(RegisterUserBean.class);
 			if(status2.equals("1")){
 				ToastUtil.showToast(this, "注册成功，请完善信息");
-				rub = rubp.parseObjectOrRoot(jsonxml_result,"data");
+				rub = rubp.parseObjectOrRoot(json,"data");
 					//将注册用户的信息存入登入id中
 					LoginUserInfoBean lUBean= new LoginUserInfoBean();
 					lUBean.setUid(rub.getUid());
@@ -296,18 +296,18 @@ public class Register extends BaseActivity implements View.OnClickListener{
 		super.onResume();
 	}
 
-	public void qqlogincallback(String url,String jsonxml_result,AjaxStatus status){
+	public void qqlogincallback(String url,String json,AjaxStatus status){
 		isShow=false;
 		ld.dismiss();
 		try{
-			if(jsonxml_result!=null){
-				JSONObject jObject = new JSONObject(jsonxml_result);
+			if(json!=null){
+				JSONObject jObject = new JSONObject(json);
 				if("1".equals(jObject.getString("status"))){
 
 					String credit = jObject.getString("credit");
 					EventReporter.reportEvent(this, "login_loginqqok");
 					BeanJsonParser<LoginUserInfoBean> subjectObject = new BeanJsonParser<LoginUserInfoBean>(LoginUserInfoBean.class);
-					luib = subjectObject.parseObjectOrRoot(jsonxml_result,"data");
+					luib = subjectObject.parseObjectOrRoot(json,"data");
 					ActionReporter reporter = new ActionReporter();
 					reporter.reportAction(this, luib.getUid(),luib.getBb_type(),luib.getBb_birthday(), "BM_ACTION_QQLOGIN");
 					if(uids.countByUid(luib.getUid())==0){

@@ -66,18 +66,18 @@ public class RemindList extends BaseActivity implements View.OnClickListener,Ada
 			erroeMessageUtil.showErrorState(listView, dialogbody,errorView);
 		}
 	}
-	public void dataajaxcallback(String url, String jsonxml,AjaxStatus status) {
+	public void dataajaxcallback(String url, String json,AjaxStatus status) {
 		dialogbody.setVisibility(View.GONE);
         listView.onRefreshComplete();
         listView.resetFooter();
-		if(jsonxml!=null){
-			if(JsonResponseUtil.checkStatusWithToast(this, jsonxml, true) ){
+		if(json!=null){
+			if(JsonResponseUtil.checkStatusWithToast(this, json, true) ){
 				if(flag){
 					setAction();
 					flag=false;
 				}
 				BeanJsonParser<RemindListBean> rparser = new BeanJsonParser<>(RemindListBean.class);
-				List<RemindListBean> list2 = rparser.parseDataList(jsonxml);
+				List<RemindListBean> list2 = rparser.parseDataList(json);
 				if(list2.size()!=0){
 					if(tag==2){
 						list.clear();
@@ -86,7 +86,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener,Ada
 					PAGENOW++;
 					listView.setLoadMoreable(true);
 				}else{
-					String status2 = BeanJsonParser.getStatus(jsonxml);
+					String status2 = BeanJsonParser.getStatus(json);
 					if(status2.equals("1")){
 						if(tag==2){
 							list.clear();
