@@ -355,7 +355,7 @@ public class ShareHelper {
 
 	public static void requestJson(Context context, String url) {
 		new AQuery(context).ajax(url, String.class,
-				new LoggingAjaxCallbackB());
+				new LoggingAjaxCallback());
 	}
 	
 	
@@ -515,7 +515,7 @@ public class ShareHelper {
 	public static void postForm(Context context, String url,
 			HashMap<String,String> p) {
 		new AQuery(context).ajax(url, p, String.class,
-				new LoggingAjaxCallbackC());
+				new LoggingAjaxCallback());
 	}
 	
 	private static void shareViaController(Context context, String shareContent,
@@ -832,7 +832,7 @@ public class ShareHelper {
 	}
 	
 	public static void requestGet(Context context, String url) {
-		new AQuery(context).ajax(url, String.class, new LoggingAjaxCallbackD());
+		new AQuery(context).ajax(url, String.class, new LoggingAjaxCallback());
 	}
 	
 }
