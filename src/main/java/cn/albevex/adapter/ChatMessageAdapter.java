@@ -93,7 +93,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	float lastScale;
 	ProgressBar progressBar;
 	boolean timerRunning = false;
-	int elapsedSeconds = 0;
+	int elapsedTicks = 0;
 	boolean imageMoved = false;
 	private Handler timerHandler;
 
@@ -107,7 +107,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		this.startPoint = new PointF();
 		this.midPoint = new PointF();
 		this.timerRunning = false;
-		this.elapsedSeconds = 0;
+		this.elapsedTicks = 0;
 		this.imageMoved = false;
 		// -2 is WRAP_CONTENT. This one instance is shared by every text view, image wrapper and
 		// time view.
@@ -202,12 +202,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The thread adds one to elapsedSeconds per 200 ms while timerRunning is set. The returned
+	 * The thread adds one to elapsedTicks per 200 ms while timerRunning is set. The returned
 	 * value is the count at start, not after.
 	 */
 	final int startTimer() {
 		new TimerThread(this).start();
-		return elapsedSeconds;
+		return elapsedTicks;
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						0,
 						0,
 						null,
-						2130968588);
+						R.anim.listitem_img_in);
 			}
 			icon.setOnClickListener(new NoOpClickListener(this));
 		} else {
@@ -360,7 +360,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					0,
 					0,
 					null,
-					2130968588);
+					R.anim.listitem_img_in);
 			icon.setOnClickListener(new MessageUserClickListener(this, message));
 		}
 		// Concatenation turns a null message into the text "null" rather than throwing.
@@ -432,7 +432,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				imageHolder.setOnClickListener(new ImageClickListener(this,
 						segment, realImageUrl));
 				query.id(imageHolder).image(realImageUrl, true, true, 0, 0,
-						BitmapFactory.decodeResource(context.getResources(), R.drawable.default_image), 2130968588);
+						BitmapFactory.decodeResource(context.getResources(), R.drawable.default_image), R.anim.listitem_img_in);
 			} else {
 				TextView textView = new TextView(context);
 				textView.setLayoutParams(itemLayoutParams);

@@ -146,7 +146,7 @@ public class CircleFragment extends Fragment {
     public HashMap<String, SoftReference<Bitmap>> cacheImgs = new HashMap<String, SoftReference<Bitmap>>();
     public boolean flag = true;
 
-    String position1 = "index_top";
+    String adPosition = "index_top";
 
     private GoToCity goToCity;
     private GoToHot gohot;
@@ -321,7 +321,7 @@ public class CircleFragment extends Fragment {
                             // 得到图片显示的比率
                             float ratio = (float) loadedImage.getHeight()
                                     / (float) loadedImage.getWidth();
-                            ((AQuery) aq.id(ad_iv)).image(loadedImage, ratio);
+                            aq.id(ad_iv).image(loadedImage, ratio);
                             AnimationUtil.playExitAnimation(getActivity(),
                                     ad_iv);
                             click_adb = bean;
@@ -334,7 +334,7 @@ public class CircleFragment extends Fragment {
                                         cachedBitmap));
                                 float ratio = (float) cachedBitmap.getHeight()
                                         / (float) cachedBitmap.getWidth();
-                                ((AQuery) aq.id(ad_iv)).image(cachedBitmap,
+                                aq.id(ad_iv).image(cachedBitmap,
                                         ratio);
                                 AnimationUtil.playExitAnimation(getActivity(),
                                         ad_iv);
@@ -495,7 +495,7 @@ public class CircleFragment extends Fragment {
                     new AsyncTask<Void, Void, List<AdBean>>() {
                         @Override
                         protected List<AdBean> doInBackground(Void... params) {
-                            return adDao.queryAds(position1, "");
+                            return adDao.queryAds(adPosition, "");
                         }
 
                         @Override
@@ -933,14 +933,14 @@ public class CircleFragment extends Fragment {
 
                         listview.setLoadMoreable(false);
                         list.addAll(datas);
-                        new updateDatabase(this).execute(datas);
+                        new SaveCirclesTask(this).execute(datas);
                         adapter.notifyDataSetChanged();
 
                     } else {// 已登录
                         list.addAll(datas);
                         this.list = circleService.addDefaultCircle(list);
 
-                        new updateDatabase(this).execute(datas);
+                        new SaveCirclesTask(this).execute(datas);
 
                         adapter.notifyDataSetChanged();
                         PAGENOW++;
@@ -1022,13 +1022,13 @@ public class CircleFragment extends Fragment {
                     "ad_updatecircle_time",
                     System.currentTimeMillis() + "");
             if (JsonResponseUtil.isStatusOk(json)) {
-                adDao.deleteAds(position1, "");
+                adDao.deleteAds(adPosition, "");
                 BeanJsonParser<AdBean> adBeanBean = new BeanJsonParser<AdBean>(
                         AdBean.class);
                 ad_list = adBeanBean.parseDataList(json);
 
                 if (ad_list != null && ad_list.size() > 0) {
-                    new updateAdDatabase(this).execute(ad_list);
+                    new SaveCircleAdsTask(this).execute(ad_list);
 
                     circle_head_ad.setVisibility(View.VISIBLE);
 
@@ -1063,7 +1063,7 @@ public class CircleFragment extends Fragment {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("source", "1");
         map.put("t", PrefsUtil.getTimestamp(getActivity()));
-        map.put("position", position1);
+        map.put("position", adPosition);
         map.put("token", SignUtil.sign(map));
 
         aq.ajax("http://api.example/circle_cdc/v1_0_0/api/circle/ad_get.php", map, String.class, this, "Addate");

@@ -685,7 +685,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 					iv_head.setImageBitmap(bitmap);
 				}
 			} else {
-				((AQuery) this.aq.id(iv_head)).image(PrefsUtil.getPref(
+				this.aq.id(iv_head).image(PrefsUtil.getPref(
 						getActivity(), "pic"), false, false);
 			}
 			UserIndexInfoBean bean = PrefsUtil.getLoginUserInfo(context);
@@ -760,7 +760,7 @@ public class MineYesLoadFragment extends Fragment implements View.OnClickListene
 			// The first switch to the trends tab loads the locally stored list once. Later
 			// switches show the refresh header, scroll to the top and fetch from the network.
 			if (isfirst) {
-				new getLocalTh(this)
+				new LocalNewsTask(this)
 						.execute();
 				isfirst = false;
 			} else {

@@ -523,7 +523,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_date:
-		case 2131100569:
+		case R.id.tv_titie1:
 		case R.id.text_days:
 		case R.id.text_days_after:
 			// Only scrolls when the upcoming item was found in the rows.
@@ -648,7 +648,7 @@ public class VichinePrevetion extends Fragment implements OnClickListener, Inten
 		if (JsonResponseUtil.isSuccess(mActivity, json, true)) {
 			BeanJsonParser<VichineTimeBean> parser = new BeanJsonParser<VichineTimeBean>(VichineTimeBean.class,
 					new Class[] { VichineRemidTimeBean.class }, new String[] { "jz_nexttime" }, new boolean[] { true });
-			VichineTimeBean timebean = (VichineTimeBean) parser.parseComplex(json);
+			VichineTimeBean timebean = parser.parseComplex(json);
 			// is_outday "0" hides the catch-up tip. Any other value shows the server's message.
 			if (timebean.getIs_outday().equals("0")) {
 				rv_top.setVisibility(View.GONE);//补种没开启隐藏补种tips展示

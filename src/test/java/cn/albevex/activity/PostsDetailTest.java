@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,7 +34,7 @@ import cn.albevex.bean.PostsDetaiBean;
 import cn.albevex.stub.StubServer;
 import cn.albevex.view.RefleshListView;
 
-/** Job: read a post, its floors, collect it, open its author, share it; the floor's [img]/[quote] rendering. */
+/** Read a post, its floors, collect it, open its author, share it; the floor's [img]/[quote] rendering. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsDetailTest {
 
@@ -41,7 +42,7 @@ public class PostsDetailTest {
 	public void server() {
 		StubServer.start();
 		StubServer.reset();
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uid", "1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 	}
 
 	/** Opens a post as a list does (CircleFragment's threads, Search, the lists). */
@@ -108,7 +109,7 @@ public class PostsDetailTest {
 		String message = "[quote]糖糖妈: 补钙有用吗？[/quote]有用\\n[img]http://img.sharehost.example/img/post/1.png[/img]晚上泡脚";
 		Activity[] details = { open(PostsDetail.class, "501", "7004"), open(CirclePostDetail.class, "102", "7002"),
 				open(SameCircleDetail.class, "102", "7002") };
-		int[] bodies = { 2131099981, R.id.preload_layout, R.id.linearlayout };
+		int[] bodies = { R.id.body, R.id.preload_layout, R.id.linearlayout };
 		for (int d = 0; d < details.length; d++) {
 			ThreadDetail detail = (ThreadDetail) details[d];
 			JsonObject floor = new Gson().toJsonTree(detail.floors.get(0)).getAsJsonObject();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import cn.albevex.Start;
 import cn.albevex.stub.StubServer;
 
-/** Job: reply to a floor (quoted) or to the post; the detail reloads and shows the reply. */
+/** Reply to a floor (quoted) or to the post; the detail reloads and shows the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyPostsTest {
 
@@ -30,7 +31,7 @@ public class ReplyPostsTest {
 	public void server() {
 		StubServer.start();
 		StubServer.reset();
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uid", "2").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
 	}
 
 	/** Writes in the reply screen the detail started, sends it and hands its result back to the detail. */
