@@ -42,7 +42,6 @@ public class UsualToolsFragmentTwo extends Fragment {
 	List<ToolsBean> list;// 数据
 	AQuery aq;// 联网类
 
-	RemoteViews rv;// 下载更新通知相关类
 	NotificationManager nfm;// 下载更新通知相关类
 
 	View rootView;// 主页面
@@ -131,8 +130,6 @@ public class UsualToolsFragmentTwo extends Fragment {
 		adapter = new ToolsAdapter(Integer.parseInt(appTid), getActivity(), list);
 		aq = new AQuery(getActivity());
 
-		rv = new RemoteViews(getActivity().getPackageName(),
-				R.layout.notification_progress_bar);
 		nfm = (NotificationManager) getActivity().getSystemService(
 				Context.NOTIFICATION_SERVICE);
 		adapter.setCallback(new ToolActionCallback() {
