@@ -130,8 +130,6 @@ public class MoreCircleList extends BaseActivity implements CircleAttentionListe
 	/** attention true: the circle is joined, so leave it; false: join it. */
 	@Override
 	public void doByAtteition(int position, CricleBean circle, boolean attention) {
-		changing = circle;
-		final CricleBean target = circle;
 		Map<String, String> map = params();
 		map.put("fid", circle.getFid());
 		map.put("siteflag", circle.getSiteflag());
@@ -141,7 +139,7 @@ public class MoreCircleList extends BaseActivity implements CircleAttentionListe
 
 					@Override
 					public void callback(String url, String json, AjaxStatus status) {
-						changing = target;
+						changing = circle;
 						attentionCallback(url, json, status);
 					}
 				});

@@ -78,7 +78,6 @@ public class SameHospitalList extends BaseActivity implements AttentionListener 
 	}
 
 	void follow(int i, String url) {
-		position = i;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", PrefsUtil.getString(this, "uid"));
 		params.put("hash", PrefsUtil.getString(this, "hash"));
@@ -88,12 +87,11 @@ public class SameHospitalList extends BaseActivity implements AttentionListener 
 		params.put("t", PrefsUtil.getTimestamp(this));
 		params.put("source", "1");
 		params.put("token", SignUtil.sign(params));
-		final int row = i;
 		aq.ajax(url, params, String.class, new AjaxCallback<String>() {
 
 			@Override
 			public void callback(String url, String json, AjaxStatus status) {
-				position = row;
+				position = i;
 				followCallback(url, json, status);
 			}
 		});
