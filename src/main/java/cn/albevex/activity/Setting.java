@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,15 +111,11 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void OnShare(boolean isFinish) {
 			if (isFinish) {
-				Looper.prepare();
 				ShareHelper.shareThread = false;
 				ShareHelper.requestCredit(Setting.this, findViewById(R.id.list));
 				ToastUtil.show(getApplicationContext(), "分享成功");
-				Looper.loop();
 			} else {
-				Looper.prepare();
 				ToastUtil.show(getApplicationContext(), "分享失败");
-				Looper.loop();
 			}
 		}
 

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -794,18 +793,14 @@ public class CircleFragment extends Fragment {
         @Override
         public void OnShare(boolean flag) {
             if (flag) {
-                Looper.prepare();
 
                 ShareHelper.shareThread = false;
                 ShareHelper.requestCredit(getActivity(),
                         rootView.findViewById(R.id.ll_tit));
                 ToastUtil.showToast(getActivity(), "分享成功");
 
-                Looper.loop();
             } else {
-                Looper.prepare();
                 ToastUtil.showToast(getActivity(), "分享失败");
-                Looper.loop();
             }
 
         }

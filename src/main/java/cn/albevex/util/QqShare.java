@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import cn.albevex.activity.LoadDialog;
@@ -59,16 +61,22 @@ public class QqShare {
 
 	/**
 	 * Only a ret of "0" counts as success. Any other value, including null, reports failure.
-	 * Nothing is reported when no listener is set.
+	 * Nothing is reported when no listener is set. The SDK answers on its own thread; the
+	 * listener is read and told on the main thread.
 	 */
-	void handleShareResult(String result) {
-		if (shareListener != null) {
-			if ("0".equals(result)) {
-				shareListener.OnShare(true);
-			}else{
-				shareListener.OnShare(false);
+	void handleShareResult(final String result) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (shareListener != null) {
+					if ("0".equals(result)) {
+						shareListener.OnShare(true);
+					}else{
+						shareListener.OnShare(false);
+					}
+				}
 			}
-		}
+		});
 	}
 
 	/**
@@ -119,7 +127,7 @@ public class QqShare {
 		params.putByteArray("pic", bytes);
 		this.tencent.requestAsync("t/add_pic_t", params, "POST",
 				new ShareRequestListener(this), null);
-		// Only ShareRequestListener.onComplete dismisses this dialog.
+		// ShareRequestListener dismisses this dialog when the request answers or fails.
 		loadDialog.show();
 		loadDialog.setMessage("分享中..");
 	}

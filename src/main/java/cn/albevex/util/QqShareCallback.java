@@ -1,7 +1,6 @@
 package cn.albevex.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 class QqShareCallback implements ShareCallback {
@@ -21,22 +20,15 @@ class QqShareCallback implements ShareCallback {
 		this.img = img;
 	}
 	
-	/**
-	 * prepare() throws if the thread already has a Looper. loop() blocks until that looper quits.
-	 */
 	@Override
 	public void OnShare(boolean isSharedSuccessfully) {			
 		if(isSharedSuccessfully){
-			Looper.prepare();
 			ShareHelper.requestCredit(context, view);
 			// Passes info, url and img after "1", with "3" as the last argument.
 			ShareHelper.reportShare(context, "1", info, url, img, "3"); 
 			ToastUtil.show(context, "分享成功"); 
-			Looper.loop();
 		}else{
-			Looper.prepare();
 			ToastUtil.show(context, "分享失败");	
-			Looper.loop();
 		}
 	}
 	

@@ -1,7 +1,6 @@
 package cn.albevex.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 class QzoneInviteCompletionCallback implements ShareCallback {
@@ -18,18 +17,13 @@ class QzoneInviteCompletionCallback implements ShareCallback {
 
 	@Override
 	public void OnShare(boolean success) {
-		// Reports with "mmq" and "2". prepare throws on a thread that already has a Looper, and
-		// loop() blocks until quit.
+		// Reports with "mmq" and "2".
 		if (success) {
-			Looper.prepare();
 			ShareHelper.requestCredit(context, view);
 			ShareHelper.reportShare(context, "1", "", "", "mmq", "2");
 			ToastUtil.showToast(context,"分享成功");
-			Looper.loop();
 		}else{
-			Looper.prepare();
 			ToastUtil.showToast(context,"分享失败");
-			Looper.loop();
 		}
 	}
 }

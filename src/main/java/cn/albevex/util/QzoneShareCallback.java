@@ -1,7 +1,6 @@
 package cn.albevex.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 class QzoneShareCallback implements ShareCallback {
@@ -20,21 +19,16 @@ class QzoneShareCallback implements ShareCallback {
 	}
 	
 	/**
-	 * prepare() needs a thread without a Looper, and loop() blocks here until it quits. The
-	 * success report uses "2" as the last argument.
+	 * The success report uses "2" as the last argument.
 	 */
 	@Override
 	public void OnShare(boolean isSharedSuccessfully) {
 		if(isSharedSuccessfully){
-			Looper.prepare();
 			ShareHelper.requestCredit(context, view);
 			ShareHelper.reportShare(context, "1", title, summary, shareUrl, "2");
 			ToastUtil.show(context, "空间分享成功");
-			Looper.loop();
 		}else{
-			Looper.prepare();
 			ToastUtil.show(context, "空间分享失败");
-			Looper.loop();
 		}
 	}
 

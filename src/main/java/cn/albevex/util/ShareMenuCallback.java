@@ -1,7 +1,6 @@
 package cn.albevex.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 class ShareMenuCallback implements ShareCallback {
@@ -21,23 +20,16 @@ class ShareMenuCallback implements ShareCallback {
 		this.type2 = type2;
 	}
 	
-	/**
-	 * prepare() requires a thread without a Looper, and loop() blocks until that looper quits.
-	 */
 	@Override
 	public void OnShare(boolean isSharedSuccessfully) {
 		if(isSharedSuccessfully){
-			Looper.prepare();
 			ShareHelper.requestCredit(context, view);
 			// imgUrl, type and type2 are passed by position after "1", with "2" as the last
 			// argument.
 			ShareHelper.reportShare(context, "1", imgUrl, type, type2, "2");
 			ToastUtil.show(context, "分享成功");
-			Looper.loop();
 		}else{
-			Looper.prepare();
 			ToastUtil.show(context, "分享失败");
-			Looper.loop();
 		}
 	}
 

@@ -1,7 +1,6 @@
 package cn.albevex.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 /**
@@ -20,18 +19,12 @@ class ShareStatsCallback implements ShareCallback {
 
 	@Override
 	public void OnShare(boolean success) {
-		// Looper.prepare throws if this thread already has a Looper, and loop() does not return
-		// until that Looper is quit.
 		if (success) {
-			Looper.prepare();
 			ShareHelper.requestCredit(context, view);
 			ShareHelper.reportShare(context, "1", "", "", "", "3");
 			ToastUtil.showToast(context,"分享成功");
-			Looper.loop();
 		}else{
-			Looper.prepare();
 			ToastUtil.showToast(context,"分享失败");
-			Looper.loop();
 		}
 	}
 }

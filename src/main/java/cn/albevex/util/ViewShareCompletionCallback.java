@@ -1,7 +1,6 @@
 package cn.albevex.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 class ViewShareCompletionCallback implements ShareCallback {
@@ -18,19 +17,13 @@ class ViewShareCompletionCallback implements ShareCallback {
 
 	@Override
 	public void OnShare(boolean success) {
-		// On success this grants credit and reports with a last argument of "2". Both branches
-		// need a thread without a Looper, because prepare throws otherwise and loop() blocks until
-		// quit.
+		// On success this grants credit and reports with a last argument of "2".
 		if (success) {
-			Looper.prepare();
 			ShareHelper.requestCredit(context, view);
 			ShareHelper.reportShare(context, "1", "", "", "", "2");
 			ToastUtil.showToast(context,"分享成功");
-			Looper.loop();
 		}else{
-			Looper.prepare();
 			ToastUtil.showToast(context,"分享失败");
-			Looper.loop();
 		}
 
 	}

@@ -1,7 +1,6 @@
 package cn.albevex.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 class WeiboShareCallback implements ShareCallback {
@@ -19,23 +18,15 @@ class WeiboShareCallback implements ShareCallback {
 		this.shareUrl = shareUrl;
 	}
 	
-	/**
-	 * Looper.prepare() throws if this thread already has a Looper. Looper.loop() blocks until that
-	 * looper quits, so nothing after it runs before then.
-	 */
 	@Override
 	public void OnShare(boolean isSharedSuccessfully) {
 		if(isSharedSuccessfully){
-			Looper.prepare();
 			ShareHelper.requestCredit(context, view);
 			// Reports with "1" first and "3" as the last argument.
 			ShareHelper.reportShare(context, "1", title, summary, shareUrl, "3");
 			ToastUtil.show(context, "腾讯微博分享成功");
-			Looper.loop();
 		}else{
-			Looper.prepare();
 			ToastUtil.show(context, "腾讯微博分享失败");
-			Looper.loop();
 		}
 	}
 

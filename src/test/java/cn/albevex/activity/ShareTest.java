@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -85,6 +86,10 @@ public class ShareTest {
 		}
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(credits + 2, credits());
+		// The QQ answers are told on the main thread: no SDK thread is left waiting in a share callback.
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			assertFalse(Arrays.toString(stack).contains("OnShare"));
+		}
 	}
 
 	@Test
