@@ -43,41 +43,56 @@ class ShareRequestListener implements IRequestListener {
 		
 	}
 	/**
-	 * Every failure callback below is empty, so neither the dialog nor the share listener is told
-	 * of the failure.
+	 * A request that fails closes the dialog and reports a failed share, as a ret other than "0"
+	 * does.
 	 */
+	private void onFailure() {
+		if (owner.loadDialog.isShowing()) {
+			owner.loadDialog.dismiss();
+		}
+		owner.handleShareResult(null);
+	}
+
 	@Override
 	public void onIOException(IOException e, Object state) {
+		onFailure();
 	}
 
 	@Override
 	public void onMalformedURLException(MalformedURLException e, Object state) {
+		onFailure();
 	}
 
 	@Override
 	public void onJSONException(JSONException e, Object state) {
+		onFailure();
 	}
 
 
 	@Override
 	public void onConnectTimeoutException(ConnectTimeoutException e,
 			Object state) {
+		onFailure();
 	}
 
 	@Override
 	public void onSocketTimeoutException(SocketTimeoutException e, Object state) {
+		onFailure();
 	}
 
 	@Override
 	public void onNetworkUnavailableException(NetworkUnavailableException e,
 			Object state) {
+		onFailure();
 	}
 
 	@Override
 	public void onHttpStatusException(HttpStatusException e, Object state) {
+		onFailure();
 	}
 
 	@Override
 	public void onUnknowException(Exception e, Object state) {
+		onFailure();
 	}
 }
