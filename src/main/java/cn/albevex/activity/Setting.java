@@ -560,7 +560,7 @@ public class Setting extends BaseActivity implements View.OnClickListener,
 		default:
 			break;
 		}
-		return false;
+		return true;
 	}
 
 	@Override

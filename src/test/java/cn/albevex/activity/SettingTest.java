@@ -59,8 +59,8 @@ public class SettingTest {
 		assertEquals(" 使用中", ((TextView) setting.findViewById(R.id.tv_oneusednow)).getText().toString());
 		assertEquals("cn.albevex.vichine.user.change", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
-		// A long press logs the account in use out; the other one takes over.
-		setting.findViewById(R.id.ll_userone).performLongClick();
+		// A long press logs the account in use out; the other one takes over. The press is used up, so no tap follows it.
+		assertTrue(setting.findViewById(R.id.ll_userone).performLongClick());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Start.settle();
 		assertEquals(1, new UserDao(app).queryAll().size());
