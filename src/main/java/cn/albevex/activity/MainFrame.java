@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -238,6 +239,12 @@ public class MainFrame extends MenuFragmentActivity
 		flag = false;
 		String newurl = jumpString.substring(jumpString.indexOf("?") + 1,
 				jumpString.length());
+		// The session goes only to a page on the host of the red-packet page that the server gave.
+		String hongbaoHost = Uri.parse(PrefsUtil.getString(this, "hongbao_url")).getHost();
+		if (hongbaoHost == null || !hongbaoHost.equals(Uri.parse(newurl).getHost()))
+		{
+			return;
+		}
 		String hashstring = PrefsUtil.getString(this, "hash");
 		String urlstring = newurl + "&uid=" + uid + "&hash=" + hashstring;
 		Intent webIntent = new Intent(MainFrame.this, WebViewDetail.class);
