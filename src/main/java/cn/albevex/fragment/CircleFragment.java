@@ -1089,6 +1089,9 @@ public class CircleFragment extends Fragment {
                         index = 0;
                 }
             };
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.scheduleAtFixedRate(timertask, 5000, 5000);
         }

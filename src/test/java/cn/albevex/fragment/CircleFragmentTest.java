@@ -3,6 +3,7 @@ package cn.albevex.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.albevex.R;
@@ -85,11 +91,25 @@ public class CircleFragmentTest {
 	@Test
 	public void guestGetsDefaultCirclesAndBannerAndRowsOpenTheirListBySiteFlag() {
 		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
-		CircleFragment tab = circleTab((MainFrame) Start.startActivity(new Intent(app, MainFrame.class)));
+		ActivityController<MainFrame> controller = Robolectric.buildActivity(MainFrame.class, new Intent(app, MainFrame.class)).setup();
+		Start.settle();
+		CircleFragment tab = circleTab(controller.get());
 		ListView list = (ListView) tab.getView().findViewById(R.id.listview);
 		assertTrue(row(list, "辣妈生活圈") > 0);
 		assertEquals(-1, row(list, "宝宝疫苗圈"));
 		assertEquals(android.view.View.VISIBLE, tab.circle_head_ad.getVisibility());
+		// The banner turns on one timer: a resume cancels the one it turned on before.
+		Timer before = tab.timer;
+		controller.pause().resume();
+		try {
+			before.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			fail("the banner's earlier timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 
 		list.performItemClick(null, row(list, "辣妈生活圈"), 0);
 		Intent mmq = shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
