@@ -106,12 +106,16 @@ public class NewsDao {
 			Cursor cursor = db.rawQuery(sqlString, new String[]{uid});
 			cursor.moveToFirst();
 			int count = cursor.getCount() ;
-			// Example: with 16 stored rows and 3 incoming items, the 3 rows with the oldest
-			// update_time are overwritten and none are added. With 15 or fewer stored rows, new
+			// Example: with 16 stored rows and 3 incoming items of new tids, the 3 rows with the
+			// oldest update_time are overwritten and none are added. With 15 or fewer stored rows, new
 			// tids are inserted instead.
 			if(count > (maxCount - 5)){	//数据库保存的消息数目超过15条时，就开始覆盖最早更新的记录
 				for(int i=0 ; i<newsList.size() && !cursor.isAfterLast() ; i++ ){
 					NewsBean newsBean = newsList.get(i);
+					// As below, a tid already stored for this uid is skipped and overwrites no row.
+					if(hasNews(uid,newsBean.getTid())){
+						continue;
+					}
 					
 					ContentValues contentValues = new ContentValues();
 					contentValues.put("tid", newsBean.getTid());

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.albevex.Start;
 import cn.albevex.activity.R;
+import cn.albevex.bean.NewsBean;
+import cn.albevex.data.NewsDao;
 import cn.albevex.stub.StubServer;
 import cn.albevex.util.PrefsUtil;
 
@@ -48,6 +53,16 @@ public class MineFragmentTest {
 		Application app = RuntimeEnvironment.getApplication();
 		PrefsUtil.saveUserValues(app, new String[] { "uid", "1" });
 		PrefsUtil.savePrefs(app, new String[] { "newsnum", "3" });
+		// Sixteen trends stored before, the last of them one that the server sends again.
+		List<NewsBean> stored = new ArrayList<NewsBean>();
+		for (int i = 1; i <= 16; i++) {
+			NewsBean bean = new NewsBean();
+			bean.setTid(i < 16 ? String.valueOf(i) : "7006");
+			bean.setDateline("1700000000");
+			bean.setAttachedimage("");
+			stored.add(bean);
+		}
+		new NewsDao(app).saveNews("1", stored);
 		FragmentActivity host = host();
 		assertEquals(MineYesLoadFragment.class, shown(host));
 		View notice = host.findViewById(R.id.notice_num);
@@ -61,6 +76,12 @@ public class MineFragmentTest {
 		assertEquals(View.GONE, notice.getVisibility());
 		trends.performItemClick(null, 1, 0);
 		assertEquals("7006", shadowOf(app).getNextStartedActivity().getStringExtra("tid"));
+		// Saving the trends again keeps one copy of each.
+		int copies = 0;
+		for (NewsBean bean : new NewsDao(app).queryByUid("1")) {
+			copies += "7006".equals(bean.getTid()) ? 1 : 0;
+		}
+		assertEquals(1, copies);
 	}
 
 	@Test
