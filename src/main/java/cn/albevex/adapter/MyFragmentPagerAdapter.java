@@ -1,13 +1,13 @@
 package cn.albevex.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * getCount and getItem both read the fragments list, so it must be set before the pager queries
- * the adapter.
+ * getCount and getItem both read the fragments list that the constructor is given.
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList<Fragment> fragments;
@@ -27,8 +27,9 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		return super.getItemPosition(object);
 	}
 
-	protected MyFragmentPagerAdapter() {
-		super(null);
+	public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
 	}
 
 }
