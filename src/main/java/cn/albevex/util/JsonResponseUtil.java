@@ -12,10 +12,12 @@ public class JsonResponseUtil {
      * 检查status并显示错误弹窗
      */
     public static boolean checkStatusWithPopup(Context context, String result, View anchorView) {
-        // Only status "1" counts as success. A parse error, a missing status or a missing
-        // errmsg.msg returns false. Unlike checkStatusWithToast, result is not checked for null
-        // here.
+        // Only status "1" counts as success. A null result, a parse error, a missing status or a
+        // missing errmsg.msg returns false.
         boolean isStatusOk = false;
+        if (result == null) {
+            return isStatusOk;
+        }
         try {
             JSONObject json = new JSONObject(result);
             String status = json.getString("status");
