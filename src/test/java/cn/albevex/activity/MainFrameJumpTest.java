@@ -1,6 +1,7 @@
 package cn.albevex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,12 +52,13 @@ public class MainFrameJumpTest {
 		// A red-packet link opens its page with the member's uid and session.
 		MMApplication.timesLimit = 5;
 		ActivityController<MainFrame> controller = Robolectric.buildActivity(MainFrame.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("albevex://hongbao?act=8"))).setup();
+				new Intent(Intent.ACTION_VIEW, Uri.parse("albevex://hongbao?http://www.portal.example/hongbao.html?act=8"))).setup();
 		Start.settle();
 		MainFrame frame = controller.get();
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewDetail.class.getName(), page.getComponent().getClassName());
-		assertEquals("act=8&uid=1&hash=" + PrefsUtil.getUserPref(app, "hash"), page.getStringExtra("urlpath"));
+		assertEquals("http://www.portal.example/hongbao.html?act=8&uid=1&hash=" + PrefsUtil.getUserPref(app, "hash"),
+				page.getStringExtra("urlpath"));
 
 		// The pushes' screens, with the extras the reminder service puts.
 		Object[][] jumps = { { 8, MessageList.class }, { 9, RemindList.class },
@@ -106,5 +108,11 @@ public class MainFrameJumpTest {
 		// A login's credit shows its tip.
 		controller.newIntent(new Intent(app, MainFrame.class).putExtra("credit", "5"));
 		assertEquals("每天首次加登录加积分成功", ShadowToast.getTextOfLatestToast());
+
+		// A link to a page on any other host hands the session to nothing.
+		shadowOf(app).clearNextStartedActivities();
+		Robolectric.buildActivity(MainFrame.class, new Intent(Intent.ACTION_VIEW, Uri.parse("albevex://hongbao?http://other.example/page?act=8"))).setup();
+		Start.settle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -1,13 +1,11 @@
 package cn.albevex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +23,7 @@ import cn.albevex.stub.StubServer;
 import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 
-/** The side menu opened from a tab's menu button: each entry reaches its screen, and the menu follows the night skin; a link reaches the red-packet page. */
+/** The side menu opened from a tab's menu button: each entry reaches its screen, and the menu follows the night skin. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
@@ -86,13 +84,5 @@ public class SideMenuTest {
 		Start.settle();
 		controller.resume();
 		assertEquals(app.getResources().getColor(R.color.nightTextColor1), search.getCurrentHintTextColor());
-
-		// A link that opens the app hands the session to a page on the red-packet page's host, and to no other.
-		shadowOf(app).clearNextStartedActivities();
-		Start.startActivity(new Intent(app, MainFrame.class).setData(Uri.parse("albevex://open?http://www.portal.example/hongbao.html?from=link")));
-		assertEquals("http://www.portal.example/hongbao.html?from=link&uid=" + PrefsUtil.getUserPref(app, "uid") + "&hash="
-				+ PrefsUtil.getUserPref(app, "hash"), shadowOf(app).getNextStartedActivity().getStringExtra("urlpath"));
-		Start.startActivity(new Intent(app, MainFrame.class).setData(Uri.parse("albevex://open?http://other.example/page?from=link")));
-		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
