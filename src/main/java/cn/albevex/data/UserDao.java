@@ -107,10 +107,10 @@ public class UserDao {
 	 * @param entity	用于插入数据的bean。
 	 */
 	public void insert(LoginUserInfoBean entity){
-		db = helper.getWritableDatabase();
-		db.beginTransaction();
-		// A null entity skips the insert and the close.
+		// A null entity opens nothing and inserts nothing.
 		if(entity != null){
+			db = helper.getWritableDatabase();
+			db.beginTransaction();
 			try {
 				ContentValues values = new ContentValues();
 				
@@ -146,10 +146,10 @@ public class UserDao {
 	 * @param status	状态
 	 */
 	public void updateStatus(String uid ,String status){
-		db = helper.getWritableDatabase();
-		db.beginTransaction();
-		// A null or empty uid skips the update.
+		// A null or empty uid opens nothing and updates nothing.
 		if(uid != null && !"".equals(uid)){
+			db = helper.getWritableDatabase();
+			db.beginTransaction();
 			try {
 				ContentValues cv = new ContentValues();
 				cv.put("status", status);
@@ -284,9 +284,9 @@ public class UserDao {
 	 * @param uid
 	 */
 	public void resetStatusExcept(String uid){
-		db = helper.getWritableDatabase();
-		db.beginTransaction();
 		if(uid != null && !"".equals(uid)){
+			db = helper.getWritableDatabase();
+			db.beginTransaction();
 			try {
 				ContentValues cv = new ContentValues();
 				cv.put("status", "0");
